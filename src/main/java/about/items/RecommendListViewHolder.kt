@@ -1,0 +1,78 @@
+package about.items
+
+import android.content.Context
+import android.text.TextUtils
+import android.view.LayoutInflater
+import android.view.View
+import android.widget.ImageView
+import android.widget.LinearLayout
+import android.widget.TextView
+import app.util.DrawableRes
+import com.bumptech.glide.Glide
+import name.sydalia.base.AppUtils
+
+class RecommendListViewHolder(
+        context: Context,
+        val showDivider : Boolean = false
+) : AboutViewHolder(context) {
+
+    override fun layoutRes(): Int = LayoutResources.itemList
+
+    override fun onViewCreated(view: View) {
+    }
+
+    override fun bind(item: Any) {
+        bindRecommendList(item as ListRecommend)
+    }
+
+    /**
+     * Inflated with a null parent, so layout params from the root of the item layout are not
+     * applied.
+     */
+    fun createRecommendView(recommend: Recommend): View {
+        val view = LayoutInflater.from(context)
+                .inflate(LayoutResources.itemRecommend, null)
+        val icon = view.findViewById<ImageView>(IdResources.icon)
+        val name = view.findViewById<TextView>(IdResources.name)
+        val desc = view.findViewById<TextView>(IdResources.subtitle)
+
+        name.text = recommend.name
+        desc.text = recommend.desc
+
+        // The icon string is loaded by Glide, so it may be a URL rather than a resource.
+        Glide.with(context)
+                .load(recommend.icon)
+                .into(icon)
+
+        // 点击推荐列表中的子项
+        view.setOnClickListener {
+            // An explicit listener takes priority over both the URL and the market fallback.
+            if (recommend.listener != null || TextUtils.isEmpty(recommend.packageName)) {
+                recommend.listener!!.onClick(it)
+                return@setOnClickListener
+            }
+
+            // A non-empty URL takes precedence over opening the market page for the package name.
+            if (recommend.url.isNotEmpty()) {
+                AppUtils.openUrlWithOption(context, recommend.url, true)
+                return@setOnClickListener
+            }
+            // Reached only with no listener, a non-empty package name and an empty URL.
+            AppUtils.openMarket(context, recommend.packageName)
+        }
+        return view
+    }
+
+    fun bindRecommendList(data: ListRecommend) {
+        val title = containerView!!.findViewById<TextView>(IdResources.title)
+        val container = containerView!!.findViewById<LinearLayout>(IdResources.container)
+        title.text = data.title
+        // Rows are appended in list order; existing children are not cleared.
+        for (recommend in data.recommendList) {
+            val recommendView = createRecommendView(recommend)
+            container.addView(recommendView)
+        }
+        // The divider background is applied only when requested at construction.
+        if (showDivider) containerView!!.setBackgroundResource(DrawableRes.dividerBackground)
+    }
+}

@@ -1,0 +1,96 @@
+package adapter
+
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import java.text.SimpleDateFormat
+import java.util.Locale
+import l0.a_2
+import name.sydalia.habit.entity.PPointRecord
+import res.ColorRes
+import res.IdRes
+import res.LayoutRes
+import res.ResourceDrawables
+
+class PointsAdapter : RecyclerView.Adapter<PointsAdapter.PointRecordViewHolder>() {
+    
+    /**
+     * addAll copies the given elements in, so later changes to the caller's list do not reach the
+     * rows until setRecords runs again.
+     */
+    private var records = mutableListOf<PPointRecord>()
+    private val dateFormat = SimpleDateFormat("MM-dd HH:mm", Locale.getDefault())
+    
+    fun setRecords(newRecords: List<PPointRecord>) {
+        records.clear()
+        records.addAll(newRecords)
+        // Every row is rebound after a full replace. No per-item change is reported.
+        notifyDataSetChanged()
+    }
+    
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): PointRecordViewHolder {
+        val view = LayoutInflater.from(parent.context)
+            .inflate(LayoutRes.itemPointRecord, parent, false)
+        return PointRecordViewHolder(view)
+    }
+    
+    override fun onBindViewHolder(holder: PointRecordViewHolder, position: Int) {
+        val record = records[position]
+        holder.bind(record)
+    }
+    
+    override fun getItemCount(): Int = records.size
+    
+    inner class PointRecordViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
+        private val iconView: ImageView = itemView.findViewById(IdRes.pointIcon)
+        private val descriptionText: TextView = itemView.findViewById(IdRes.pointDescription)
+        private val pointsText: TextView = itemView.findViewById(IdRes.pointValue)
+        private val timeText: TextView = itemView.findViewById(IdRes.itemTime)
+        
+        fun bind(record: PPointRecord) {
+            val context = itemView.context
+            
+            // 设置描述
+            descriptionText.text = record.description
+            
+            // 设置时间
+            val createdAt = record.createdAt
+            // A null createdAt shows the unknown-time text instead of leaving a recycled row's old
+            // time.
+            timeText.text = if (createdAt != null) {
+                dateFormat.format(createdAt)
+            } else {
+                "未知时间"
+            }
+            
+            // 设置图标和颜色
+            when (record.type) {
+                // points is shown as stored with only a sign added. For example, 5 shows as +5
+                // under type 1 and -5 under type 2.
+                1 -> { // 收入
+                    iconView.setImageResource(ResourceDrawables.incomeIcon)
+                    // Icon tint and text color are set in every branch so a recycled row never
+                    // keeps another type's colors.
+                    iconView.setColorFilter(a_2.c(context, ColorRes.incomeColor))
+                    pointsText.text = "+${record.points}"
+                    pointsText.setTextColor(a_2.c(context, ColorRes.incomeColor))
+                }
+                2 -> { // 支出
+                    iconView.setImageResource(ResourceDrawables.expenseIcon)
+                    iconView.setColorFilter(a_2.c(context, ColorRes.expenseColor))
+                    pointsText.text = "-${record.points}"
+                    pointsText.setTextColor(a_2.c(context, ColorRes.expenseColor))
+                }
+                else -> { // 默认
+                    iconView.setImageResource(ResourceDrawables.defaultPointIcon);
+                    iconView.setColorFilter(a_2.c(context, ColorRes.defaultIconColor))
+                    pointsText.text = "${record.points}"
+                    pointsText.setTextColor(a_2.c(context, ColorRes.defaultPointsColor))
+                }
+            }
+        }
+    }
+}

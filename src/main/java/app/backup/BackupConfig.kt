@@ -1,0 +1,99 @@
+package app.backup
+
+import java.util.ArrayList
+
+import kotlin.math.max
+
+import name.sydalia.base.AppUtils
+import name.sydalia.base.BackupSetting
+import name.sydalia.base.entity.ParamType
+import name.sydalia.base.entity.WebDavCfg
+
+import params.GridPosition
+
+import text.StringSplitter
+
+class BackupConfig: BackupSetting() {
+
+    companion object {
+        const val KEY_BACKUP_FREQUENCY =  "backupFrequency"
+        const val KEY_AUTO_BACKUP_WEBDAV =  "autoBackupToWebdav"
+        const val KEY_BACKUP_WITHOUT_ENCRYPTION =  "backupWithoutEncryption"
+    }
+
+    fun supportsWebDav():Boolean{
+        return true
+    }
+
+    fun setWebDavCfg(cfg: WebDavCfg) {
+        putObject("keyWebDavCfg", cfg)
+    }
+
+    fun setLocalBackupTime(time: Long) {
+        putLong("keyBackupTimeLocal", time)
+    }
+
+    fun setLocalBackupReason(reason: String) {
+        putString("keyBackupReasonLocal", reason)
+    }
+
+    fun setWebBackupTime(time: Long) {
+        putLong("keyBackupTimeWeb", time)
+    }
+
+    fun setWebBackupReason(reason: String) {
+        putString("keyBackupReasonWeb", reason)
+    }
+
+    override fun getParamList(): List<GridPosition> {
+        val ret = ArrayList<GridPosition>()
+        ret.add(GridPosition("keyWebDavCfg", ParamType.String))
+        ret.add(GridPosition("keyBackupTimeWeb", ParamType.Long))
+        ret.add(GridPosition("keyBackupTimeLocal", ParamType.Long))
+        ret.add(GridPosition("keyBackupStrategy", ParamType.String))
+        ret.add(GridPosition(KEY_AUTO_BACKUP_WEBDAV, ParamType.Boolean))
+        ret.add(GridPosition(KEY_BACKUP_WITHOUT_ENCRYPTION, ParamType.Boolean))
+        ret.add(GridPosition(KEY_BACKUP_FREQUENCY, ParamType.String))
+        return ret
+    }
+
+    fun getLastBackupTime(): Long {
+        return if (hasWebDavPassword()) {
+            max(getLocalBackupTime(), getWebBackupTime())
+        } else {
+            getLocalBackupTime()
+        }
+    }
+
+    fun getLocalBackupTime(): Long {
+        return getLong("keyBackupTimeLocal", -1)
+    }
+
+    fun getWebBackupTime(): Long {
+        return getLong("keyBackupTimeWeb", -1)
+    }
+
+    fun getWebDavCfg(): WebDavCfg? {
+        val configStr: String?
+        if (StringSplitter.isBlank("keyWebDavCfg")) {
+            return null
+        }
+        configStr = getPrefs().getString("keyWebDavCfg", "")
+        if (configStr.isNullOrEmpty()) {
+            return null
+        }
+        val type = AppUtils.resolveType<WebDavCfg>(WebDavCfg::class.java)
+        return getGson().fromJson<WebDavCfg>(configStr, type)
+    }
+
+    fun hasWebDavPassword(): Boolean {
+        val cfg = getWebDavCfg()
+        return cfg?.getPassword() != null
+    }
+
+    fun clearWebDavKeys(){
+        remove("keyWebDavCfg")
+        remove("keyImageServerUseWebDAV")
+        remove("enableWebInbox")
+    }
+}

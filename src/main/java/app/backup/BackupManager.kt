@@ -1,0 +1,92 @@
+package app.backup
+
+import android.content.Context
+
+import java.io.File
+import java.io.IOException
+
+import name.sydalia.base.AppContext
+
+import cipher.CipherClient
+import cipher.CipherConfig
+
+import text.AppCharsets
+
+open class BackupManager constructor(private val context: Context){
+    private var storage:BackupStorage
+    private lateinit var backupConfig: BackupConfig2
+    private var cipherClient: CipherClient
+
+    @Throws(IOException::class)
+    fun copyToPicDir(picFile: File, fileName:String=""): File {
+        return storage.copyFile(picFile,fileName)
+    }
+
+    fun fileExists(path: String?): Boolean {
+        if(path == null) return false
+        return storage.exists(path)
+    }
+
+    companion object {
+        @Volatile
+        private var instance:BackupManager?=null
+        fun getInstance():BackupManager{
+            if(instance==null){
+                synchronized(BackupManager::class){
+                    if(instance==null){
+                        instance =  BackupManager(AppContext.getContext())
+                    }
+                }
+            }
+            return instance!!
+        }
+
+
+    }
+
+    init {
+        storage = LocalBackupManager(context)
+        cipherClient = CipherClient(AppContext.getContext())
+        initCipher()
+    }
+
+    public fun getCacheDir(): File {
+        return storage.getCacheDir()
+    }
+    public fun getRootName(): String {
+        return storage.getRootName()
+    }
+
+    public fun getBackupRootName(): String {
+        return backupConfig.backupRootName()
+    }
+
+    public fun setBackupConfig(backupConfig: BackupConfig2) {
+        this.backupConfig = backupConfig
+    }
+
+    fun getStorage(): BackupStorage {
+        return storage
+    }
+
+    fun getPicDir(): File {
+        return storage.getPicDir()
+    }
+
+    fun getCipher(): CipherClient {
+        return cipherClient
+    }
+
+    fun initCipher() {
+        val keyValue = "IV__PLACEHOLDER_"
+        val ivValue = keyValue.toByteArray(AppCharsets.DEFAULT)
+        val build = CipherConfig.Builder()
+            .setKeys("KEY_PLACEHOLDER1", "KEY_PLACEHOLDER2",  ivValue)
+            .build()
+        cipherClient.setConfig(build)
+    }
+
+    fun getBackupDir(): File {
+        return storage.getBackupDir()
+    }
+}

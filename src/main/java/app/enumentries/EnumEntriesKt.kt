@@ -1,0 +1,3 @@
+package app.enumentries
+
+fun <E : Enum<E>> enumEntries(entries: Array<E>): EnumEntries<E> = EnumEntriesList(entries)

@@ -1,0 +1,39 @@
+package app.util
+
+import android.graphics.Paint
+import android.view.View
+import android.widget.TextView
+import anim.ViewAnimation
+
+object ViewUtils {
+    @JvmStatic
+    fun applyStrikeThrough(view: TextView) {
+        // Despite the name, this sets the underline flag and replaces all other paint flags.
+        view.paint.flags = Paint.UNDERLINE_TEXT_FLAG
+        view.paint.isAntiAlias = true
+    }
+
+
+    fun playAnimation(view: View) {
+        // ViewAnimation's argument and the 200 ms duration apply to a single run; the view is not
+        // left animating.
+        view.startAnimation(
+            ViewAnimation(20).also {
+                it.duration = 200
+            }
+        )
+    }
+
+    fun setupEmptyView(textView: TextView) {
+        textView.text = textView.context.getString(StringRes.emptyViewText)
+        // 4 dp horizontal and 1 dp vertical padding, rounded to whole pixels by dpToPx.
+        textView.setPadding(
+            DimensionUtils.dpToPx(4f).toInt(),
+            DimensionUtils.dpToPx(1f).toInt(),
+            DimensionUtils.dpToPx(4f).toInt(),
+            DimensionUtils.dpToPx(1f).toInt()
+        )
+        textView.setTextColor(l0.a_2.c(textView.context, ColorIds.emptyViewTextColor))
+        textView.setBackgroundResource(DrawableRes.emptyViewBackground)
+    }
+}

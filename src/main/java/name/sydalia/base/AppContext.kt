@@ -1,0 +1,38 @@
+package name.sydalia.base
+
+import android.annotation.SuppressLint
+import android.app.Application
+import android.content.Context
+import net.alvanex.LogFactory
+import logging.Logger
+import statistics.StatisticsRecord
+
+abstract class AppContext : Application() {
+
+    @SuppressLint("StaticFieldLeak")
+    companion object  {
+
+        @SuppressLint("StaticFieldLeak")
+        lateinit var sAppContext: Context
+    }
+
+    abstract fun getLogTag(): String
+
+    fun initLogger() {
+        val logger = LogFactory.newLogger(getLogTag())
+        Logger.install(logger)
+    }
+
+    override fun onCreate() {
+        super.onCreate()
+
+        // Set first so that BackupSetting and WebDavSync can read sAppContext. Reading it before
+        // Application.onCreate runs throws.
+        sAppContext = this
+
+        initLogger()
+
+        StatisticsRecord.initialize(this, false)
+
+    }
+}

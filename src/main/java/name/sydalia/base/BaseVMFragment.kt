@@ -1,0 +1,83 @@
+package name.sydalia.base
+
+import android.os.Bundle
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.ViewModelStoreOwner
+import checks.Conditions
+import logging.Logger
+import name.sydalia.message.MessageViewModel
+import java.lang.reflect.ParameterizedType
+
+/**
+ * The view model class comes from the first type argument of the direct superclass. A subclass
+ * must extend this class with a concrete view model type.
+ */
+abstract class BaseVMFragment<VM : MessageViewModel> : BaseFragment() {
+
+    lateinit var mViewModel: MessageViewModel
+
+    private fun initViewModel() {
+        mViewModel = createViewModel()!!
+        // Observers are bound to the activity's lifecycle, not the fragment's, so they follow the
+        // activity.
+        mViewModel.observeMessage(activity as LifecycleOwner) {
+            // An empty message shows progress without text.
+            if (it.isNotEmpty()) showProgress(it)
+            else showProgress()
+        }
+        mViewModel.observeFlag(activity as LifecycleOwner) {
+            // Any flag value closes the progress dialog.
+            dismissProgressDialog()
+        }
+        mViewModel.observeToast(activity as LifecycleOwner, StringObserver())
+        mViewModel.observeTip(activity as LifecycleOwner) {
+            ToastUtil.show(it)
+        }
+    }
+
+    /**
+     * The default scope is the host activity, so fragments of one activity share an instance.
+     */
+    open fun getViewModelStoreOwner(): ViewModelStoreOwner {
+        return activity as ViewModelStoreOwner
+    }
+
+    // empty string mean no key
+    open fun getViewModelKey(): String {
+        return ""
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        initViewModel()
+    }
+
+    open fun createViewModel(): MessageViewModel? {
+        val t = javaClass.genericSuperclass
+        Logger.tag("TAGTest").debug("bindViewModel key: ${getViewModelKey()}")
+        return if (getViewModelKey().isEmpty()) {
+            if (t is ParameterizedType) {
+                val pt = t as ParameterizedType
+                val entityClass = pt.actualTypeArguments[0] as Class<MessageViewModel>
+                ViewModelProvider(getViewModelStoreOwner()).get(entityClass)
+            } else {
+                null
+            }
+        } else {
+            if (t is ParameterizedType) {
+                val pt = t as ParameterizedType
+                val entityClass = pt.actualTypeArguments[0] as Class<MessageViewModel>
+                ViewModelProvider(getViewModelStoreOwner()).get(getViewModelKey(), entityClass)
+            } else {
+                null
+            }
+        }
+    }
+
+    open fun requireViewModel(): MessageViewModel {
+        // mViewModel is lateinit, so calling this before onCreate throws.
+        Conditions.verify(mViewModel)
+        return mViewModel
+    }
+}

@@ -1,0 +1,13 @@
+package name.sydalia.base.entity
+
+data class SimpleResult(
+    val code: Int? = 0,
+    val msg: String? = ""
+) {
+    /**
+     * Same rule as CommonResult: only code 600 is success.
+     */
+    fun isSuccess(): Boolean {
+        return null != code && code == 600
+    }
+}

@@ -1,0 +1,41 @@
+package name.sydalia.base.pref
+
+import android.content.Context
+import android.util.AttributeSet
+import android.view.View
+import android.widget.ImageView
+import android.widget.TextView
+
+import androidx.preference.PreferenceCategory
+import androidx.preference.PreferenceViewHolder
+
+import app.util.IdRes
+import app.util.LayoutIds
+
+/**
+ * Category header drawn from its own layout; views are looked up again on every bind because the
+ * holder can be recycled.
+ */
+class XCategoryUI(context: Context, attr: AttributeSet?) : PreferenceCategory(context, attr) {
+    private var iconView: ImageView? = null
+    private var titleView: TextView? = null
+
+    init {
+        setLayoutResource(LayoutIds.pref_category)
+    }
+
+    /**
+     * Has no effect until the first bind has found the icon view; a call made before then is
+     * silently dropped.
+     */
+    fun setIconClickListener(listener: View.OnClickListener) {
+        iconView?.visibility = View.VISIBLE
+        iconView?.setOnClickListener(listener)
+    }
+
+    override fun onBindViewHolder(holder: PreferenceViewHolder) {
+        super.onBindViewHolder(holder)
+        iconView = holder.findViewById(IdRes.category_icon) as ImageView?
+        titleView = holder.findViewById(IdRes.summary_top) as TextView?
+    }
+}

@@ -1,0 +1,16 @@
+package name.sydalia.base.pref
+
+import android.content.Context
+import android.util.AttributeSet
+
+import app.util.LayoutIds
+
+/**
+ * Divider row with no behaviour of its own beyond its layout.
+ */
+class XPreferenceDivider(context: Context, attr: AttributeSet?): androidx.preference.Preference(context, attr){
+
+    init {
+        setLayoutResource(LayoutIds.pref_divider)
+    }
+}

@@ -1,0 +1,191 @@
+package name.sydalia.base.sheet
+
+import android.app.Dialog
+import android.app.ProgressDialog
+import android.content.DialogInterface
+import android.os.Bundle
+import android.view.View
+import android.view.ViewGroup
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.Observer
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.ViewModelStoreOwner
+import com.google.android.material.R
+import com.google.android.material.bottomsheet.BottomSheetBehavior
+import com.google.android.material.bottomsheet.BottomSheetDialog
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment
+import app.dialog.CustomAlertDialog
+import app.dialog.FeedbackDialogs
+import name.sydalia.base.ToastUtil
+import app.util.DialogStyles
+import app.util.DrawableRes
+import name.sydalia.message.MessageViewModel
+import java.lang.reflect.ParameterizedType
+
+/**
+ * Bottom sheet base whose view model class comes from the subclass's type argument. Its observers
+ * report messages, loading flags, toasts and tips through a progress dialog, a toast or an alert.
+ */
+abstract class BaseSheetFragment<VM : MessageViewModel> : BottomSheetDialogFragment() {
+    lateinit var mViewModel: VM
+
+    var progressDialog: ProgressDialog? = null
+
+    companion object {
+        /**
+         * A non-empty message shows the progress dialog with that text. An empty one routes to
+         * dismissProgress.
+         */
+        fun onMessage(baseSheetFragment: BaseSheetFragment<*>, it: String) {
+            if (it.isNotEmpty()) {
+                baseSheetFragment.showProgress(it)
+            } else {
+                baseSheetFragment.dismissProgress()
+            }
+        }
+
+        /**
+         * Either flag value cancels the progress dialog. The loading flag never shows it.
+         */
+        fun onLoadingChanged(baseSheetFragment: BaseSheetFragment<*>, it: Boolean) {
+            baseSheetFragment.hideProgress()
+        }
+
+        /**
+         * Tips open a modal alert dialog, not a toast.
+         */
+        fun showToast(baseSheetFragment: BaseSheetFragment<*>, it: String) {
+            CustomAlertDialog.Builder(baseSheetFragment.requireContext()).message(it).build().show()
+        }
+
+        /**
+         * The sheet is stretched to full parent height but left collapsed, so it opens at peek
+         * height.
+         */
+        fun expandSheet(baseSheetFragment: BaseSheetFragment<*>, di: DialogInterface) {
+            val bottomSheet = (di as BottomSheetDialog).findViewById<View>(R.id.design_bottom_sheet)
+            if (bottomSheet != null) {
+                val behavior: BottomSheetBehavior<*> = BottomSheetBehavior.from(bottomSheet)
+                baseSheetFragment.setFullHeight(bottomSheet)
+                behavior.state = BottomSheetBehavior.STATE_COLLAPSED // 默认状态为折叠状态
+            }
+        }
+
+
+    }
+
+    /** Creates the view model from the first type argument of the concrete subclass. */
+    open fun createViewModel(): VM? {
+        // This only resolves when the concrete class directly extends this one with a concrete
+        // class argument. In any other case it returns null, and the non-null assertion in
+        // observeViewModel then throws.
+        val `superclass` = javaClass.getGenericSuperclass()
+        if (`superclass` != null && `superclass` is ParameterizedType) {
+            val type = `superclass`.actualTypeArguments[0]
+            val viewModel: VM = ViewModelProvider(viewModelOwner()).get(type as Class<VM>)
+            return viewModel
+        }
+        return null
+    }
+
+    open fun viewModelOwner(): ViewModelStoreOwner {
+        return this
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // This runs before any view exists, so a message arriving now reaches setProgressMessage
+        // before the progress dialog is created.
+        observeViewModel()
+        setStyle(STYLE_NORMAL, DialogStyles.bottomSheetTheme)
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        // showProgress and setProgressMessage assert this dialog is non-null, so they need this
+        // step to have run first.
+        createProgressDialog()
+
+        view.setBackgroundResource(DrawableRes.sheetBackground)
+
+    }
+
+
+    private fun createProgressDialog() {
+        progressDialog = ProgressDialog(activity)
+            .apply {
+                setCanceledOnTouchOutside(false)
+            }
+    }
+
+    fun setFullHeight(bottomSheet: View) {
+        val layoutParams = bottomSheet.getLayoutParams()
+        layoutParams.height = ViewGroup.LayoutParams.MATCH_PARENT
+        bottomSheet.setLayoutParams(layoutParams)
+    }
+
+    fun dismissProgress() {
+        showProgress("")
+    }
+
+    fun showProgress(msg: String) {
+        setProgressMessage(msg)
+        FeedbackDialogs.showDialogSafely(activity, progressDialog)
+    }
+
+
+    fun setProgressMessage(msg: String) {
+        progressDialog!!.setMessage(msg)
+    }
+
+
+    private fun observeViewModel() {
+        val viewModel = createViewModel()
+        mViewModel = viewModel!!
+        // All four observers are bound to the hosting activity's lifecycle, so the activity must
+        // be a LifecycleOwner.
+        mViewModel.observeMessage(activity as LifecycleOwner) { it ->
+            onMessage(this, it)
+        }
+        mViewModel.observeFlag(activity as LifecycleOwner) {
+            onLoadingChanged(this, it)
+        }
+        mViewModel.observeToast(activity as LifecycleOwner, MessageObserver())
+
+        mViewModel.observeTip(activity as LifecycleOwner) { it->
+            showToast(this, it)
+        }
+    }
+
+
+    /**
+     * Values from observeToast are passed unchanged to ToastUtil.
+     */
+    class MessageObserver : Observer<String> {
+        override fun onChanged(value: String) {
+            show(value)
+        }
+
+        fun show(t: String) {
+            ToastUtil.showToast(t)
+        }
+    }
+
+    override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
+        val dialog: Dialog = super.onCreateDialog(savedInstanceState)
+        var window = dialog.window
+        if (window != null) {
+            if (window.getAttributes() != null) {
+                window.getAttributes().windowAnimations = DialogStyles.sheetAnimation
+            }
+        }
+        dialog.setOnShowListener { di: DialogInterface ->
+            expandSheet(this, di)
+        }
+        return dialog
+    }
+
+    fun hideProgress() {
+        FeedbackDialogs.cancelDialog(activity, progressDialog)
+    }
+}

@@ -1,0 +1,33 @@
+package name.sydalia.base.widget
+
+import android.content.Context
+import android.graphics.drawable.Drawable
+import android.util.AttributeSet
+import android.view.LayoutInflater
+import android.view.View
+import android.widget.FrameLayout
+import android.widget.ImageView
+
+import baseres.IdRes
+import app.util.LayoutIds
+
+class MenuIconView(context: Context, set: AttributeSet?) : FrameLayout(context, set) {
+    private lateinit var iconView: ImageView
+    private lateinit var labelView: View
+
+    init {
+        // Attaching to this view with true makes the inflated layout a child here, so the ids
+        // below resolve within it.
+        LayoutInflater.from(context).inflate(LayoutIds.menuIconView, this, true)
+        iconView = findViewById(IdRes.icon)
+        labelView = findViewById(IdRes.label)
+        setBackgroundResource(android.R.color.transparent)
+    }
+
+    /**
+     * Both setters act on the inner icon only; the label view is untouched.
+     */
+    fun setImageDrawable(drawable: Drawable) = iconView.setImageDrawable(drawable)
+
+    fun setImageResource(resId: Int) = iconView.setImageResource(resId)
+}

@@ -1,0 +1,50 @@
+package name.sydalia.habit.activity
+
+import android.os.Bundle
+import android.view.View
+import android.widget.TextView
+
+import androidx.lifecycle.lifecycleScope
+
+import com.google.gson.Gson
+
+import habitres.IdRes
+import habitres.LayoutRes
+
+import kotlinx.coroutines.launch
+
+import name.sydalia.base.ToastUtil
+
+import pay2.AccountRepository
+
+import points.HabitRepository
+
+class DebugActivity : BaseHabitActivity() {
+    private var sessionText: TextView? = null
+    private val accountRepository = AccountRepository()
+    private val dataCleaner = HabitRepository()
+
+    /**
+     * Deleting runs in the activity's scope, so leaving the screen cancels it before the toast
+     * shows.
+     */
+    fun clearData(view: View) {
+        lifecycleScope.launch {
+            dataCleaner.deleteAllHabits()
+            ToastUtil.show("清理完毕，请重启")
+        }
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(LayoutRes.activityDebug)
+        sessionText = findViewById(IdRes.sessionText)
+        // Shows the whole stored session as JSON, or a not-logged-in notice when none is stored.
+        val session = accountRepository.loadSession()
+        if (session != null) {
+            sessionText?.text = Gson().toJson(session)
+        } else {
+            sessionText?.text = "尚未登录"
+        }
+    }
+}

@@ -1,0 +1,37 @@
+package name.sydalia.habit.activity
+
+import android.os.Bundle
+import androidx.fragment.app.Fragment
+import habitapp.IdRes
+import habitapp.LayoutRes
+import mode.ListMode
+import name.sydalia.habit.main.home.HomeFragment
+
+class HabitListActivity : BaseHabitActivity() {
+
+  public override fun onCreate(savedInstanceState: Bundle?) {
+    super.onCreate(savedInstanceState)
+
+    // The cast throws if "fromWay" is missing or is not a ListMode, so callers must always put
+    // this extra.
+    val type = intent.getSerializableExtra("fromWay") as ListMode
+    setActionBarStateRes(true, type.titleRes)
+    setContentView(LayoutRes.setting_this_container)
+
+    // On recreation the fragment manager restores the existing HomeFragment, and replacing it
+    // again would reset its state.
+    if (savedInstanceState == null) {
+      val fragment: Fragment = HomeFragment()
+      val arguments = Bundle()
+      // The same mode is passed on under the same key, so the fragment can read it the way this
+      // activity does.
+      arguments.putSerializable("fromWay", type)
+      fragment.arguments = arguments
+      supportFragmentManager.beginTransaction()
+        .replace(IdRes.container, fragment)
+        .commit()
+    }
+  }
+
+  companion object {}
+}

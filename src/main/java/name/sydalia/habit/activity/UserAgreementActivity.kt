@@ -1,0 +1,59 @@
+package name.sydalia.habit.activity
+
+import android.content.Intent
+import android.os.Bundle
+import android.text.method.LinkMovementMethod
+import android.widget.CheckBox
+import android.widget.TextView
+import androidx.appcompat.app.AppCompatActivity
+import com.google.android.material.button.MaterialButton
+import compat.ContextCompatHelper
+import html.HtmlUtils
+import name.sydalia.preference.SettingsStore
+import res.AgreementRes
+import res.IdRes
+import res.LayoutRes
+import app.util.ColorIds
+
+class UserAgreementActivity : AppCompatActivity() {
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(LayoutRes.activity_user_agreement)
+
+        val tvContent = findViewById<TextView>(IdRes.tv_agreement_content)
+        val htmlText = getString(AgreementRes.flavored_agreement_html)
+        tvContent.text = HtmlUtils.fromHtml(htmlText)
+        // Needed so links inside the HTML agreement respond to taps.
+        tvContent.movementMethod = LinkMovementMethod.getInstance()
+        tvContent.setTextColor(ContextCompatHelper.getColor(this, ColorIds.content_text))
+
+        val cbAgree = findViewById<CheckBox>(IdRes.cb_agree)
+        val btnContinue = findViewById<MaterialButton>(IdRes.btn_continue)
+        val btnExit = findViewById<MaterialButton>(IdRes.btn_exit)
+
+        // Match the initial button state to the checkbox, since a restored checkbox may already be
+        // checked before any change event fires.
+        btnContinue.isEnabled = cbAgree.isChecked
+
+        cbAgree.setOnCheckedChangeListener { _, isChecked ->
+            btnContinue.isEnabled = isChecked
+        }
+
+        btnContinue.setOnClickListener {
+            // Record the agreement before leaving, so the dispatch activity does not route back to
+            // this screen.
+            SettingsStore().markUserAgreed()
+            startActivity(Intent(this, MainDispatchActivity::class.java))
+            // Zero animations make the hand-off to the dispatch screen look like one screen.
+            overridePendingTransition(0, 0)
+            finish()
+        }
+
+        btnExit.setOnClickListener {
+            // Closes every activity in this task, not just this one, so declining leaves nothing
+            // of the app behind.
+            finishAffinity()
+        }
+    }
+}

@@ -1,0 +1,15 @@
+package name.sydalia.habit.main
+
+import android.view.View
+import app.dialog.CustomAlertDialog
+import log.Logger
+
+class AutoRestoreListener : CustomAlertDialog.OnButtonClickListener {
+
+    /**
+     * Only logs; the dialog is not dismissed here.
+     */
+    override fun onClick(view: View, dialog: CustomAlertDialog) {
+        Logger.d("自动恢复")
+    }
+}

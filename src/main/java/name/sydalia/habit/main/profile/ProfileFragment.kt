@@ -1,0 +1,310 @@
+package name.sydalia.habit.main.profile
+
+import pay2.AccountRepository
+import analytics.Logger
+import android.content.Intent
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.FrameLayout
+import android.widget.TextView
+import androidx.lifecycle.Observer
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.ViewModelStoreOwner
+import appres.AppConstants
+import appres.IdRes
+import appres.LayoutRes
+import clicklistener.ClickListener
+import app.dialog.FeedbackDialogs
+import mainmodel.MainViewModel
+import name.sydalia.account.AccountFormActivity
+import name.sydalia.account.entity.AccountSession
+import name.sydalia.account.info.AccountInfoActivity
+import name.sydalia.account.pay.PayActivity
+import name.sydalia.base.AppUtils
+import name.sydalia.base.BaseVMFragment
+import name.sydalia.base.FileLogger
+import name.sydalia.base.ToastUtil
+import name.sydalia.habit.activity.AboutActivity
+import name.sydalia.habit.activity.DebugActivity
+import name.sydalia.habit.activity.SettingCloudActivity
+import name.sydalia.habit.activity.SettingCommonActivity
+import name.sydalia.habit.activity.SettingDataActivity
+import about.items.RecommendListItem
+import about.items.RecommendListViewHolder
+import viewmodel.ProfileViewModel
+
+/**
+ * Profile tab: account state, upgrade status, settings entries, version info and a
+ * recommended-apps block.
+ */
+class ProfileFragment : BaseVMFragment<ProfileViewModel>() {
+
+  private lateinit var tvImportExport: TextView
+
+  private lateinit var tvAbout: TextView
+
+  private lateinit var tvOpinion: TextView
+
+  private lateinit var llPro: View
+
+  private lateinit var tvSettingCommon: TextView
+
+  private lateinit var tvCloudSync: TextView
+
+  private lateinit var tvHelp: TextView
+
+  private lateinit var tvQa: TextView
+
+  private lateinit var tvUserInfo: TextView
+
+  private lateinit var tvDebugInfo: TextView
+
+  private lateinit var tvVersion: TextView
+
+  private lateinit var tvUpdateTime: TextView
+
+  private lateinit var tvProStatus: TextView
+
+  private lateinit var otherAppVC: RecommendListViewHolder
+
+  private lateinit var flOtherApp: FrameLayout
+  private lateinit var profileVm: MainViewModel
+
+  /**
+   * Mirrors whether the last session seen was non-null; decides which screen the user-info row
+   * opens.
+   */
+  private var loggedIn = false
+
+  private fun onOpinionClick(view: View) {
+    activity?.run {
+      FeedbackDialogs.showFeedbackDialog(this, false)
+    }
+    Logger.logProfileEvent("opinion")
+  }
+  private fun onUserInfoClick(view: View) {
+    // Both branches log the same "userinfo" event, so analytics cannot tell login from
+    // account-info visits.
+    if (loggedIn) {
+      startActivity(Intent(activity, AccountInfoActivity::class.java))
+      Logger.logProfileEvent("userinfo")
+    } else {
+      startActivity(Intent(activity, AccountFormActivity::class.java))
+      Logger.logProfileEvent("userinfo")
+    }
+  }
+
+  private fun onHelpClick(view: View) {
+    AppUtils.openUrl(requireActivity(), AppConstants.helpUrl())
+    Logger.logProfileEvent("help")
+  }
+
+  private fun onQaClick(view: View) {
+    AppUtils.openUrl(requireActivity(), AppConstants.qaUrl())
+    Logger.logProfileEvent("qa")
+  }
+
+  private fun onCloudSyncClick(view: View) {
+    startActivity(Intent(activity, SettingCloudActivity::class.java))
+    Logger.logProfileEvent("云同步")
+  }
+
+  private fun onImportExportClick(view: View) {
+    startActivity(Intent(activity, SettingDataActivity::class.java))
+    Logger.logProfileEvent("导入导出")
+  }
+
+  private fun onProClick(view: View) {
+    PayActivity.launch(requireContext())
+    Logger.logProfileEvent("查看Pro")
+  }
+
+  private fun onAboutClick(view: View) {
+    startActivity(Intent(activity, AboutActivity::class.java))
+    Logger.logProfileEvent("about")
+  }
+
+  private fun onSettingCommonClick(view: View) {
+    startActivity(Intent(activity, SettingCommonActivity::class.java))
+    Logger.logProfileEvent("commonSetting")
+  }
+
+  private fun onDebugClick(view: View) {
+    startActivity(Intent(activity, DebugActivity::class.java))
+  }
+
+  /**
+   * 监听 LiveData 的变化
+   */
+  private fun observeViewModel() {
+
+    val vm = requireViewModel()
+
+    // Observers use viewLifecycleOwner, so observeViewModel must run after onCreateView, as it
+    // does from q0.
+    vm.otherApp.observe(viewLifecycleOwner,
+      Observer {
+        bindOtherApps(it)
+      })
+    vm.session.observe(viewLifecycleOwner,
+      Observer {
+        onSessionChanged(it)
+      })
+
+  }
+
+  private fun bindOtherApps(inst: RecommendListItem?) {
+    // Throws if otherApp ever posts null.
+    otherAppVC.bind(inst!!)
+  }
+
+  private fun onSessionChanged(session: AccountSession?) {
+    updateUserInfo(session)
+  }
+
+
+  override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+
+    val rootView = inflater.inflate(LayoutRes.layout_profile_fragment, container, false)
+
+    tvImportExport = rootView.findViewById(IdRes.tv_import_export)
+
+    tvAbout = rootView.findViewById(IdRes.tv_about)
+
+    tvOpinion = rootView.findViewById(IdRes.tv_opinion)
+
+    llPro = rootView.findViewById(IdRes.ll_pro)
+
+    tvSettingCommon = rootView.findViewById(IdRes.tv_setting_common)
+
+    tvCloudSync = rootView.findViewById(IdRes.tv_cloud_sync)
+
+    tvUserInfo = rootView.findViewById(IdRes.tv_user_info)
+
+    tvHelp = rootView.findViewById(IdRes.tv_help)
+
+    tvQa = rootView.findViewById(IdRes.tv_qa)
+
+    tvProStatus = rootView.findViewById(IdRes.tv_pro_status)
+
+    tvUpdateTime = rootView.findViewById(IdRes.tv_update_time)
+
+    tvVersion = rootView.findViewById(IdRes.tv_version)
+
+    tvDebugInfo = rootView.findViewById(IdRes.tv_debug_info)
+
+
+    flOtherApp = rootView.findViewById(IdRes.fl_other_app)
+
+
+    // Requested before observers are attached in q0; LiveData still delivers the latest value once
+    // the observer starts, so the session is not lost.
+    getViewModel().loadAccount()
+    setupVersionInfo()
+    // Must come after all findViewById calls above, since the handlers are set on those lateinit
+    // views.
+    bindClickListeners(rootView)
+    // The holder is attached before loadOtherApps is called, so bindOtherApps always finds
+    // otherAppVC set.
+    initOtherAppView()
+    return rootView
+  }
+
+  /**
+   *  View onClick事件监听
+   */
+  private fun bindClickListeners(rootView: View) {
+    rootView.findViewById<View>(IdRes.ll_cloud_sync).setOnClickListener { onCloudSyncClick(it) }
+    tvImportExport.setOnClickListener { onImportExportClick(it) }
+    llPro.setOnClickListener { onProClick(it) }
+    tvAbout.setOnClickListener { onAboutClick(it) }
+    tvSettingCommon.setOnClickListener { onSettingCommonClick(it) }
+    tvDebugInfo.setOnClickListener { onDebugClick(it) }
+    tvOpinion.setOnClickListener(this::onOpinionClick)
+    tvUserInfo.setOnClickListener(this::onUserInfoClick)
+    tvHelp.setOnClickListener(this::onHelpClick)
+    tvQa.setOnClickListener(this::onQaClick)
+  }
+
+  /**
+   * 更新用户信息
+   */
+  private fun updateUserInfo(session: AccountSession?) {
+    // Null means signed out: prompt to log in, clear the Pro label and reset loggedIn so the row
+    // opens the login form.
+    if (session != null) {
+      tvUserInfo.setText(session!!.email)
+      loggedIn = true
+      if (session!!.isPro()) {
+        tvProStatus.setText("已升级")
+      } else {
+        tvProStatus.setText("去升级")
+      }
+    } else {
+      tvUserInfo.setText("登录或注册")
+      tvProStatus.setText("")
+      loggedIn = false
+    }
+  }
+
+  private fun initOtherAppView() {
+    // Created per view, so a recreated view gets a fresh holder attached to its new container.
+    otherAppVC = RecommendListViewHolder(requireContext(), true)
+    otherAppVC.attachTo(flOtherApp)
+    requireViewModel().loadOtherApps()
+  }
+
+  /**
+   * Account changes, logout and the session LiveData all go through updateUserInfo, keeping
+   * loggedIn and the labels in step.
+   */
+  override fun onAccountChanged(session: AccountSession?) {
+    super.onAccountChanged(session)
+
+    updateUserInfo(session)
+  }
+
+  private fun setupVersionInfo() {
+    tvVersion.setText(
+      AppUtils.getVersionName(requireContext())
+    )
+
+    tvUpdateTime.setText("更新于 2025/11/28")
+    // Tapping the version copies the device id and offers a toast action that sends the log file
+    // with that id.
+    tvVersion.setOnClickListener(object : ClickListener() {
+      override fun onViewClick(v: View) {
+        val deviceId = AccountRepository().deviceId()
+        AppUtils.copyToClipboard(requireActivity(), deviceId)
+        ToastUtil.showWithAction(tvVersion, "已复制", "发送") {
+          FileLogger.send(requireContext(), deviceId)
+        }
+      }
+    })
+  }
+
+  override fun onLogout() {
+    super.onLogout()
+
+    updateUserInfo(null)
+  }
+
+  override fun q0(savedInstanceState: Bundle?) {
+    super.q0(savedInstanceState)
+
+    observeViewModel()
+  }
+
+  override fun w0(savedInstanceState: Bundle?) {
+    super.w0(savedInstanceState)
+
+    val act = activity
+    // Scoped to the activity, so this MainViewModel is shared with the host activity and its other
+    // fragments.
+    profileVm = ViewModelProvider(act as ViewModelStoreOwner).get(MainViewModel::class.java)
+  }
+
+
+}

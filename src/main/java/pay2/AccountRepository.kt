@@ -1,0 +1,146 @@
+package pay2
+
+import log.Logger
+import name.sydalia.account.entity.AccountSession
+import name.sydalia.account.entity.AppServerConfig
+import name.sydalia.account.entity.AppVersion
+import name.sydalia.base.BackupSetting
+import name.sydalia.base.entity.ParamType
+
+/**
+ * Objects are kept as Gson JSON strings, one key each.
+ */
+class AccountRepository : BackupSetting() {
+
+    private val tag = "PaySetting"
+
+    override fun getPreferenceEntries(): MutableList<Pair<String, ParamType>> {
+        return mutableListOf(
+            Pair(keyDeviceId, ParamType.String),
+            Pair(keyShowCodeExpired, ParamType.Boolean),
+        )
+    }
+
+    /**
+     * These strings are the stored key names; renaming one stops old saved values from being read.
+     */
+    companion object {
+        private const val keyCheckBiuTime = "keyCheckBiuTime"
+        private const val keyServerConfig = "keyServerConfig"
+        private const val keyAppVersionConfig = "keyAppVersionConfig"
+        private const val keySession = "keySession"
+        private const val keyDeviceId = "keyDeviceId"
+        private const val keyBiu = "keyBiu"
+        private const val keyShowCodeExpired = "keyShowCodeExpired"
+        private const val keyHasShowPaySuccess = "keyHasShowPaySuccess"
+    }
+
+    fun saveAppVersion(data: AppVersion) {
+        val json = getGson().toJson(data)
+        putString2(keyAppVersionConfig, json)
+    }
+
+    fun saveServerConfig(entity: AppServerConfig) {
+        val json = getGson().toJson(entity)
+        putString2(keyServerConfig, json)
+    }
+
+    fun saveSession(entity: AccountSession) {
+        val json = getGson().toJson(entity)
+        Logger.tag(tag).log("saveSession: ")
+        Logger.tag(tag).print(json)
+        putString2(keySession, json)
+    }
+
+    fun clearSession() {
+        remove2(keySession)
+    }
+
+    fun saveBiuStatus(biuStatus: String) {
+        putString2(keyBiu, biuStatus)
+    }
+
+    fun saveCheckBiuTime() {
+        // Stores wall-clock time in epoch milliseconds.
+        putLong2(keyCheckBiuTime, System.currentTimeMillis())
+    }
+
+    fun saveDeviceId(deviceId: String) {
+        putString2(keyDeviceId, deviceId)
+    }
+
+    fun setShowCodeExpired(show: Boolean) {
+        putBoolean2(keyShowCodeExpired, show)
+    }
+
+    /**
+     * An empty string means no id has been saved; ensureDeviceId relies on this.
+     */
+    fun getDeviceId(): String {
+        return getString(keyDeviceId, "")
+    }
+
+    /**
+     * Returns null both when nothing is stored and when the stored JSON fails to parse.
+     */
+    fun getServerConfig(): AppServerConfig? {
+        val json = getString(keyServerConfig, "")
+        Logger.print(json)
+        return if (json.isEmpty()) {
+            null
+        } else {
+            try {
+                getGson().fromJson(json, AppServerConfig::class.java)
+            } catch (ex: Exception) {
+                ex.printStackTrace()
+                null
+            }
+        }
+    }
+
+    /**
+     * Same null rule as getServerConfig: absent and corrupt sessions look alike.
+     */
+    fun getSession(): AccountSession? {
+        val json = getString(keySession, "")
+        return if (json.isEmpty()) {
+            null
+        } else {
+            try {
+                getGson().fromJson(json, AccountSession::class.java)
+            } catch (ex: Exception) {
+                ex.printStackTrace()
+                null
+            }
+        }
+    }
+
+    fun isShowCodeExpired(): Boolean {
+        return getBoolean(keyShowCodeExpired, false)
+    }
+
+    fun markPaySuccessShown() {
+        putBoolean2(keyHasShowPaySuccess, true)
+    }
+
+    fun hasShownPaySuccess(): Boolean {
+        return getBoolean(keyHasShowPaySuccess, false)
+    }
+
+    fun clearBiuStatus() {
+        remove2(keyBiu)
+    }
+
+    /**
+     * Does nothing without a stored session; otherwise the whole session is saved again with an
+     * empty avatar.
+     */
+    fun clearSessionAvatar() {
+        val session = getSession()
+        session?.avatar = ""
+        session?.let {
+            saveSession(it)
+        }
+    }
+
+}

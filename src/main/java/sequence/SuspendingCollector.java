@@ -1,0 +1,21 @@
+package sequence;
+
+import java.util.Iterator;
+
+import core.Unit;
+import coroutines.Continuation;
+import intrinsics.CoroutineSingletons;
+
+public abstract class SuspendingCollector {
+
+    public abstract Object emit(Object _value, Continuation _continuation);
+
+    public final Object collectFrom(IterableSource _source, Continuation _continuation) {
+        Object _result = collectIterator(_source.iterator(), _continuation);
+        // Passes the suspension marker through so the caller suspends; any other result is
+        // reported as Unit.
+        return _result == CoroutineSingletons.getCoroutineSuspended() ? _result : Unit.INSTANCE;
+    }
+
+    public abstract Object collectIterator(Iterator _iterator, Continuation _continuation);
+}
