@@ -1,8 +1,8 @@
 package app.parser
 
 import java.util.LinkedList
-import app.lexer.Token
-import app.lexer.TokenType
+import lexer.Token
+import lexer.TokenType
 
 class NodeParser(val tokens: List<Token>) {
     fun buildDeclarationNode(nodeTokens: List<Token>): Node {
@@ -21,7 +21,7 @@ class NodeParser(val tokens: List<Token>) {
             // left out.
             if(state == automaton.stateBacktick) {
                 if(it.tokenType != TokenType.BACKTICK) {
-                    textContent += it.tokenType.text ?: it.value!!
+                    textContent += it.tokenType.value ?: it.value!!
                 }
             } else if(state == automaton.stateEnd) {
                 // The TEXT token after the tag start is taken as the property name, and it is kept
@@ -31,7 +31,7 @@ class NodeParser(val tokens: List<Token>) {
                 }
             } else if(state == automaton.stateText) {
                 if(it.tokenType != TokenType.BACKTICK) {
-                    value += it.tokenType.text ?: it.value!!
+                    value += it.tokenType.value ?: it.value!!
                 }
             } else if(state == automaton.stateTagName) {
                 if(it.tokenType == TokenType.BACKTICK) {
@@ -65,15 +65,15 @@ class NodeParser(val tokens: List<Token>) {
             if(state == automaton.stateDefault) {
                 while(!tagStateBuffer.isEmpty()) {
                     val token = tagStateBuffer.remove()
-                    textStateBuffer.append(token.tokenType.text ?: token.value!!)
+                    textStateBuffer.append(token.tokenType.value ?: token.value!!)
                 }
-                textStateBuffer.append(it.tokenType.text ?: it.value!!)
+                textStateBuffer.append(it.tokenType.value ?: it.value!!)
             } else if(state == automaton.stateTag) {
                 // if new tag reset other tag
                 if(it.tokenType == TokenType.LEFT_BRACE) {
                     while(!tagStateBuffer.isEmpty()) {
                         val token = tagStateBuffer.remove()
-                        textStateBuffer.append(token.tokenType.text ?: token.value!!)
+                        textStateBuffer.append(token.tokenType.value ?: token.value!!)
                     }
                 }
 
@@ -105,7 +105,7 @@ class NodeParser(val tokens: List<Token>) {
         // A tag still unclosed at the end of input is kept as plain text.
         while(!tagStateBuffer.isEmpty()) {
             val token = tagStateBuffer.remove()
-            textStateBuffer.append(token.tokenType.text ?: token.value!!)
+            textStateBuffer.append(token.tokenType.value ?: token.value!!)
         }
 
         if(textStateBuffer.isNotEmpty()) {

@@ -1,7 +1,7 @@
 package app.parser
 
-import app.lexer.Token
-import app.lexer.TokenType
+import lexer.Token
+import lexer.TokenType
 
 /*
 1 default
