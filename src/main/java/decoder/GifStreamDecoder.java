@@ -1,11 +1,13 @@
 package decoder;
 
-import load.Options;
-import load.ResourceDecoder;
-import resource.Resource;
-import pool.ArrayPool;
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.ResourceDecoder;
+import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool;
 
 import com.bumptech.glide.load.ImageHeaderParser;
+import com.bumptech.glide.load.ImageHeaderParserUtils;
+import com.bumptech.glide.load.resource.gif.GifOptions;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -52,7 +54,7 @@ public class GifStreamDecoder implements ResourceDecoder {
     }
 
     @Override
-    public boolean canDecode(Object _source, Options _options) throws IOException {
+    public boolean handles(Object _source, Options _options) throws IOException {
         final InputStream _stream = (InputStream) _source;
 
         return this.isGif(_stream, _options);
@@ -78,12 +80,12 @@ public class GifStreamDecoder implements ResourceDecoder {
     }
 
     /**
-     * The DISABLE_GIF_DECODING option is checked first, so the header is not read when decoding is
+     * The DISABLE_ANIMATION option is checked first, so the header is not read when decoding is
      * disabled. The option must be set, since unboxing a null value throws NullPointerException.
      */
     public boolean isGif(InputStream _source, Options _options) throws IOException {
-        return !(Boolean) _options.get(GifOptions.DISABLE_GIF_DECODING)
-                && com.bumptech.glide.load.a_2.f(this.parsers, _source, this.arrayPool) == ImageHeaderParser.ImageType.GIF;
+        return !(Boolean) _options.get(GifOptions.DISABLE_ANIMATION)
+                && ImageHeaderParserUtils.getType(this.parsers, _source, this.arrayPool) == ImageHeaderParser.ImageType.GIF;
     }
 
 

@@ -1,11 +1,11 @@
 package decoder;
 
-import load.Options;
-import load.ResourceDecoder;
-import resource.Resource;
-import pool.BitmapPool;
-import bitmap.TransformationUtils;
-import frame.BitmapResource;
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.ResourceDecoder;
+import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+
+import com.bumptech.glide.load.resource.bitmap.BitmapResource;
 
 /**
  * Wraps an already decoded bitmap rather than decoding bytes, so the requested width, height and
@@ -19,7 +19,7 @@ public final class PooledBitmapDecoder implements ResourceDecoder {
     }
 
     @Override
-    public boolean canDecode(Object _source, Options _options) {
+    public boolean handles(Object _source, Options _options) {
         // The cast throws ClassCastException if the source is not a BitmapResource.
         BitmapResource _resource = (BitmapResource) _source;
 
@@ -34,7 +34,7 @@ public final class PooledBitmapDecoder implements ResourceDecoder {
     }
 
     public Resource decodeBitmap(BitmapResource _source, int _width, int _height, Options _options) {
-       return TransformationUtils.wrap(_source.getBitmap(), this.bitmapPool);
+       return BitmapResource.obtain(_source.get(), this.bitmapPool);
     }
 
     /**

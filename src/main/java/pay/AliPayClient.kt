@@ -98,7 +98,7 @@ class AliPayClient(private val context: Context) {
             override fun onResponse(call: Call<Any?>, response: Response<Any?>) {
                 if (response.isSuccessful) {
                     val body = response.body() ?: return
-                    val payResultStr = AppUtils.gson.toJson(body)
+                    val payResultStr = AppUtils.getGson().toJson(body)
                     Logger.tag(TAG).log("result is $payResultStr")
                     val payResult = JSONObject(payResultStr)
                     val status = payResult.optString("status")

@@ -2,9 +2,9 @@ package sequence;
 
 import java.util.Iterator;
 
-import core.Unit;
-import coroutines.Continuation;
-import intrinsics.CoroutineSingletons;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
 public abstract class SuspendingCollector {
 
@@ -14,7 +14,7 @@ public abstract class SuspendingCollector {
         Object _result = collectIterator(_source.iterator(), _continuation);
         // Passes the suspension marker through so the caller suspends; any other result is
         // reported as Unit.
-        return _result == CoroutineSingletons.getCoroutineSuspended() ? _result : Unit.INSTANCE;
+        return _result == CoroutineSingletons.COROUTINE_SUSPENDED ? _result : Unit.INSTANCE;
     }
 
     public abstract Object collectIterator(Iterator _iterator, Continuation _continuation);

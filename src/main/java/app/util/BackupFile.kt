@@ -1,5 +1,6 @@
 package app.util
 
+import androidx.documentfile.provider.DocumentFile
 import java.io.File
 import java.util.Date
 
@@ -14,7 +15,7 @@ class BackupFile @JvmOverloads constructor(
     val createTime: Date?,
     val updateTime: Date?
 ) {
-    var extra: e1.a_2? = null
+    var extra: DocumentFile? = null
     val file get() = File(path)
     override fun equals(other: Any?): Boolean {
         if (this === other) return true

@@ -2,6 +2,7 @@ package app.util
 
 import android.content.res.Resources
 import android.widget.TextView
+import androidx.core.content.ContextCompat
 import kotlin.math.round
 
 object DimensionUtils {
@@ -25,15 +26,15 @@ object DimensionUtils {
     ) {
         // A null resId clears any start drawable; padding is then left as it was.
         if (resId != null) {
-            l0.a_2
-                .e(context, resId)
+            ContextCompat
+                .getDrawable(context, resId)
                 ?.also {
                     // Bounds must be set because setCompoundDrawablesRelative does not size the
                     // drawable.
                     it.setBounds(0, 0, dpToPxInt(size), dpToPxInt(size))
                 }
                 ?.also {
-                    it.setTint(l0.a_2.c(context, tintColor))
+                    it.setTint(ContextCompat.getColor(context, tintColor))
                 }.also {
                     // If the drawable lookup returns null, this still runs and clears the start
                     // slot.
@@ -51,13 +52,13 @@ object DimensionUtils {
         padding: Int,
         tintColor: Int,
     ) {
-        l0.a_2
-            .e(context, resId)
+        ContextCompat
+            .getDrawable(context, resId)
             ?.also {
                 it.setBounds(0, 0, dpToPxInt(size), dpToPxInt(size))
             }
             ?.also {
-                it.setTint(l0.a_2.c(context, tintColor))
+                it.setTint(ContextCompat.getColor(context, tintColor))
             }.run {
                 // A null drawable here clears the end slot and also removes any start drawable.
                 setCompoundDrawablesRelative(null, null, this, null)
@@ -66,7 +67,7 @@ object DimensionUtils {
     }
 
     fun TextView.setTextColorRes(resId: Int) {
-        val color = l0.a_2.c(context, resId)
+        val color = ContextCompat.getColor(context, resId)
         setTextColor(color)
     }
 }

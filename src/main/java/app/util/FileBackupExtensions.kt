@@ -1,6 +1,7 @@
 package app.util
 
 import android.view.View
+import androidx.documentfile.provider.DocumentFile
 import java.io.File
 import java.util.Date
 
@@ -15,7 +16,7 @@ object FileBackupExtensions {
       */
      fun File.toBackupFile(): BackupFile {
         return BackupFile(name, path, length(), null, Date(lastModified())).also { backup ->
-            backup.extra = e1.a_2.f(this)
+            backup.extra = DocumentFile.fromFile(this)
         }
     }
 }

@@ -1,5 +1,6 @@
 package app.util
 
+import androidx.core.app.ActivityCompat
 import android.Manifest
 import android.app.Activity
 import app.dialog.FeedbackDialogs
@@ -51,12 +52,12 @@ class PermissionHelper(
             true
         } else {
             FeedbackDialogs.showPositiveDialog(
-                activity = mActivity,
+                context = mActivity,
                 title = "",
                 message = message,
                 positiveText = "去开启",
-                OnclickPositiveButton = object : FeedbackDialogs.PositiveButtonCallback {
-                    override fun onClick(which: Int) {
+                callback = object : FeedbackDialogs.ButtonCallback {
+                    override fun onButtonClick(which: Int) {
                         // The system request starts only after the user taps the positive button;
                         // dismissing the dialog requests nothing.
                         requestPermissions(requestCode, permissions)
@@ -76,7 +77,7 @@ class PermissionHelper(
         requestCode: Int,
         permissions: Array<String>
     ) {
-        j0.b_2.q(
+        ActivityCompat.requestPermissions(
             mActivity,
             permissions,
             requestCode
@@ -87,7 +88,7 @@ class PermissionHelper(
      * Requests directly with no rationale dialog and no check of what is already granted.
      */
     fun requestStoragePermissions(requestCode: Int) {
-        j0.b_2.q(
+        ActivityCompat.requestPermissions(
             mActivity,
             storagePermissions,
             requestCode

@@ -8,12 +8,11 @@ object StatisticsTracker {
         recordPageViewWithParams(pageName, null)
 
 
-    fun recordPageViewWithParams(pageName: String, params: Map<String?, String?>?) {
+    fun recordPageViewWithParams(pageName: String, params: Map<String, Any?>?) {
         val properties = Properties()
         properties.setProperty("page_name", pageName)
-        // Properties rejects null keys and values, so a null entry in params throws here.
         params?.keys?.forEach {
-            properties.setProperty(it, params[it])
+            properties.setProperty(it, params[it].toString())
         }
     }
 

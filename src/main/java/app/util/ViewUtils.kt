@@ -3,6 +3,7 @@ package app.util
 import android.graphics.Paint
 import android.view.View
 import android.widget.TextView
+import androidx.core.content.ContextCompat
 import anim.ViewAnimation
 
 object ViewUtils {
@@ -24,6 +25,10 @@ object ViewUtils {
         )
     }
 
+    fun visible(view: View, visible: Boolean) {
+        view.visibility = if (visible) View.VISIBLE else View.GONE
+    }
+
     fun setupEmptyView(textView: TextView) {
         textView.text = textView.context.getString(StringRes.emptyViewText)
         // 4 dp horizontal and 1 dp vertical padding, rounded to whole pixels by dpToPx.
@@ -33,7 +38,7 @@ object ViewUtils {
             DimensionUtils.dpToPx(4f).toInt(),
             DimensionUtils.dpToPx(1f).toInt()
         )
-        textView.setTextColor(l0.a_2.c(textView.context, ColorIds.emptyViewTextColor))
+        textView.setTextColor(ContextCompat.getColor(textView.context, ColorIds.emptyViewTextColor))
         textView.setBackgroundResource(DrawableRes.emptyViewBackground)
     }
 }

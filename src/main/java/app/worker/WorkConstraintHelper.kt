@@ -1,6 +1,7 @@
 package app.worker
 
 import androidx.work.Logger
+import androidx.work.NetworkType
 import constraints.ConstraintHolder
 
 internal val TAG = Logger.tagWithPrefix("ConstraintTrkngWrkr")
@@ -9,7 +10,7 @@ internal val TAG = Logger.tagWithPrefix("ConstraintTrkngWrkr")
  * Both checks only ask the holder whether one specific constraint is present.
  */
 fun ConstraintHolder.isNetworkConstrained(): Boolean =
-    hasConstraint(androidx.work.c_2.a_2.a())
+    hasConstraint { it.requiredNetworkType != NetworkType.NOT_REQUIRED }
 
 fun ConstraintHolder.isStorageConstrained(): Boolean =
-    hasConstraint(androidx.work.c_2.a_2.c())
+    hasConstraint { it.requiresStorageNotLow() }

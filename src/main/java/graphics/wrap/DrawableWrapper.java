@@ -8,7 +8,7 @@ import android.graphics.Rect;
 import android.graphics.Region;
 import android.graphics.drawable.Drawable;
 
-import compat.DrawableHelper;
+import androidx.core.graphics.drawable.DrawableCompat;
 
 /**
  * Forwards every Drawable call to wrapped and relays its invalidate and schedule callbacks as its
@@ -67,7 +67,7 @@ public abstract class DrawableWrapper extends Drawable implements Drawable.Callb
     @Override public boolean getPadding(Rect padding) { return wrapped.getPadding(padding); }
     @Override public int[] getState() { return wrapped.getState(); }
     @Override public Region getTransparentRegion() { return wrapped.getTransparentRegion(); }
-    @Override public boolean isAutoMirrored() { return DrawableHelper.isAutoMirrored(wrapped); }
+    @Override public boolean isAutoMirrored() { return DrawableCompat.isAutoMirrored(wrapped); }
     @Override public boolean isStateful() { return wrapped.isStateful(); }
     @Override public void jumpToCurrentState() { wrapped.jumpToCurrentState(); }
     /**
@@ -79,17 +79,17 @@ public abstract class DrawableWrapper extends Drawable implements Drawable.Callb
      */
     @Override public boolean onLevelChange(int level) { return wrapped.setLevel(level); }
     @Override public void setAlpha(int alpha) { wrapped.setAlpha(alpha); }
-    @Override public void setAutoMirrored(boolean mirrored) { DrawableHelper.setAutoMirrored(wrapped, mirrored); }
+    @Override public void setAutoMirrored(boolean mirrored) { DrawableCompat.setAutoMirrored(wrapped, mirrored); }
     @Override public void setChangingConfigurations(int configs) { wrapped.setChangingConfigurations(configs); }
     @Override public void setColorFilter(ColorFilter cf) { wrapped.setColorFilter(cf); }
     @Override public void setDither(boolean dither) { wrapped.setDither(dither); }
     @Override public void setFilterBitmap(boolean filter) { wrapped.setFilterBitmap(filter); }
-    @Override public void setHotspot(float x, float y) { DrawableHelper.setHotspot(wrapped, x, y); }
-    @Override public void setHotspotBounds(int left, int top, int right, int bottom) { DrawableHelper.setHotspotBounds(wrapped, left, top, right, bottom); }
+    @Override public void setHotspot(float x, float y) { DrawableCompat.setHotspot(wrapped, x, y); }
+    @Override public void setHotspotBounds(int left, int top, int right, int bottom) { DrawableCompat.setHotspotBounds(wrapped, left, top, right, bottom); }
     @Override public boolean setState(int[] state) { return wrapped.setState(state); }
-    @Override public void setTint(int tintColor) { DrawableHelper.setTint(wrapped, tintColor); }
-    @Override public void setTintList(ColorStateList tint) { DrawableHelper.setTintList(wrapped, tint); }
-    @Override public void setTintMode(PorterDuff.Mode tintMode) { DrawableHelper.setTintMode(wrapped, tintMode); }
+    @Override public void setTint(int tintColor) { DrawableCompat.setTint(wrapped, tintColor); }
+    @Override public void setTintList(ColorStateList tint) { DrawableCompat.setTintList(wrapped, tint); }
+    @Override public void setTintMode(PorterDuff.Mode tintMode) { DrawableCompat.setTintMode(wrapped, tintMode); }
     @Override public boolean setVisible(boolean visible, boolean restart) { return super.setVisible(visible, restart) || wrapped.setVisible(visible, restart); }
 
 }

@@ -13,7 +13,7 @@ import java.util.LinkedList;
 import javax.crypto.Cipher;
 
 import crypto.CryptoUtil;
-import util.Pair;
+import android.util.Pair;
 
 @SuppressWarnings("unused")
 public class FileStore {

@@ -4,6 +4,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.core.view.allViews
 import androidx.core.view.children
+import name.sydalia.habit.R
 
 /**
  * description: 保存一些在View上的Tag

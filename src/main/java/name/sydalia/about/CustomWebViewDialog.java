@@ -30,7 +30,7 @@ public class CustomWebViewDialog extends DialogFragment {
         _arguments.putString("content", content);
         // The accent colour and content are stored as arguments so they survive the fragment being
         // recreated.
-        _dialog.E1(_arguments);
+        _dialog.setArguments(_arguments);
         return _dialog;
     }
 
@@ -38,7 +38,7 @@ public class CustomWebViewDialog extends DialogFragment {
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         View _view;
         try {
-            _view = LayoutInflater.from(q())
+            _view = LayoutInflater.from(requireContext())
                     .inflate(LayoutResources.dialogWebView, null);
         } catch (InflateException _exception) {
             // Inflation fails when the platform WebView is unavailable, and this is reported as an
@@ -46,11 +46,11 @@ public class CustomWebViewDialog extends DialogFragment {
             throw new IllegalStateException("This device does not support Web Views.");
         }
 
-        AlertDialog _alertDialog = new AlertDialog.Builder(q())
-                .n("开源许可")
-                .o(_view)
-                .k("知道了", null)
-                .p();
+        AlertDialog _alertDialog = new AlertDialog.Builder(requireContext())
+                .setTitle("开源许可")
+                .setView(_view)
+                .setPositiveButton("知道了", null)
+                .create();
 
         WebView _webView = (WebView) _view.findViewById(IdResources.webView);
 
@@ -58,7 +58,7 @@ public class CustomWebViewDialog extends DialogFragment {
         _webView.getSettings().setDefaultTextEncodingName("utf-8");
         try {
             StringBuilder _html = new StringBuilder();
-            InputStream _stream = q().getAssets().open("changeLog.html");
+            InputStream _stream = requireContext().getAssets().open("changeLog.html");
             // The asset is read as UTF-8 to match the encoding given to the WebView.
             BufferedReader _reader = new BufferedReader(new InputStreamReader(_stream, "UTF-8"));
             String _line = "";
@@ -69,8 +69,8 @@ public class CustomWebViewDialog extends DialogFragment {
             }
             _reader.close();
 
-            int _accentColor = u().getInt("accentColor");
-            String _content = u().getString("content");
+            int _accentColor = requireArguments().getInt("accentColor");
+            String _content = requireArguments().getString("content");
             // The template placeholders are replaced with a fixed light style, a lightened accent
             // for links, the licence content, and the plain accent for active links.
             _webView.loadDataWithBaseURL(null, _html.toString().replace("{style-placeholder}", "body { background-color: #ffffff; color: #000; }")

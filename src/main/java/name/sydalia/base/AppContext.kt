@@ -14,12 +14,21 @@ abstract class AppContext : Application() {
 
         @SuppressLint("StaticFieldLeak")
         lateinit var sAppContext: Context
+
+        fun get(): Context = sAppContext
+
+        fun getContext(): Context = sAppContext
+
+        fun getInstance(): Context = sAppContext
+
+        val context: Context
+            @JvmName("context") get() = sAppContext
     }
 
-    abstract fun getLogTag(): String
+    abstract val appName: String
 
     fun initLogger() {
-        val logger = LogFactory.newLogger(getLogTag())
+        val logger = LogFactory.newLogger(appName)
         Logger.install(logger)
     }
 

@@ -78,7 +78,7 @@ object AppUtils {
         if (withCustomTab) {
             openCustomTab(context, url)
         } else {
-            BrowserActivity.startWithUrl(activity = context, url = url)
+            BrowserActivity.startWithUrl(context = context, url = url)
         }
         StatisticsEvents.trackClickUrl(url, !withCustomTab)
     }

@@ -79,6 +79,14 @@ open class BackupSetting {
         getEditor().putString(key, content).commit()
     }
 
+    fun putBoolean(key: String, value: Boolean) = putBoolean2(key, value)
+
+    fun putLong(key: String, value: Long) = putLong2(key, value)
+
+    fun putString(key: String, content: String) = putString2(key, content)
+
+    fun remove(key: String) = remove2(key)
+
     fun putObject(key: String, value: Any?) {
         // A null value is stored as the string "null".
         getEditor().putString(key, gson.toJson(value)).commit()
@@ -139,8 +147,15 @@ open class BackupSetting {
                 putBoolean2((entry.key as String?)!!, (entry.value as Boolean?)!!)
             } else if (entry.value is Long || entry.value is Double) {
                 if (entry.value is Double) {
-                    val convert = (entry.value as Double).toLong()
-                    putLong2((entry.key as String?)!!, convert)
+                    // JSON gives every number as a Double: it is stored under the type the key is
+                    // declared with, a Long when undeclared.
+                    val key = (entry.key as String?)!!
+                    val number = entry.value as Double
+                    when (getPreferenceEntries().firstOrNull { it.first == key }?.second) {
+                        ParamType.Int -> putInt2(key, number.toInt())
+                        ParamType.Float -> putFloat2(key, number.toFloat())
+                        else -> putLong2(key, number.toLong())
+                    }
                 } else {
                     putLong2((entry.key as String?)!!, entry.value as Long)
                 }

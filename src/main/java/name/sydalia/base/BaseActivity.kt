@@ -20,7 +20,7 @@ import app.dialog.FeedbackDialogs
 import logging.Logger
 import name.sydalia.account.entity.AccountSession
 import name.sydalia.account.wrap.LoginResult
-import util.R
+import name.sydalia.habit.R
 import app.util.StatisticsTracker
 
 /**
@@ -60,7 +60,7 @@ abstract class BaseActivity : AppCompatActivity() {
         setActionBarState(goback, getString(res))
     }
 
-    private fun setActionBarState(goback: Boolean, title: String) {
+    protected fun setActionBarState(goback: Boolean, title: String) {
         // This throws when the theme has no action bar. Call it only from activities that have
         // one.
         supportActionBar!!.setDisplayHomeAsUpEnabled(goback)
@@ -119,7 +119,7 @@ abstract class BaseActivity : AppCompatActivity() {
             "app.example.account.loginSuccess" -> {
                 // The cast throws if "entity" is missing or is not a LoginResult.
                 val loginEntity = intent.getSerializableExtra("entity") as LoginResult
-                onLoginSuccess(loginEntity.session)
+                loginEntity.session?.let { onLoginSuccess(it) }
             }
             "app.example.account.logoutSuccess" -> onLogoutSuccess()
             "app.example.action.exitApp" -> {

@@ -73,7 +73,7 @@ abstract class BaseFragment : Fragment() {
             "app.example.account.loginSuccess" -> {
                 // The cast throws if "entity" is missing or is not a LoginResult.
                 val loginEntity = intent.getSerializableExtra("entity") as LoginResult
-                onLoginSuccess(loginEntity.session)
+                loginEntity.session?.let { onLoginSuccess(it) }
             }
             "app.example.action.exitApp" -> {
                 if (activity != null) {

@@ -75,9 +75,10 @@ abstract class BaseVMFragment<VM : MessageViewModel> : BaseFragment() {
         }
     }
 
-    open fun requireViewModel(): MessageViewModel {
+    @Suppress("UNCHECKED_CAST")
+    open fun requireViewModel(): VM {
         // mViewModel is lateinit, so calling this before onCreate throws.
         Conditions.verify(mViewModel)
-        return mViewModel
+        return mViewModel as VM
     }
 }

@@ -29,7 +29,7 @@ data class AccountSession(@SerializedName("objectId") var _id: String = "",
                           val errorPayType: Long = 0L,//错误类型
                           val errorTip: String = "",//错误提示语
                           val createdAt: Long = -1,
-        			      val updatedAt: Long = -1) {
+        			      val updatedAt: Long = -1) : java.io.Serializable {
 
     /**
      * Maps combo_period_type onto ComboType. Null, empty or unknown names all give ComboType.none,

@@ -4,6 +4,7 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
+import name.sydalia.habit.R
 import name.sydalia.account.pay.ui.main.PayFragment
 import name.sydalia.base.BaseActivity
 import name.sydalia.base.ToastUtil

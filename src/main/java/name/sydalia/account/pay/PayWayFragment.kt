@@ -12,10 +12,10 @@ import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import name.sydalia.base.AppContext
 import name.sydalia.base.AppUtils
 import name.sydalia.base.ToastUtil
-import pay2.R
+import name.sydalia.habit.R
 import payment.PayType
 import viewmodel.PayViewModel
-import util.R as UtilR
+import name.sydalia.habit.R as UtilR
 
 /**
  * Holds the PayViewModel in a constructor argument, so a fragment the framework recreates through

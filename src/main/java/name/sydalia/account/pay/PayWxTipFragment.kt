@@ -9,8 +9,8 @@ import android.widget.TextView
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import name.sydalia.base.AppUtils
 import name.sydalia.base.ToastUtil
-import pay2.R
-import util.R as UtilR
+import name.sydalia.habit.R
+import name.sydalia.habit.R as UtilR
 
 class PayWxTipFragment: BottomSheetDialogFragment() {
 

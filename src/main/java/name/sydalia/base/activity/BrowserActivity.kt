@@ -12,7 +12,7 @@ import androidx.appcompat.widget.Toolbar
 import name.sydalia.base.AppUtils
 import name.sydalia.base.BaseActivity
 import name.sydalia.base.FileLogger
-import name.sydalia.base.R
+import name.sydalia.habit.R
 import name.sydalia.base.ToastUtil
 import name.sydalia.base.entity.IWebEntity
 

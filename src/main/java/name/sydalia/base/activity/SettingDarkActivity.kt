@@ -9,7 +9,7 @@ import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import app.dialog.CustomAlertDialog
 import app.util.TimeSetListener
-import name.sydalia.base.R
+import name.sydalia.habit.R
 import name.sydalia.base.dialog.TimePickerFragment
 import name.sydalia.pic.activity.BaseSettingActivity
 import theme.DarkModeChecker

@@ -11,7 +11,7 @@ import app.time.DateFormatter
 class WebDavLogSetting : BackupSetting() {
     private val TAG = "LogSetting"
 
-    override fun getLogName(): String {
+    override fun getPreferencesName(): String {
         return "WebDavLog"
     }
 
@@ -51,12 +51,12 @@ class WebDavLogSetting : BackupSetting() {
      * are removed.
      */
     fun trimOldEntries() {
-        val old = prefs().all
+        val old = getSharedPreferences().all
         val size = old.toMap().keys.size
         Logger.tag(TAG).debug("size $size")
         old.toMap().keys.sortedWith(ReverseKeyComparator()).forEachIndexed { index, k ->
             if (index > 1000) {
-                removeEntry(k)
+                remove(k)
                 Logger.tag(TAG).info("over 1000 remove this ${DateFormatter.formatDashDateTime(k.toLong())}")
             }
         }
@@ -67,7 +67,7 @@ class WebDavLogSetting : BackupSetting() {
      */
     fun dumpLogs(): String {
         val logs = StringBuilder()
-        prefs().all.toMap().run {
+        getSharedPreferences().all.toMap().run {
             keys.toList().reversed().forEach { k ->
                 logs.append("${DateFormatter.formatDashDateTime(k.toLong())}:${get(k)}")
                 logs.append("\n")
@@ -85,7 +85,7 @@ class WebDavLogSetting : BackupSetting() {
     private fun saveEntry(key: String, value: String) {
         // The stored key is the time of this call, not the passed key, which is appended to the
         // value after a colon instead.
-        putEntry(currentTimeString(), "$value:$key")
+        putString(currentTimeString(), "$value:$key")
         // Trimming after every write bounds the log size but re-sorts all keys each time.
         trimOldEntries()
     }

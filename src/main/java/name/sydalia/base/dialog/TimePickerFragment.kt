@@ -6,7 +6,7 @@ import android.os.Bundle
 import android.text.format.DateFormat
 import android.widget.TimePicker
 import androidx.fragment.app.DialogFragment
-import listener.TimeSetListener
+import app.util.TimeSetListener
 
 class TimePickerFragment : DialogFragment(), TimePickerDialog.OnTimeSetListener {
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
@@ -24,17 +24,17 @@ class TimePickerFragment : DialogFragment(), TimePickerDialog.OnTimeSetListener 
         )
     }
 
-    private var timeSetListener: TimeSetListener? = null
+    private var timeSetListener: TimeSetListener<TimeValue?>? = null
 
     /**
      * Without a listener the selection is dropped silently; the listener is not restored after
      * recreation.
      */
     override fun onTimeSet(view: TimePicker, hourOfDay: Int, minute: Int) {
-        timeSetListener?.onTimeSelected(TimeValue(hourOfDay, minute))
+        timeSetListener?.onTimeSet(TimeValue(hourOfDay, minute))
     }
 
-    fun setTimeSetListener(listener: TimeSetListener) {
+    fun setTimeSetListener(listener: TimeSetListener<TimeValue?>) {
         this.timeSetListener = listener
     }
 

@@ -24,7 +24,7 @@ interface ISync: Serializable{
     /**
      * 同步SharedPrefernce
      */
-    fun syncPref(preferences: SharedPreferences, originPrefMap: Map<String, Any?>) {
+    fun syncPref(preferences: SharedPreferences, originPrefMap: MutableMap<String, Any?>) {
         return
     }
 }

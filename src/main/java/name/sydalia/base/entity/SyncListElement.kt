@@ -41,7 +41,7 @@ class SyncListElement(
 
     override fun syncPref(
         preferences: SharedPreferences,
-        originPrefMap: Map<String, Any?>
+        originPrefMap: MutableMap<String, Any?>
     ) {
         // Preferences are not synced; this only runs the empty default.
         super.syncPref(preferences, originPrefMap)

@@ -16,7 +16,7 @@ import name.sydalia.base.BackupSetting
 
 import helper.InitCallback
 
-import compat.ContextCompatHelper
+import androidx.core.content.ContextCompat as ContextCompatHelper
 
 import collections.ArrayUtils
 
@@ -85,9 +85,9 @@ class XPreferenceListUI(context: Context, attr: AttributeSet?) : ListPreference(
 		summaryView = root.findViewById(android.R.id.summary) as TextView?
 
 		arrowView?.setImageResource(DrawableRes.ic_arrow)
-		// The click listener is reattached on each bind; the popup only opens when H() allows it.
+		// The click listener is reattached on each bind; the popup only opens when the row is enabled.
 		container?.setOnClickListener {
-			if (H()) showPopupMenu()
+			if (isEnabled) showPopupMenu()
 		}
 
 		// defaultValue is "" until onGetDefaultValue runs, so a preference without a default reads
@@ -144,7 +144,7 @@ class XPreferenceListUI(context: Context, attr: AttributeSet?) : ListPreference(
 			popupMenu.menu.add(0, index, index, cs)
 		}
 		popupMenu.setOnMenuItemClickListener {
-			q()
+			notifyChanged()
 			valueView?.text = this.entries[it.itemId]
 			// Writes to BackupSetting directly, so the value shown and stored bypass
 			// ListPreference's own persistence.

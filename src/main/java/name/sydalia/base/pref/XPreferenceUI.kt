@@ -17,7 +17,6 @@ import app.util.DrawableRes
 import app.util.IdRes
 import app.util.LayoutIds
 import app.util.StyleableAttrs
-import util.ViewEffects
 import app.util.ViewUtils
 
 /**
@@ -72,7 +71,7 @@ class XPreferenceUI(context: Context, attr: AttributeSet?): Preference(context,a
      * Does nothing until the row has been bound.
      */
     fun applyRippleEffect() {
-        topDivider?.let { ViewEffects.playAnimation(it) }
+        topDivider?.let { ViewUtils.playAnimation(it) }
     }
 
     override fun onBindViewHolder(holder: PreferenceViewHolder) {
@@ -85,12 +84,13 @@ class XPreferenceUI(context: Context, attr: AttributeSet?): Preference(context,a
         this.titleView = holder.findViewById(android.R.id.title) as TextView?
         this.summaryView = holder.findViewById(android.R.id.summary) as TextView?
         this.statusView = holder.findViewById(IdRes.value_text) as TextView?
-        this.arrowView = holder.findViewById(IdRes.summary_top) as TextView?
-        this.badgeView = holder.findViewById(IdRes.arrow)
+        this.arrowView = holder.findViewById(IdRes.arrow)
+        this.badgeView = holder.findViewById(IdRes.summary_top) as TextView?
 
-        // Clicks go through the row container and only reach r()?.a(this) when H() is true.
+        // Clicks go through the row container and only reach the click listener when the row is
+        // enabled.
         this.rootLayout?.setOnClickListener {
-            if (H()) r()?.a(this)
+            if (isEnabled) onPreferenceClickListener?.onPreferenceClick(this)
         }
 
         // Bottom is synced before top, so with both flags set the top styling is applied last.

@@ -20,7 +20,7 @@ import helper.ViewBackgroundHelper
 
 import logging.Logger
 
-import compat.ContextCompatHelper
+import androidx.core.content.ContextCompat as ContextCompatHelper
 
 import app.util.ColorIds
 import app.util.DrawableRes
@@ -59,12 +59,12 @@ class XSwitchUI(context: Context, attr: AttributeSet?) : SwitchPreference(contex
 	/**
 	 * switch button检测
 	 */
-	override fun D0() = switchButton?.isChecked ?: false
+	override fun isChecked() = switchButton?.isChecked ?: false
 
 	/**
 	 * 设置switch button的状态
 	 */
-	override fun E0(checked: Boolean) {
+	override fun setChecked(checked: Boolean) {
 		// Only reaches the button once bound; before that the checked state is not kept anywhere.
 		switchButton?.setChecked(checked)
 	}
@@ -132,8 +132,8 @@ class XSwitchUI(context: Context, attr: AttributeSet?) : SwitchPreference(contex
 	}
 
 	private fun onCheckedChanged(btn: CompoundButton, isChecked: Boolean) {
-		// When H() is false the change is neither stored nor reverted.
-		if (!H()) return
+		// When the row is disabled the change is neither stored nor reverted.
+		if (!isEnabled) return
 		// No listener means accept; a listener returning false vetoes the change.
 		if (checkListener == null || checkListener?.onCheckedChanged(btn, isChecked) == true) {
 			store.putBoolean(key, isChecked)
@@ -155,7 +155,7 @@ class XSwitchUI(context: Context, attr: AttributeSet?) : SwitchPreference(contex
 	}
 
 	// Intentionally left empty.
-	override fun S() {
+	override fun onClick() {
 
 	}
 

@@ -164,7 +164,7 @@ open class SheetTipFragment(private val builder: Builder) : BottomSheetDialogFra
 
         fun setConfirmButtonDefault(): Builder {
             val confirmText = mContext.getString(StringRes.confirm)
-            return setCancelButton(confirmText, null)
+            return setConfirmButton(confirmText, null)
         }
 
         fun setCancelButtonDefault(): Builder {
@@ -305,12 +305,12 @@ open class SheetTipFragment(private val builder: Builder) : BottomSheetDialogFra
     private fun applySheetHeight(bottomSheet: View) {
         val params = bottomSheet.layoutParams
         if (builder.isCompact) {
-            params.height = (AppUtils.screenHeight * 0.2f).toInt()
+            params.height = (AppUtils.getScreenHeight() * 0.2f).toInt()
         } else {
-            params.height = (AppUtils.screenHeight * 0.4f).toInt()
+            params.height = (AppUtils.getScreenHeight() * 0.4f).toInt()
         }
         if (builder.heightRatio > 0f) {
-            params.height = (AppUtils.screenHeight * builder.heightRatio).toInt()
+            params.height = (AppUtils.getScreenHeight() * builder.heightRatio).toInt()
         }
         bottomSheet.layoutParams = params
     }

@@ -25,7 +25,7 @@ import name.sydalia.base.ToastUtil
 import name.sydalia.base.entity.ActionResult
 import name.sydalia.base.pref.XPreferenceUI
 import name.sydalia.base.pref.XSwitchUI
-import habit.R
+import name.sydalia.habit.R
 import name.sydalia.pic.activity.BaseSettingNewActivity
 import pay2.PayCenter
 import kotlinx.coroutines.launch

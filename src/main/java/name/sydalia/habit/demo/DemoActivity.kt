@@ -3,7 +3,7 @@ package name.sydalia.habit.demo
 import android.os.Bundle
 import android.view.View
 import name.sydalia.habit.activity.BaseHabitActivity
-import res.R
+import name.sydalia.habit.R
 
 /**
  * Demo screen; the two handlers below take a View, as layout onClick callbacks require.

@@ -14,7 +14,7 @@ import app.dialog.CustomAlertDialog
 import name.sydalia.habit.entity.PEvent
 import name.sydalia.habit.entity.PHabit
 import name.sydalia.habit.main.add.NotePanelFragment
-import res.R
+import name.sydalia.habit.R
 import statistics.StatisticsViewModel
 import java.util.Calendar
 import java.util.Date

@@ -13,7 +13,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.AppConstants
-import app.R
+import name.sydalia.habit.R
 import b5.b_2
 import data.PointsRepository
 import kotlinx.coroutines.launch

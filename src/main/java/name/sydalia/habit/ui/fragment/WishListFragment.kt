@@ -24,7 +24,7 @@ import name.sydalia.habit.entity.PWishList
 import name.sydalia.habit.ui.activity.PointsListActivity
 import name.sydalia.habit.ui.dialog.AddWishDialog
 import pay2.PayCenter
-import resources.R
+import name.sydalia.habit.R
 import app.habit.util.StreakCalculator
 import wish.viewmodel.WishViewModel
 

@@ -24,7 +24,7 @@ import app.util.ViewUtils
 import app.VisibilityUtils
 import com.google.android.material.card.MaterialCardView
 import com.google.android.material.chip.Chip
-import compat.ContextCompatHelper
+import androidx.core.content.ContextCompat as ContextCompatHelper
 import app.dialog.CustomAlertDialog
 import event.EventCenter
 import event.EventMessage
@@ -46,7 +46,7 @@ import pay.AliPayClient
 import pay2.AccountStatus
 import pay2.DataCleaner
 import pay2.PayCenter
-import pay2.R
+import name.sydalia.habit.R
 import payconfig.PayInfo
 import payconfig.PayType
 import viewmodel.PayViewModel
@@ -246,13 +246,13 @@ class PayFragment(private val payMode: Int = 1) : BaseVMFragment<PayViewModel>()
                 holder.badgeView.text = badge
                 val primaryColor = ContextCompatHelper.getColor(
                     holder.itemView.context,
-                    app.R.color.primary
+                    R.color.primary
                 )
                 val bgColorWithAlpha = ColorHelper.withAlpha(primaryColor, 30)
                 holder.badgeView.setTextColor(
                     ContextCompatHelper.getColor(
                         requireContext(),
-                        app.R.color.primary_dark
+                        R.color.primary_dark
                     )
                 )
                 holder.badgeView.chipBackgroundColor = ColorStateList.valueOf(primaryColor)
@@ -264,7 +264,7 @@ class PayFragment(private val payMode: Int = 1) : BaseVMFragment<PayViewModel>()
             if (combo.isSelect) {
                 val primaryColor = ContextCompatHelper.getColor(
                     holder.itemView.context,
-                    app.R.color.primary
+                    R.color.primary
                 )
                 holder.card.strokeColor = primaryColor
                 holder.card.cardElevation = 4f
@@ -272,13 +272,13 @@ class PayFragment(private val payMode: Int = 1) : BaseVMFragment<PayViewModel>()
             } else {
                 holder.card.strokeColor = ContextCompatHelper.getColor(
                     holder.itemView.context,
-                    app.R.color.surface_variant
+                    R.color.surface_variant
                 )
                 holder.card.cardElevation = 2f
                 holder.card.setCardBackgroundColor(
                     ContextCompatHelper.getColor(
                         holder.itemView.context,
-                        app.R.color.surface
+                        R.color.surface
                     )
                 )
             }
@@ -314,7 +314,7 @@ class PayFragment(private val payMode: Int = 1) : BaseVMFragment<PayViewModel>()
         // config is read once from PayCenter; bindServices and bindCombos rely on it, and with a
         // null config both lists stay empty.
         config = PayCenter.getInstance().payInfo
-        Logger.tag(tag).debug(AppUtils.gson.toJson(config))
+        Logger.tag(tag).debug(AppUtils.getGson().toJson(config))
         bindServices()
         bindCombos()
         refreshConfig()
@@ -347,8 +347,8 @@ class PayFragment(private val payMode: Int = 1) : BaseVMFragment<PayViewModel>()
     private fun bindServices() {
         val freeServices = config?.freeServices
         val proServices = config?.proServices
-        fillServiceList(llFreeList, freeServices, app.R.drawable.ic_round_clock_service)
-        fillServiceList(llProList, proServices, app.R.drawable.ic_round_clock_wrench)
+        fillServiceList(llFreeList, freeServices, R.drawable.ic_round_clock_service)
+        fillServiceList(llProList, proServices, R.drawable.ic_round_clock_wrench)
     }
 
     private fun fillServiceList(
@@ -660,12 +660,12 @@ class PayFragment(private val payMode: Int = 1) : BaseVMFragment<PayViewModel>()
             tvAccountStatus.text = "-"
             // The text color set by the resource helper is then replaced with the warning color;
             // the last call wins.
-            DimensionUtils.setTextColorRes(tvAccountStatus, app.R.color.text_hint)
+            DimensionUtils.setTextColorRes(tvAccountStatus, R.color.text_hint)
             tvComboPeriodValue.text = "-"
             tvAccountStatus.setTextColor(
                 ContextCompatHelper.getColor(
                     requireContext(),
-                    app.R.color.warning
+                    R.color.warning
                 )
             )
             tvAccountStatus.background = null
@@ -680,10 +680,10 @@ class PayFragment(private val payMode: Int = 1) : BaseVMFragment<PayViewModel>()
 
         DimensionUtils.setEndDrawable(
             tvAccountValue,
-            app.R.drawable.ic_round_content_copy,
+            R.drawable.ic_round_content_copy,
             16,
             4,
-            app.R.color.text_hint
+            R.color.text_hint
         )
 
         tvAccountValue.setOnClickListener {
@@ -704,12 +704,12 @@ class PayFragment(private val payMode: Int = 1) : BaseVMFragment<PayViewModel>()
         if (status.isPro) {
             ViewUtils.setupEmptyView(tvAccountStatus)
             val proServices = PayCenter.getInstance().payInfo.proServices
-            fillServiceList(llProList, proServices, app.R.drawable.ic_round_clock_service)
+            fillServiceList(llProList, proServices, R.drawable.ic_round_clock_service)
         } else {
             tvAccountStatus.text = status.statusText
             // Only highlighted statuses get the accent color; otherwise the previous color stays.
             if (status.highlighted) {
-                DimensionUtils.setTextColorRes(tvAccountStatus, app.R.color.accent)
+                DimensionUtils.setTextColorRes(tvAccountStatus, R.color.accent)
             }
 
         }

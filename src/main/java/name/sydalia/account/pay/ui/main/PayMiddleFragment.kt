@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
-import pay2.R
+import name.sydalia.habit.R
 
 /**
  * Only inflates its layout. It has no state and no factory.

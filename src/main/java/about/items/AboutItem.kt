@@ -1,0 +1,6 @@
+package about.items
+
+/**
+ * One row of the about page.
+ */
+interface AboutItem

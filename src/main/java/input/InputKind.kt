@@ -1,0 +1,6 @@
+package input
+
+/** How a resource comes in: typed in. */
+enum class InputKind {
+    input
+}

@@ -1,0 +1,6 @@
+package kind
+
+/** The kind of a picked resource. */
+enum class ResourceKind {
+    image
+}

@@ -1,0 +1,6 @@
+package report
+
+/**
+ * The reporter used when none is given.
+ */
+class DefaultReporter : Reporter

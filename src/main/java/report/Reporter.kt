@@ -1,0 +1,6 @@
+package report
+
+/**
+ * Receives the errors that a [app.error.ThrowableSuppressor] hands on.
+ */
+interface Reporter
