@@ -10,7 +10,7 @@ import app.time.DateFormatter
 import app.util.DialogStyles
 import app.util.IdRes
 import app.util.LayoutIds
-import app.util.ResultCallback
+import callback.ResultCallback
 import app.util.StringRes
 
 import com.google.android.material.bottomsheet.BottomSheetDialog
@@ -84,7 +84,7 @@ abstract class ChangelogDialog(
      * When this version's changelog was already shown, the callback gets null at once and no
      * dialog appears.
      */
-    fun showOnce(callback: ResultCallback?) {
+    fun showOnce(callback: ResultCallback<Any?>?) {
         if (hasShownChangelog()) {
             // 静默关闭-不可见
             callback?.onResult(null)
@@ -98,7 +98,7 @@ abstract class ChangelogDialog(
     }
 
     private fun shareLog() {
-        FeedbackDialogs.instance.cancelDialog(this.activity, this.dialog)
+        FeedbackDialogs.cancelDialog(this.activity, this.dialog)
     }
 
     private fun copyLog() {
@@ -185,7 +185,7 @@ abstract class ChangelogDialog(
         return contentLayout
     }
 
-    fun show(callback: ResultCallback? = null) {
+    fun show(callback: ResultCallback<Any?>? = null) {
         this.ensureLoaded()
         // The listeners, including the dismiss callback, are bound on the first call only, so a
         // callback passed to a later show() is never invoked.
@@ -224,6 +224,6 @@ abstract class ChangelogDialog(
         // The layout is refilled on every show, because the dialog and its views are built only
         // once and reused.
         this.fillLayout(this.contentLayout!!)
-        FeedbackDialogs.instance.showDialogSafely(this.activity, this.dialog)
+        FeedbackDialogs.showDialogSafely(this.activity, this.dialog)
     }
 }

@@ -1,0 +1,8 @@
+package callback
+
+/**
+ * Told the result of a piece of work once it is done. Also reached as ui.ResultCallback.
+ */
+fun interface ResultCallback<T> {
+    fun onResult(result: T)
+}
