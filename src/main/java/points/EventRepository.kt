@@ -8,18 +8,17 @@ import java.util.Date
 
 class EventRepository {
 
-    val eventDao: EventDao = HabitDatabase.getInstance().eventDao
+    val eventDao: EventDao = HabitDatabase.getInstance().getEventDao()
 
     suspend fun deleteEvent(event: PEvent) = eventDao.delete(event)
 
     suspend fun insertEvent(event: PEvent) = eventDao.insertSuspend(event)
 
-    suspend fun queryCheckDayEvents(start: Date, end: Date): List<PEvent?> {
-        // A null result from the DAO is turned into an empty list, so callers never see null.
-        return eventDao.queryCheckDayEvent(start, end) ?: emptyList()
+    suspend fun queryCheckDayEvents(start: Date, end: Date): List<PEvent> {
+        return eventDao.queryCheckDayEvent(start, end)
     }
 
-    suspend fun queryHabitEvents(cur: PHabit): List<PEvent?> {
+    suspend fun queryHabitEvents(cur: PHabit): List<PEvent> {
         return eventDao.queryHabitEvent(cur.id)
     }
 

@@ -15,8 +15,8 @@ import java.util.Date
 
 class HabitRepository {
 
-    val habitDao: HabitDao = HabitDatabase.getInstance().habitDao
-    val eventDao: EventDao = HabitDatabase.getInstance().eventDao
+    val habitDao: HabitDao = HabitDatabase.getInstance().getHabitDao()
+    val eventDao: EventDao = HabitDatabase.getInstance().getEventDao()
     val dayMillis = DateFormatter.millisPerDay
     val rangeCount = 3
 
@@ -34,7 +34,7 @@ class HabitRepository {
         habitDao.delete(cur)
     }
 
-    suspend fun queryEventsByPeriod(cur: PHabit): Map<Long, List<PEvent?>?> {
+    suspend fun queryEventsByPeriod(cur: PHabit): Map<Long, List<PEvent>> {
         val curTodayStart = DateUtils.getStartOfToday()
         val curTodayEnd = DateUtils.getEndOfToday()
         // The lower bound is rangeCount days before the end of today, which covers today and the
@@ -42,7 +42,7 @@ class HabitRepository {
         val gteTime = Date(curTodayEnd.time - dayMillis * rangeCount)
         // 一次性全部拿出来，然后在内存中按天处理
         val list = eventDao.queryDayEvent(cur.id, gteTime, curTodayEnd)
-        val todayEventMap = LinkedHashMap<Long, List<PEvent?>?>()
+        val todayEventMap = LinkedHashMap<Long, List<PEvent>>()
         // Index 0 is today and each later index goes back one day, so the LinkedHashMap keeps keys
         // in order from newest day to oldest.
         for (index in 0 until rangeCount) {
@@ -92,18 +92,18 @@ class HabitRepository {
         return habitDao.querySuspend(habitId.toInt())
     }
 
-    suspend fun getAllHabits(): List<PHabit> = habitDao.queryForArchived()
+    suspend fun getAllHabits(): List<PHabit> = habitDao.queryForArchived(false)
 
     suspend fun loadHabits(tab: TabConstants): List<PHabit> {
         val list: MutableList<PHabit> = ArrayList()
         if (!tab.isAll) {
             if (tab.isArchived) {
-                list += habitDao.queryHabits(true)
+                list += habitDao.queryAllSuspend(true)
             } else {
-                list += habitDao.queryForArchived(true)
+                list += habitDao.queryForArchived(false)
             }
         } else {
-            list += habitDao.queryHabits(false)
+            list += habitDao.queryAllSuspend(false)
         }
 
         // Each habit costs two more queries, one for recent days and one for the week, so the
@@ -119,13 +119,13 @@ class HabitRepository {
     suspend fun updateHabit(habit: PHabit) = habitDao.update(habit)
 
     suspend fun unarchiveHabit(habit: PHabit) {
-        habit.archives = false
+        habit.isArchives = false
         habitDao.update(habit)
     }
 
 
     suspend fun archiveHabit(habit: PHabit) {
-        habit.archives = true
+        habit.isArchives = true
         habitDao.update(habit)
     }
 }

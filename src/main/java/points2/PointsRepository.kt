@@ -7,7 +7,10 @@ import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.async
+import app.time.DateFormatter
+import app.util.DateUtils
 import name.sydalia.habit.entity.PHabit
+import java.util.Date
 import points.UserPointsRepositoryImpl
 import habit.points.PointsService
 import habit.points.WishRepository
@@ -37,6 +40,8 @@ class PointsRepository {
             // Both paths above leave instance set, so this cannot throw.
             return instance!!
         }
+
+        fun peekInstance(): PointsRepository = getInstance()
     }
 
     private val repository: PointsService = PointsService.getInstance()
@@ -52,13 +57,13 @@ class PointsRepository {
      * Returns at once. The work runs on the IO dispatcher, and callers await the Deferred for the
      * result.
      */
-    fun loadPointsAsync(habit: PHabit, userId: String = "default"): Deferred<Boolean> {
+    fun loadPointsAsync(habit: PHabit, userId: String = "default"): Deferred<Int> {
         return scope.async {
             repository.addPointsRecord(habit, userId)
         }
     }
 
-    fun loadRecordsAsync(habit: PHabit, userId: String = "default"): Deferred<Boolean> {
+    fun loadRecordsAsync(habit: PHabit, userId: String = "default"): Deferred<Int> {
         return scope.async {
             repository.updatePointsRecord(habit, userId)
         }
@@ -89,4 +94,21 @@ class PointsRepository {
     }
 
     suspend fun queryRanking() = repository.getRanking()
+
+    fun currentPointsLiveData(): LiveData<GetUserPointsResponse> = getPointsLiveData()
+
+    fun currentPoints(): LiveData<Int?> = getPointsLiveData()
+
+    /** The points the user has now. */
+    suspend fun getTotalPoints(): Int = repository.getUserPoints(PointsService.DEFAULT_USER) ?: 0
+
+    /** Points earned today, yesterday and since this week's Monday. */
+    suspend fun getTodayPoints(): Int = repository.getEarnedBetween(DateUtils.getStartOfToday(), DateUtils.getEndOfToday())
+
+    suspend fun getYesterdayPoints(): Int {
+        val today = DateUtils.getStartOfToday()
+        return repository.getEarnedBetween(Date(today.time - DateFormatter.millisPerDay), today)
+    }
+
+    suspend fun getWeekPoints(): Int = repository.getEarnedBetween(DateFormatter.getWeekStart(), DateUtils.getEndOfToday())
 }

@@ -19,14 +19,15 @@ import java.util.Date;
 import java.util.List;
 import java.util.concurrent.Callable;
 
+import app.util.BaseEntity;
 import name.sydalia.habit.dao.HabitDao;
 import name.sydalia.habit.entity.PHabit;
 
-import lang.Unit;
+import kotlin.Unit;
 
-import sqlite.SupportSQLiteStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
-import coroutines.Continuation;
+import kotlin.coroutines.Continuation;
 
 import converter.DateConverter;
 
@@ -214,6 +215,56 @@ public final class HabitDaoImpl implements HabitDao {
     /**
      * Returns the shared immutable empty list, so adding to it throws.
      */
+    @Override
+    public long insert(final BaseEntity entity) {
+        return insert((PHabit) entity);
+    }
+
+    @Override
+    public PHabit queryById(final int id) {
+        return query(id);
+    }
+
+    @Override
+    public LiveData<List<PHabit>> queryHabitsLive() {
+        return database.getInvalidationTracker().createLiveData(new String[]{"p_habit"}, false, () -> {
+            final RoomSQLiteQuery statement = RoomSQLiteQuery.acquire(
+                    "select * from p_habit where isArchives = 0 order by sortIndex ASC, createdAt DESC", 0);
+            final List<PHabit> result = new ArrayList<>();
+            final Cursor cursor = DBUtil.query(database, statement, false, null);
+            try {
+                while (cursor.moveToNext()) {
+                    result.add(readHabit(cursor));
+                }
+                return result;
+            } finally {
+                cursor.close();
+                statement.release();
+            }
+        });
+    }
+
+    private PHabit readHabit(final Cursor cursor) {
+        final PHabit habit = new PHabit();
+        habit.setId(cursor.getLong(cursor.getColumnIndexOrThrow("id")));
+        habit.setCreatedAt(DaoQueries.dateOrNull(cursor, "createdAt"));
+        habit.setTitle(DaoQueries.stringOrNull(cursor, "title"));
+        habit.setDesc(DaoQueries.stringOrNull(cursor, "desc"));
+        habit.setIcon(DaoQueries.stringOrNull(cursor, "icon"));
+        habit.setArchives(cursor.getInt(cursor.getColumnIndexOrThrow("isArchives")) != 0);
+        habit.setWriteNote(cursor.getInt(cursor.getColumnIndexOrThrow("isWriteNote")) != 0);
+        habit.setFold(cursor.getInt(cursor.getColumnIndexOrThrow("isFold")) != 0);
+        habit.setValueType(cursor.getInt(cursor.getColumnIndexOrThrow("customUnit")) != 0);
+        habit.setSetDefaultValue(cursor.getInt(cursor.getColumnIndexOrThrow("setDefaultValue")) != 0);
+        habit.setUnitAmount(DaoQueries.stringOrNull(cursor, "unitAmount"));
+        habit.setUnitTitle(DaoQueries.stringOrNull(cursor, "unitTitle"));
+        habit.setSortIndex(cursor.getInt(cursor.getColumnIndexOrThrow("sortIndex")));
+        habit.setExtraInfo(DaoQueries.stringOrNull(cursor, "extraInfo"));
+        habit.setDifficultyLevel(cursor.getInt(cursor.getColumnIndexOrThrow("difficultyLevel")));
+        habit.setEnablePoints(cursor.getInt(cursor.getColumnIndexOrThrow("enablePoints")) != 0);
+        return habit;
+    }
+
     public static List getEmptyList() {
         return Collections.EMPTY_LIST;
     }
@@ -471,9 +522,8 @@ public final class HabitDaoImpl implements HabitDao {
     }
 
     @Override
-    public LiveData<Integer> getSomeTimeCount(final boolean isFold, final boolean isArchives) {
-        // The SQL binds isArchives first and isFold second, which is the reverse of the method's
-        // parameter order. The binds below follow the SQL order.
+    public LiveData<Integer> getSomeTimeCount(final boolean isArchives, final boolean isFold) {
+        // The SQL binds isArchives first and isFold second, in the method's parameter order.
         final String _sql = "select count(*) from p_habit where isArchives = ? and isFold =?";
         // This statement stays acquired for the lifetime of the LiveData, because every re-query
         // reuses it with the same bound arguments. It is released only in finalize, not after each
@@ -921,7 +971,7 @@ public final class HabitDaoImpl implements HabitDao {
     }
 
     @Override
-    public Object queryForFold(final boolean isFold, final boolean isArchives,
+    public Object queryForFold(final boolean isArchives, final boolean isFold,
             final Continuation<? super List<PHabit>> $completion) {
         // Both filters must match. isArchives is bound first, then isFold, in SQL order.
         final String _sql = "select * from p_habit where isArchives = ? and isFold =?  order by sortIndex ASC, createdAt DESC";

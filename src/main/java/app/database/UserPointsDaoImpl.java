@@ -25,6 +25,7 @@ import converter.DateConverter;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 
+import app.util.BaseEntity;
 import name.sydalia.habit.dao.UserPointsDao;
 import name.sydalia.habit.entity.PUserPoints;
 
@@ -181,6 +182,16 @@ public final class UserPointsDaoImpl implements UserPointsDao {
         };
     }
 
+    @Override
+    public long insert(final BaseEntity entity) {
+        return insert((PUserPoints) entity);
+    }
+
+    @Override
+    public PUserPoints queryById(final int id) {
+        return query(id);
+    }
+
     // No type converters beyond the DAO's own date converter are required.
     public static List<Class<?>> getRequiredConverters() {
         return Collections.emptyList();
@@ -229,9 +240,9 @@ public final class UserPointsDaoImpl implements UserPointsDao {
                 long _tmpId = _cursor.getLong(_cursorIndexOfId);
                 // NULL timestamps are passed through as null Dates instead of being converted from
                 // 0.
-                Long _tmp = _cursor.isNull(_cursorIndexOfCreatedAt) ? null : Long.valueOf(_cursor.getLong(_cursorIndexOfCreatedAt));
+                Long _tmp = DateConverter.readTimestamp(_cursor, _cursorIndexOfCreatedAt);
                 Date _tmpCreatedAt = _tmp == null ? null : dateConverter.toDate(_tmp.longValue());
-                Long _tmp_1 = _cursor.isNull(_cursorIndexOfUpdatedAt) ? null : Long.valueOf(_cursor.getLong(_cursorIndexOfUpdatedAt));
+                Long _tmp_1 = DateConverter.readTimestamp(_cursor, _cursorIndexOfUpdatedAt);
                 Date _tmpUpdatedAt = _tmp_1 == null ? null : dateConverter.toDate(_tmp_1.longValue());
                 // Point columns are read as int. Values outside the int range would be truncated
                 // when read.
@@ -272,9 +283,9 @@ public final class UserPointsDaoImpl implements UserPointsDao {
             List<PUserPoints> _result = new ArrayList<>(_cursor.getCount());
             while (_cursor.moveToNext()) {
                 long _tmpId = _cursor.getLong(_cursorIndexOfId);
-                Long _tmp = _cursor.isNull(_cursorIndexOfCreatedAt) ? null : Long.valueOf(_cursor.getLong(_cursorIndexOfCreatedAt));
+                Long _tmp = DateConverter.readTimestamp(_cursor, _cursorIndexOfCreatedAt);
                 Date _tmpCreatedAt = _tmp == null ? null : dateConverter.toDate(_tmp.longValue());
-                Long _tmp_1 = _cursor.isNull(_cursorIndexOfUpdatedAt) ? null : Long.valueOf(_cursor.getLong(_cursorIndexOfUpdatedAt));
+                Long _tmp_1 = DateConverter.readTimestamp(_cursor, _cursorIndexOfUpdatedAt);
                 Date _tmpUpdatedAt = _tmp_1 == null ? null : dateConverter.toDate(_tmp_1.longValue());
                 int _tmpCurrentPoints = _cursor.getInt(_cursorIndexOfCurrentPoints);
                 int _tmpTotalEarnedPoints = _cursor.getInt(_cursorIndexOfTotalEarnedPoints);
@@ -310,9 +321,9 @@ public final class UserPointsDaoImpl implements UserPointsDao {
                     List<PUserPoints> _result = new ArrayList<>(_cursor.getCount());
                     while (_cursor.moveToNext()) {
                         long _tmpId = _cursor.getLong(_cursorIndexOfId);
-                        Long _tmp = _cursor.isNull(_cursorIndexOfCreatedAt) ? null : Long.valueOf(_cursor.getLong(_cursorIndexOfCreatedAt));
+                        Long _tmp = DateConverter.readTimestamp(_cursor, _cursorIndexOfCreatedAt);
                         Date _tmpCreatedAt = _tmp == null ? null : UserPointsDaoImpl.this.dateConverter.toDate(_tmp.longValue());
-                        Long _tmp_1 = _cursor.isNull(_cursorIndexOfUpdatedAt) ? null : Long.valueOf(_cursor.getLong(_cursorIndexOfUpdatedAt));
+                        Long _tmp_1 = DateConverter.readTimestamp(_cursor, _cursorIndexOfUpdatedAt);
                         Date _tmpUpdatedAt = _tmp_1 == null ? null : UserPointsDaoImpl.this.dateConverter.toDate(_tmp_1.longValue());
                         int _tmpCurrentPoints = _cursor.getInt(_cursorIndexOfCurrentPoints);
                         int _tmpTotalEarnedPoints = _cursor.getInt(_cursorIndexOfTotalEarnedPoints);
@@ -354,9 +365,9 @@ public final class UserPointsDaoImpl implements UserPointsDao {
                     PUserPoints _result = null;
                     if (_cursor.moveToFirst()) {
                         long _tmpId = _cursor.getLong(_cursorIndexOfId);
-                        Long _tmp = _cursor.isNull(_cursorIndexOfCreatedAt) ? null : Long.valueOf(_cursor.getLong(_cursorIndexOfCreatedAt));
+                        Long _tmp = DateConverter.readTimestamp(_cursor, _cursorIndexOfCreatedAt);
                         Date _tmpCreatedAt = _tmp == null ? null : UserPointsDaoImpl.this.dateConverter.toDate(_tmp.longValue());
-                        Long _tmp_1 = _cursor.isNull(_cursorIndexOfUpdatedAt) ? null : Long.valueOf(_cursor.getLong(_cursorIndexOfUpdatedAt));
+                        Long _tmp_1 = DateConverter.readTimestamp(_cursor, _cursorIndexOfUpdatedAt);
                         Date _tmpUpdatedAt = _tmp_1 == null ? null : UserPointsDaoImpl.this.dateConverter.toDate(_tmp_1.longValue());
                         int _tmpCurrentPoints = _cursor.getInt(_cursorIndexOfCurrentPoints);
                         int _tmpTotalEarnedPoints = _cursor.getInt(_cursorIndexOfTotalEarnedPoints);
@@ -400,9 +411,9 @@ public final class UserPointsDaoImpl implements UserPointsDao {
                     PUserPoints _result = null;
                     if (_cursor.moveToFirst()) {
                         long _tmpId = _cursor.getLong(_cursorIndexOfId);
-                        Long _tmp = _cursor.isNull(_cursorIndexOfCreatedAt) ? null : Long.valueOf(_cursor.getLong(_cursorIndexOfCreatedAt));
+                        Long _tmp = DateConverter.readTimestamp(_cursor, _cursorIndexOfCreatedAt);
                         Date _tmpCreatedAt = _tmp == null ? null : UserPointsDaoImpl.this.dateConverter.toDate(_tmp.longValue());
-                        Long _tmp_1 = _cursor.isNull(_cursorIndexOfUpdatedAt) ? null : Long.valueOf(_cursor.getLong(_cursorIndexOfUpdatedAt));
+                        Long _tmp_1 = DateConverter.readTimestamp(_cursor, _cursorIndexOfUpdatedAt);
                         Date _tmpUpdatedAt = _tmp_1 == null ? null : UserPointsDaoImpl.this.dateConverter.toDate(_tmp_1.longValue());
                         int _tmpCurrentPoints = _cursor.getInt(_cursorIndexOfCurrentPoints);
                         int _tmpTotalEarnedPoints = _cursor.getInt(_cursorIndexOfTotalEarnedPoints);
@@ -443,9 +454,9 @@ public final class UserPointsDaoImpl implements UserPointsDao {
                     PUserPoints _result = null;
                     if (_cursor.moveToFirst()) {
                         long _tmpId = _cursor.getLong(_cursorIndexOfId);
-                        Long _tmp = _cursor.isNull(_cursorIndexOfCreatedAt) ? null : Long.valueOf(_cursor.getLong(_cursorIndexOfCreatedAt));
+                        Long _tmp = DateConverter.readTimestamp(_cursor, _cursorIndexOfCreatedAt);
                         Date _tmpCreatedAt = _tmp == null ? null : UserPointsDaoImpl.this.dateConverter.toDate(_tmp.longValue());
-                        Long _tmp_1 = _cursor.isNull(_cursorIndexOfUpdatedAt) ? null : Long.valueOf(_cursor.getLong(_cursorIndexOfUpdatedAt));
+                        Long _tmp_1 = DateConverter.readTimestamp(_cursor, _cursorIndexOfUpdatedAt);
                         Date _tmpUpdatedAt = _tmp_1 == null ? null : UserPointsDaoImpl.this.dateConverter.toDate(_tmp_1.longValue());
                         int _tmpCurrentPoints = _cursor.getInt(_cursorIndexOfCurrentPoints);
                         int _tmpTotalEarnedPoints = _cursor.getInt(_cursorIndexOfTotalEarnedPoints);

@@ -10,6 +10,12 @@ import java.util.Locale
  * calls from any thread are safe.
  */
 object DateFormatter {
+    const val millisPerDay: Long = 24 * 60 * 60 * 1000L
+
+    /** Monday 00:00 of the current week. */
+    val weekStart: Date
+        @JvmName("weekStartDate") get() = getWeekStart()
+
     private fun format(pattern: String, date: Date): String = SimpleDateFormat(pattern, Locale.getDefault()).format(date)
 
     /** 20261213: the date part of backup archive names. */

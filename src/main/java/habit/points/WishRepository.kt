@@ -2,6 +2,7 @@ package habit.points
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import name.sydalia.habit.entity.PPointRecord
 import name.sydalia.habit.entity.PWishList
 import pay2.PayCenter
 import points.UserPointsRepository
@@ -18,7 +19,7 @@ class WishRepository private constructor() {
         @Volatile
         private var INSTANCE: WishRepository? = null
 
-        fun getInstance(): WishRepository {
+        fun peekInstance(): WishRepository {
             // Double-checked locking. @Volatile makes the instance written inside synchronized
             // visible to threads that read it without the lock.
             return INSTANCE ?: synchronized(this) {
@@ -112,9 +113,9 @@ class WishRepository private constructor() {
             WishResult.Accepted
         } else {
             // 未支付用户：限制心愿总数
-            val existingWishes = loadPointsRecords()
+            val existingWishes = loadWishList()
 
-            // The count comes from loadPointsRecords. It is checked before points, so a call that
+            // The count is of the pending wishes. It is checked before points, so a call that
             // breaks both limits gets ExceedWishLimit.
             if (existingWishes.size >= 3) {
                 WishResult.ExceedWishLimit(
@@ -143,7 +144,7 @@ class WishRepository private constructor() {
         wishDao.countPending()
     }
 
-    suspend fun loadPointsRecords(): List<PpointsRecord> = withContext(Dispatchers.IO) {
+    suspend fun loadPointsRecords(): List<PPointRecord> = withContext(Dispatchers.IO) {
         wishDao.getPointsRecords()
     }
 
@@ -185,6 +186,17 @@ class WishRepository private constructor() {
         }
     }
 
+    /** 保存修改后的心愿 */
+    suspend fun updateWish(wish: PWishList): Boolean = withContext(Dispatchers.IO) {
+        wishDao.updateWish(wish) > 0
+    }
+
+    /** 删除心愿；未找到时返回 false */
+    suspend fun deleteWish(wishId: Long): Boolean = withContext(Dispatchers.IO) {
+        val wish = wishDao.findWishById(wishId) ?: return@withContext false
+        wishDao.deleteWish(wish) > 0
+    }
+
     /** 兑换心愿：校验积分后通过积分中心扣减，并标记为已兑换 */
     suspend fun redeemWish(
         wishId: Long,
@@ -194,7 +206,7 @@ class WishRepository private constructor() {
             ?: return@withContext RedeemResult.WishNotFound
 
         // Only a pending wish can be redeemed. Later checks assume this has passed.
-        if (!wish.isPending) {
+        if (!wish.isPending()) {
             return@withContext RedeemResult.WishNotPending
         }
 

@@ -113,16 +113,16 @@ abstract class BaseActivity : AppCompatActivity() {
      */
     open fun onAppBroadcast(action: String?, intent: Intent) {
         when (intent.action) {
-            "app.example.action.userDataChange" -> {
+            "name.sydalia.action.userDataChange" -> {
                 onUserDataChanged()
             }
-            "app.example.account.loginSuccess" -> {
+            "name.sydalia.account.loginSuccess" -> {
                 // The cast throws if "entity" is missing or is not a LoginResult.
                 val loginEntity = intent.getSerializableExtra("entity") as LoginResult
                 loginEntity.session?.let { onLoginSuccess(it) }
             }
-            "app.example.account.logoutSuccess" -> onLogoutSuccess()
-            "app.example.action.exitApp" -> {
+            "name.sydalia.account.logoutSuccess" -> onLogoutSuccess()
+            "name.sydalia.action.exitApp" -> {
                 finish()
             }
         }
@@ -220,7 +220,7 @@ abstract class BaseActivity : AppCompatActivity() {
         setPageVisible(true)
         // Must run before any showProgressDialog or setProgressMessage call.
         createProgressDialog()
-        registerActions("app.example.action.userDataChange", "app.example.action.webDAVConfig", "app.example.action.backupTip", "app.example.account.loginSuccess", "app.example.account.logoutSuccess", "app.example.action.exitApp")
+        registerActions("name.sydalia.action.userDataChange", "name.sydalia.action.webDAVConfig", "name.sydalia.action.backupTip", "name.sydalia.account.loginSuccess", "name.sydalia.account.logoutSuccess", "name.sydalia.action.exitApp")
         Logger.tag("test123").info("open Activity " + this.javaClass.simpleName)
     }
 

@@ -70,17 +70,17 @@ abstract class BaseFragment : Fragment() {
 
     open fun onBroadcast(action: String?, intent: Intent) {
         when (intent.action) {
-            "app.example.account.loginSuccess" -> {
+            "name.sydalia.account.loginSuccess" -> {
                 // The cast throws if "entity" is missing or is not a LoginResult.
                 val loginEntity = intent.getSerializableExtra("entity") as LoginResult
                 loginEntity.session?.let { onLoginSuccess(it) }
             }
-            "app.example.action.exitApp" -> {
+            "name.sydalia.action.exitApp" -> {
                 if (activity != null) {
                     activity!!.finish()
                 }
             }
-            "app.example.account.logoutSuccess" -> onLogoutSuccess()
+            "name.sydalia.account.logoutSuccess" -> onLogoutSuccess()
         }
     }
 
@@ -154,7 +154,7 @@ abstract class BaseFragment : Fragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        registerActions("app.example.account.loginSuccess", "app.example.account.logoutSuccess", "app.example.action.exitApp")
+        registerActions("name.sydalia.account.loginSuccess", "name.sydalia.account.logoutSuccess", "name.sydalia.action.exitApp")
     }
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {

@@ -3,7 +3,7 @@ package name.sydalia.base.data
 /**
  * Serialized snapshot of preferences plus version and timestamps.
  */
-class ExportEntity {
+open class ExportEntity {
     var mVersionCode: Int = 0
 
     //主要的 sp

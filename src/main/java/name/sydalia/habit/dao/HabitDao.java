@@ -13,7 +13,8 @@ import java.util.List;
 import name.sydalia.base.data.BaseDao;
 import name.sydalia.habit.entity.PHabit;
 
-import coroutines.Continuation;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
 
 import app.util.BaseEntity;
 
@@ -51,13 +52,13 @@ public interface HabitDao extends BaseDao {
   PHabit queryById(int id);
 
   @Insert(onConflict = OnConflictStrategy.REPLACE)
-  Object insertSuspend(PHabit habit, Continuation continuation);
+  Object insertSuspend(PHabit habit, Continuation<? super Long> continuation);
 
   @Query("DELETE FROM p_habit")
-  Object deleteAllSuspend(Continuation continuation);
+  Object deleteAllSuspend(Continuation<? super Unit> continuation);
 
   @Query("select * from p_habit where id=:id LIMIT 1")
-  Object querySuspend(int id, Continuation continuation);
+  Object querySuspend(int id, Continuation<? super PHabit> continuation);
 
   /**
    * The isSomeTime parameter is matched against the isFold column, so "some time" and "fold" are
@@ -67,25 +68,31 @@ public interface HabitDao extends BaseDao {
   LiveData<Integer> getSomeTimeCount(boolean isArchives, boolean isSomeTime);
 
   @Delete
-  Object delete(PHabit habit, Continuation continuation);
+  Object delete(PHabit habit, Continuation<? super Integer> continuation);
 
   @Update(onConflict = OnConflictStrategy.REPLACE)
-  Object update(PHabit habit, Continuation continuation);
+  Object update(PHabit habit, Continuation<? super Integer> continuation);
 
   @Query("select * from p_habit where isArchives = :isArchives  order by sortIndex ASC, createdAt DESC")
-  Object queryAllSuspend(boolean isArchives, Continuation continuation);
+  Object queryAllSuspend(boolean isArchives, Continuation<? super List<PHabit>> continuation);
 
   /**
    * 根据归档状态获取所有习惯
    */
   @Query("select * from p_habit where isArchives = :isArchives  order by sortIndex ASC, createdAt DESC")
-  Object queryForArchived(boolean isArchives, Continuation continuation);
+  Object queryForArchived(boolean isArchives, Continuation<? super List<PHabit>> continuation);
+
+  /**
+   * 未归档的习惯，表变化时更新
+   */
+  @Query("select * from p_habit where isArchives = 0 order by sortIndex ASC, createdAt DESC")
+  LiveData<List<PHabit>> queryHabitsLive();
 
   /**
    * 根据 归档状态 和 折叠 状态 获取数据
    */
   @Query("select * from p_habit where isArchives = :isArchives and isFold =:isSomeTime  order by sortIndex ASC, createdAt DESC")
-  Object queryForFold(boolean isArchives, boolean isSomeTime, Continuation continuation);
+  Object queryForFold(boolean isArchives, boolean isSomeTime, Continuation<? super List<PHabit>> continuation);
 
   // 默认参数的调用入口，mask 中的位表示使用默认值的参数
   abstract class DefaultImpls {

@@ -14,7 +14,8 @@ import java.util.List;
 import name.sydalia.base.data.BaseDao;
 import name.sydalia.habit.entity.PPointRecord;
 
-import coroutines.Continuation;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
 
 import app.util.BaseEntity;
 
@@ -52,78 +53,78 @@ public interface PointRecordDao extends BaseDao {
 
   // Kotlin协程支持的方法
   @Insert(onConflict = OnConflictStrategy.REPLACE)
-  Object insertSuspend(PPointRecord pointRecord, Continuation continuation);
+  Object insertSuspend(PPointRecord pointRecord, Continuation<? super Long> continuation);
 
   @Query("DELETE FROM p_point_record")
-  Object deleteAllSuspend(Continuation continuation);
+  Object deleteAllSuspend(Continuation<? super Unit> continuation);
 
   // 查询方法
   @Query("select * from p_point_record where type = :type order by createdAt desc")
-  Object queryByType(int type, Continuation continuation);
+  Object queryByType(int type, Continuation<? super List<PPointRecord>> continuation);
 
   /**
    * habitId and wishId are long, while queryById takes an int id, so ids above the int range can
    * only be reached through querySuspend.
    */
   @Query("select * from p_point_record where habitId = :habitId order by createdAt desc")
-  Object queryByHabitId(long habitId, Continuation continuation);
+  Object queryByHabitId(long habitId, Continuation<? super List<PPointRecord>> continuation);
 
   @Query("select * from p_point_record where wishId = :wishId order by createdAt desc")
-  Object queryByWishId(long wishId, Continuation continuation);
+  Object queryByWishId(long wishId, Continuation<? super List<PPointRecord>> continuation);
 
   /**
    * The range includes startDate and excludes endDate, so back-to-back ranges never count a record
    * twice.
    */
   @Query("select * from p_point_record where createdAt >= :startDate and createdAt < :endDate order by createdAt desc")
-  Object queryByDateRange(Date startDate, Date endDate, Continuation continuation);
+  Object queryByDateRange(Date startDate, Date endDate, Continuation<? super List<PPointRecord>> continuation);
 
   // 统计查询方法
   @Query("select sum(points) from p_point_record where type = :type")
-  Object getTotalPointsByType(int type, Continuation continuation);
+  Object getTotalPointsByType(int type, Continuation<? super Integer> continuation);
 
   /**
    * Type 1 rows are summed as they are stored; sum returns null, not zero, when there are no
    * matching rows.
    */
   @Query("select sum(points) from p_point_record where type = 1")
-  Object getTotalEarnedPoints(Continuation continuation);
+  Object getTotalEarnedPoints(Continuation<? super Integer> continuation);
 
   /**
    * abs() gives a positive total for type 2 rows whether they were stored as negative or positive
    * amounts; with rows -30 and 20 the result is 50.
    */
   @Query("select sum(abs(points)) from p_point_record where type = 2")
-  Object getTotalSpentPoints(Continuation continuation);
+  Object getTotalSpentPoints(Continuation<? super Integer> continuation);
 
   @Query("select count(*) from p_point_record where type = :type")
   LiveData<Integer> getCountByType(int type);
 
   // 最近记录查询
   @Query("select * from p_point_record order by createdAt desc limit :limit")
-  Object queryRecent(int limit, Continuation continuation);
+  Object queryRecent(int limit, Continuation<? super List<PPointRecord>> continuation);
 
   // 获取所有记录
   @Query("select * from p_point_record order by createdAt desc")
-  Object queryAllSuspend(Continuation continuation);
+  Object queryAllSuspend(Continuation<? super List<PPointRecord>> continuation);
 
   // 查询指定id的记录
   @Query("select * from p_point_record where id=:id LIMIT 1")
-  Object querySuspend(long id, Continuation continuation);
+  Object querySuspend(long id, Continuation<? super PPointRecord> continuation);
 
   // 更新积分记录
   @Update(onConflict = OnConflictStrategy.REPLACE)
-  Object update(PPointRecord pointRecord, Continuation continuation);
+  Object update(PPointRecord pointRecord, Continuation<? super Integer> continuation);
 
   // 删除积分记录
   @Delete
-  Object delete(PPointRecord pointRecord, Continuation continuation);
+  Object delete(PPointRecord pointRecord, Continuation<? super Integer> continuation);
 
   // 指定日期范围和类型的查询
   @Query("select * from p_point_record where createdAt >= :startDate and createdAt < :endDate and type = :type order by createdAt desc")
-  Object queryByDateRangeAndType(Date startDate, Date endDate, int type, Continuation continuation);
+  Object queryByDateRangeAndType(Date startDate, Date endDate, int type, Continuation<? super List<PPointRecord>> continuation);
 
   // 习惯打卡积分记录查询
   @Query("select * from p_point_record where habitId = :habitId and createdAt >= :startDate and createdAt < :endDate order by createdAt desc")
-  Object queryHabitPointsByDateRange(long habitId, Date startDate, Date endDate, Continuation continuation);
+  Object queryHabitPointsByDateRange(long habitId, Date startDate, Date endDate, Continuation<? super List<PPointRecord>> continuation);
 }

@@ -45,7 +45,7 @@ class PEvent(@PrimaryKey(autoGenerate = true)
         get() = this.createdAt?.time ?: 0L
 
     val imagesSync: List<ImageItem>?
-        get() = AppUtils.parseList(this.imgList)
+        get() = AppUtils.parseList(this.imgList).map { ImageItem(it.toString()) }
 
     /**
      * Equality and hash use only the id, so any two unsaved events (id 0) are equal and fall

@@ -7,7 +7,6 @@ import androidx.room.Ignore
 import androidx.room.PrimaryKey
 import app.time.DateFormatter
 import app.util.BaseEntity
-import u6.w_2
 import java.io.Serializable
 import java.util.Date
 
@@ -264,10 +263,10 @@ class PHabit : Serializable, BaseEntity {
     val amountOne: String
         get() {
             var ret = ""
-            // unitAmount holds values separated by "|", and w_2.H selects one of them.
+            // unitAmount holds values separated by "|", and the first of them is taken.
             val ls: List<String>? = unitAmount?.split("|")
             ls?.let {
-                val last: String? = w_2.H(it)
+                val last: String? = it.firstOrNull()
                 if (last != null) {
                     ret = last
                 }
@@ -283,7 +282,7 @@ class PHabit : Serializable, BaseEntity {
     fun getAmountOneValue(): Float {
         var ret = 0F
         val ls: List<String>? = unitAmount?.split("|")
-        val s = ls?.let { w_2.H(it) } ?: ""
+        val s = ls?.firstOrNull() ?: ""
 
         // A non-numeric or empty value falls back to 0.
         s.toFloatOrNull()?.let {

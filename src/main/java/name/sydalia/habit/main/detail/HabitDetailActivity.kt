@@ -39,7 +39,7 @@ class HabitDetailActivity : BaseHabitActivity() {
      * 安全地应用习惯更新事件
      */
     val eventObserver = Observer<EventMessage> { event ->
-        if (event.action == "name.example.habit.updateHabit") {
+        if (event.action == "name.sydalia.habit.updateHabit") {
             val updatedHabit = event.extra as? PHabit
             if (updatedHabit != null && habit?.id == updatedHabit.id) {
                 applyHabit(updatedHabit)

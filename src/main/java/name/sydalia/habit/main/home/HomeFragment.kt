@@ -107,8 +107,8 @@ class HomeFragment : BaseVMFragment<HomeViewModel>(), FragmentHost {
     private val pointsViewModel = PointsRepository.getInstance()
 
     private val eventObserver = Observer<EventMessage> { eventMessage ->
-        if (eventMessage.action == "name.example.action.initDb" ||
-            eventMessage.action == "name.example.habit.updateHabit"
+        if (eventMessage.action == "name.sydalia.action.initDb" ||
+            eventMessage.action == "name.sydalia.habit.updateHabit"
         ) {
             viewModel.reloadHabits()
         }

@@ -160,7 +160,7 @@ class PayFragment(private val payMode: Int = 1) : BaseVMFragment<PayViewModel>()
      * Only the login success action is handled; other events on the shared center are ignored.
      */
     private fun onLoginEvent(t: EventMessage) {
-        if (t.action == "app.example.account.loginSuccess") {
+        if (t.action == "name.sydalia.account.loginSuccess") {
             val result = t.extra as LoginResult
             updateAccountUi(result.session)
             updatePayButton(result.session)
@@ -774,6 +774,6 @@ class PayFragment(private val payMode: Int = 1) : BaseVMFragment<PayViewModel>()
      */
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        registerEvent(listOf("app.example.account.loginSuccess"))
+        registerEvent(listOf("name.sydalia.account.loginSuccess"))
     }
 }

@@ -1,0 +1,4 @@
+package data
+
+/** The points facade, under the name these callers import. */
+typealias PointsRepository = points2.PointsRepository

@@ -1,0 +1,4 @@
+package habit.points
+
+/** The points facade, under the name these callers import. */
+typealias PointsRepository = points2.PointsRepository
