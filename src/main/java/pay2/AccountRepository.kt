@@ -35,6 +35,31 @@ class AccountRepository : BackupSetting() {
         private const val keyHasShowPaySuccess = "keyHasShowPaySuccess"
     }
 
+    /** The channel that start() records. */
+    var channel = ""
+
+    /** Records that the PRO state was confirmed by the server, with its channel and time. */
+    fun start() {
+        saveBiuStatus(channel)
+        saveCheckBiuTime()
+    }
+
+    fun stop() {
+        clearBiuStatus()
+    }
+
+    fun saveAppConfig(config: AppServerConfig) {
+        saveServerConfig(config)
+        config.version?.let { saveAppVersion(it) }
+    }
+
+    fun hasShownProNotice(): Boolean = hasShownPaySuccess()
+
+    /** Drops the stored session, so that the next login stores a fresh one. */
+    fun refresh() {
+        clearSession()
+    }
+
     fun saveAppVersion(data: AppVersion) {
         val json = getGson().toJson(data)
         putString2(keyAppVersionConfig, json)

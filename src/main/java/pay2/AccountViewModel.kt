@@ -1,7 +1,7 @@
 package pay2
 
 import android.content.Intent
-import androidx.lifecycle.z_2
+import androidx.lifecycle.MutableLiveData
 import log.Logger
 import name.sydalia.message.MessageViewModel
 import name.sydalia.account.entity.LoginFor
@@ -10,9 +10,9 @@ class AccountViewModel : MessageViewModel() {
 
     private val tag = "GuAccount"
 
-    private val loginFor = z_2<LoginFor>()
+    private val loginFor = MutableLiveData<LoginFor>()
 
-    fun getLoginFor(): z_2<LoginFor> {
+    fun getLoginFor(): MutableLiveData<LoginFor> {
         return loginFor
     }
 

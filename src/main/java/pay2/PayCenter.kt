@@ -37,7 +37,7 @@ import java.util.concurrent.TimeUnit
  * 付款领域模块，存储和处理关于付款,账户的逻辑
  */
 class PayCenter {
-    private val sessionStore = ToastUtils()
+    private val sessionStore = AccountRepository()
 
     val apiHost = "api.app.example"
     private val stagingHost = "stg-preview.app.example"
@@ -47,8 +47,11 @@ class PayCenter {
     // 由 setPayInfo 赋值
     private lateinit var payInfo: PayInfo
 
+    @get:JvmName("proUser")
     var isProUser = false
         private set
+
+    fun isProUser(): Boolean = isProUser
 
     val httpClient: OkHttpClient
     private var api: AccountApi? = null
@@ -56,6 +59,7 @@ class PayCenter {
     companion object {
 
         @Volatile
+        @get:JvmName("instanceOrCreate")
         private var instance: PayCenter? = null
             get() {
                 if (field == null) {
@@ -101,7 +105,7 @@ class PayCenter {
         // it logs the request line and status only. If there is no context, the flags count as 0,
         // which means not debuggable.
         val debuggable = ((AppContext.context?.applicationInfo?.flags ?: 0) and ApplicationInfo.FLAG_DEBUGGABLE) != 0
-        interceptor.level(
+        interceptor.level = (
             if (debuggable) HttpLoggingInterceptor.Level.BODY else HttpLoggingInterceptor.Level.BASIC
         )
 
@@ -112,7 +116,7 @@ class PayCenter {
                 .addNetworkInterceptor(interceptor)
                 .retryOnConnectionFailure(true)
         httpClient = builder.build()
-        val domain = "https://$apiHost" + "/"
+        val domain = System.getProperty("habit.accountServer") ?: ("https://$apiHost" + "/")
         // api is created only if the network is up when the singleton is first built. Otherwise
         // api stays null for the life of the process. Every request method then skips enqueue, and
         // its callback is never called.
@@ -177,15 +181,15 @@ class PayCenter {
         // Updates the nickname on the server only. The stored session is not changed here, and on
         // success the callback gets the whole CommonResult.
         val call = api?.updateNickname(userid, sessionId, nickname, payInfo.planCode)
-        call?.enqueue(object : Callback<CommonResult?> {
-            override fun onFailure(call: Call<CommonResult?>, t: Throwable) {
+        call?.enqueue(object : Callback<CommonResult<Any>?> {
+            override fun onFailure(call: Call<CommonResult<Any>?>, t: Throwable) {
                 Logger.tagged("PayCenter").info("msg:" + t.message)
                 callback.onFailure(t.message)
             }
 
             override fun onResponse(
-                call: Call<CommonResult?>,
-                response: Response<CommonResult?>
+                call: Call<CommonResult<Any>?>,
+                response: Response<CommonResult<Any>?>
             ) {
                 if (!response.isSuccessful) {
                     Logger.debug("网络异常")
@@ -227,7 +231,7 @@ class PayCenter {
     fun fetchAccountStatus(callback: ResultCallback<Any>) {
         // email stays null when there is no stored session. The server is still asked for app init
         // using the device id alone.
-        val accountSession = sessionStore.session
+        val accountSession = sessionStore.getSession()
         var email: String? = null
         if (accountSession != null) {
             email = accountSession.email
@@ -236,8 +240,8 @@ class PayCenter {
         val appVersionCode = AppUtils.getVersionCode(AppContext.context)
         // A null api or a null call means nothing is sent, and callback gets neither result.
         val call = api?.fetchAppInit(payInfo.planCode, email, deviceId, appVersionCode)
-        call?.enqueue(object : Callback<CommonResult?> {
-            override fun onFailure(call: Call<CommonResult?>, t: Throwable) {
+        call?.enqueue(object : Callback<CommonResult<AppServerConfig>?> {
+            override fun onFailure(call: Call<CommonResult<AppServerConfig>?>, t: Throwable) {
                 if (t != null && t.message != null) {
                     Logger.tagged("PayCenter").error(t.message!!)
                 }
@@ -245,15 +249,15 @@ class PayCenter {
             }
 
             override fun onResponse(
-                call: Call<CommonResult?>,
-                response: Response<CommonResult?>
+                call: Call<CommonResult<AppServerConfig>?>,
+                response: Response<CommonResult<AppServerConfig>?>
             ) {
                 if (!response.isSuccessful) {
                     Logger.tagged("PayCenter")
                         .info("response.error " + response.errorBody()?.string())
                     callback.onFailure(response.message())
                 } else {
-                    val result: CommonResult? = response.body()
+                    val result: CommonResult<AppServerConfig>? = response.body()
                     // A response with no AppServerConfig payload counts as a failure even when
                     // isSuccess is true. The casts throw if data holds some other type.
                     val data = result?.data as AppServerConfig?;
@@ -285,7 +289,7 @@ class PayCenter {
                                             // date is unknown (<= 0) or at most 7 whole days old.
                                             // Integer division truncates: 7.9 days gives 7 and
                                             // syncs, while 8.0 days gives 8 and does not.
-                                            if (session.combo_begin_date <= 0 || (System.currentTimeMillis() - session.combo_begin_date) / DateUtils.getOneDayMillis() <= 7) { // 开始日期未知或开通七天以内
+                                            if (session.combo_begin_date <= 0 || (System.currentTimeMillis() - session.combo_begin_date) / DateUtils.oneDayMillis <= 7) { // 开始日期未知或开通七天以内
                                                 WebDavSync.startSync()
                                             }
                                         } else {
@@ -311,20 +315,20 @@ class PayCenter {
     }
 
     fun queryCurrentSession(callback: ResultCallback<Any>) {
-        val accountSession = sessionStore.session
+        val accountSession = sessionStore.getSession()
         // A stored session is required. With none, this throws NullPointerException before any
         // request is made.
         val sessionId = accountSession!!._id
         val call = api?.getAccountInfo(sessionId)
-        call?.enqueue(object : Callback<CommonResult?> {
-            override fun onFailure(call: Call<CommonResult?>, t: Throwable) {
+        call?.enqueue(object : Callback<CommonResult<AccountSession>?> {
+            override fun onFailure(call: Call<CommonResult<AccountSession>?>, t: Throwable) {
                 Logger.tagged("PayCenter").info("msg:" + t.message)
                 callback.onFailure(t.message)
             }
 
             override fun onResponse(
-                call: Call<CommonResult?>,
-                response: Response<CommonResult?>
+                call: Call<CommonResult<AccountSession>?>,
+                response: Response<CommonResult<AccountSession>?>
             ) {
                 if (!response.isSuccessful) {
                     Logger.debug("网络异常 " + response.message())
@@ -414,16 +418,16 @@ class PayCenter {
             email, password, payInfo.planCode, deviceId,
             AppUtils.getDeviceType()
         )
-        call?.enqueue(object : Callback<CommonResult?> {
-            override fun onFailure(call: Call<CommonResult?>, t: Throwable) {
+        call?.enqueue(object : Callback<CommonResult<AccountSession>?> {
+            override fun onFailure(call: Call<CommonResult<AccountSession>?>, t: Throwable) {
                 Logger.tagged("PayCenter").info("msg:" + t.message)
                 t.printStackTrace()
                 callback.onFailure(t.message)
             }
 
             override fun onResponse(
-                call: Call<CommonResult?>,
-                response: Response<CommonResult?>
+                call: Call<CommonResult<AccountSession>?>,
+                response: Response<CommonResult<AccountSession>?>
             ) {
                 if (!response.isSuccessful) {
                     Logger.tagged("PayCenter").info("网络异常")
@@ -454,15 +458,15 @@ class PayCenter {
         // On success the callback gets null, with no payload; any session data in the result is
         // not passed on.
         val call = api?.registerWithCaptcha(email, password, captcha, payInfo.planCode)
-        call?.enqueue(object : Callback<CommonResult?> {
-            override fun onFailure(call: Call<CommonResult?>, t: Throwable) {
+        call?.enqueue(object : Callback<CommonResult<Any>?> {
+            override fun onFailure(call: Call<CommonResult<Any>?>, t: Throwable) {
                 Logger.tagged("PayCenter").info("msg:" + t.message)
                 callback.onFailure(t.message)
             }
 
             override fun onResponse(
-                call: Call<CommonResult?>,
-                response: Response<CommonResult?>
+                call: Call<CommonResult<Any>?>,
+                response: Response<CommonResult<Any>?>
             ) {
                 if (!response.isSuccessful) {
                     Logger.debug("网络异常")
@@ -499,16 +503,16 @@ class PayCenter {
         )
         // On success the callback receives the AccountSession from result.data. The cast throws if
         // data is some other type.
-        call?.enqueue(object : Callback<CommonResult?> {
-            override fun onFailure(call: Call<CommonResult?>, t: Throwable) {
+        call?.enqueue(object : Callback<CommonResult<AccountSession>?> {
+            override fun onFailure(call: Call<CommonResult<AccountSession>?>, t: Throwable) {
                 Logger.tagged("PayCenter").info("msg:" + t.message)
                 t.printStackTrace()
                 callback.onFailure(t.message)
             }
 
             override fun onResponse(
-                call: Call<CommonResult?>,
-                response: Response<CommonResult?>
+                call: Call<CommonResult<AccountSession>?>,
+                response: Response<CommonResult<AccountSession>?>
             ) {
                 if (!response.isSuccessful) {
                     callback.onFailure(response.message())
@@ -546,16 +550,16 @@ class PayCenter {
             appId, userId, deviceId,
             AppUtils.getDeviceType()
         )
-        call?.enqueue(object : Callback<CommonResult?> {
-            override fun onFailure(call: Call<CommonResult?>, t: Throwable) {
+        call?.enqueue(object : Callback<CommonResult<Any>?> {
+            override fun onFailure(call: Call<CommonResult<Any>?>, t: Throwable) {
                 // "(-1)" marks a transport failure, which sets it apart from HTTP errors that
                 // carry the status code.
                 callback.onError(t.message + "(-1)")
             }
 
             override fun onResponse(
-                call: Call<CommonResult?>,
-                response: Response<CommonResult?>
+                call: Call<CommonResult<Any>?>,
+                response: Response<CommonResult<Any>?>
             ) {
                 // Only these codes lead to a callback: -5 invalid session, 604 expired, 602
                 // activating and 603 bound to another device. 601, any other code, a null code or
@@ -610,14 +614,13 @@ class PayCenter {
         get() {
             // Read fresh on each access, so a session saved or refreshed in sessionStore shows up
             // right away.
-            return sessionStore.session
+            return sessionStore.getSession()
         }
 
     /**
      * 当前计划码是否为 1003
      */
-    val isVipPlan: Boolean
-        get() {
+    fun isVipPlan(): Boolean {
             // Compares the plan code as a string, so only exactly "1003" matches. Like the other
             // planCode readers, this needs setPayInfo to have run first.
             return payInfo.planCode.equals("1003")
@@ -646,7 +649,7 @@ class PayCenter {
      * event, 602 a normal event and 603 a bindOther event. A null result or an unknown code does
      * nothing.
      */
-    fun handleResultCode(result: CommonResult?) {
+    fun handleResultCode(result: CommonResult<*>?) {
         Logger.tagged("PayCenter")
             .info("code status " + if (result == null) "null" else result.code.toString())
         val code = result?.code

@@ -13,6 +13,8 @@ object DateUtils {
      */
     val ONE_DAY_MILLIS = 24 * 3600000
 
+    val oneDayMillis: Long get() = ONE_DAY_MILLIS.toLong()
+
     /**
      * These shared SimpleDateFormat instances are not thread-safe, so concurrent calls can corrupt
      * output.

@@ -2,6 +2,8 @@ package app.database
 
 import android.database.sqlite.SQLiteDatabase
 import habit.points.PointsService
+import habit.points.WishRepository
+import name.sydalia.habit.entity.PWishList
 import kotlinx.coroutines.runBlocking
 import name.sydalia.base.AppContext
 import name.sydalia.habit.entity.PEvent
@@ -91,5 +93,30 @@ class HabitDatabaseTest {
         assertEquals(3, UserPointsRepository().getCurrentPoints())
         assertEquals(3, service.updatePointsRecord(habit, "default"))
         assertEquals(0, UserPointsRepository().getCurrentPoints())
+    }
+
+    @Test
+    fun wishesRoundTripAndTheFreeLimitHolds() = runBlocking {
+        val repository = WishRepository.peekInstance()
+        waitFor({ repository.loadAllWishes() }) { it.size == 2 }
+        // The two seeded wishes are pending; a third is accepted, a fourth is over the free limit.
+        assertEquals(WishRepository.WishResult.Accepted, repository.consumePoints("Book", "a novel", 30, "📚"))
+        val book = repository.loadAllWishes().single { it.title == "Book" }
+        assertEquals(30, book.requiredPoints)
+        assertEquals(WishRepository.WishResult.ExceedWishLimit(3, 3), repository.consumePoints("Bike", "", 50, "🚲"))
+        book.requiredPoints = 40
+        assertEquals(true, repository.updateWish(book))
+        assertEquals(40, repository.loadAllWishes().single { it.title == "Book" }.requiredPoints)
+        assertEquals(true, repository.deleteWish(book.id))
+        assertEquals(2, repository.loadAllWishes().size)
+        // Redeeming spends the points: too few is refused, enough marks the wish redeemed.
+        val coffee = repository.loadAllWishes().single { it.icon == "☕" }
+        assertEquals(WishRepository.RedeemResult.InsufficientPoints(0, 15), repository.redeemWish(coffee.id))
+        val habit = PHabit().apply { title = "Hard"; difficultyLevel = 5 }
+        habit.id = HabitRepository().insertHabit(habit)
+        repeat(3) { PointsService.getInstance().addPointsRecord(habit, "default") }
+        assertEquals(WishRepository.RedeemResult.Redeemed, repository.redeemWish(coffee.id))
+        assertEquals(0, UserPointsRepository().getCurrentPoints())
+        assertEquals(PWishList.WishStatus.REDEEMED, repository.loadAllWishes().single { it.id == coffee.id }.status)
     }
 }

@@ -27,6 +27,13 @@ object WebDavSync {
     }
 
     /**
+     * Starts a WebDAV backup of the user's data, as for a change made by the app itself.
+     */
+    fun startSync() {
+        sendDataChangeBroadcast(Wrap.eventAutoWeb("开通 PRO"))
+    }
+
+    /**
      * 数据变更时发送广播
      */
     fun sendDataChangeBroadcast(reason: Wrap.BackupEvent) {

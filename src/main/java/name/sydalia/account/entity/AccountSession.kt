@@ -49,9 +49,8 @@ data class AccountSession(@SerializedName("objectId") var _id: String = "",
         }
     }
 
-    fun getSessionId(): String {
-        return _id;
-    }
+    val sessionId: String
+        get() = _id
 
     fun needCheckProStatus():Boolean{
         return true;
@@ -60,7 +59,7 @@ data class AccountSession(@SerializedName("objectId") var _id: String = "",
     /**
      * 获得截至日
      */
-    fun getDealLineTime(): String {
+    val dealLineTime: String get() {
         // Forever plans have no end date, so the plan's own tip is shown instead of a formatted
         // date.
         if (toComboTypeV2() == ComboType.forever) {
@@ -89,7 +88,7 @@ data class AccountSession(@SerializedName("objectId") var _id: String = "",
     /**
      * 获得用户当前 PRO 状态
      */
-    fun getStatus(): ProStatus {
+    val status: ProStatus get() {
         // Order matters: forever is checked before the end date, so a forever plan stays
         // proForever even with end date -1.
         if (toComboTypeV2() == ComboType.forever) {
@@ -110,11 +109,11 @@ data class AccountSession(@SerializedName("objectId") var _id: String = "",
     }
 
     //true 是 永久版本
-    fun isForever(): Boolean {
+    val isForever: Boolean get() {
         return toComboTypeV2().isForever();
     }
 
-    fun isPro(): Boolean {
+    val isPro: Boolean get() {
         if (toComboTypeV2() == ComboType.forever) {
             return true
         }

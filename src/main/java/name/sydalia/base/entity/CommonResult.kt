@@ -8,7 +8,6 @@ data class CommonResult<T>(
     /**
      * Only code 600 counts as success; null, the default 0 and every other code fail.
      */
-    fun isSuccess(): Boolean {
-        return null != code && code == 600
-    }
+    val isSuccess: Boolean
+        get() = null != code && code == 600
 }

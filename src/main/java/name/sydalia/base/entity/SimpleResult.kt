@@ -7,7 +7,6 @@ data class SimpleResult(
     /**
      * Same rule as CommonResult: only code 600 is success.
      */
-    fun isSuccess(): Boolean {
-        return null != code && code == 600
-    }
+    val isSuccess: Boolean
+        get() = null != code && code == 600
 }

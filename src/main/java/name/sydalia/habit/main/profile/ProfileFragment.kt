@@ -237,7 +237,7 @@ class ProfileFragment : BaseVMFragment<ProfileViewModel>() {
     if (session != null) {
       tvUserInfo.setText(session!!.email)
       loggedIn = true
-      if (session!!.isPro()) {
+      if (session!!.isPro) {
         tvProStatus.setText("已升级")
       } else {
         tvProStatus.setText("去升级")

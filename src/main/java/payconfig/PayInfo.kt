@@ -1,0 +1,4 @@
+package payconfig
+
+/** The pay configuration, under the name these callers import. */
+typealias PayInfo = pay.PayInfo

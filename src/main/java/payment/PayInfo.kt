@@ -1,0 +1,4 @@
+package payment
+
+/** The pay configuration, under the name these callers import. */
+typealias PayInfo = pay.PayInfo
