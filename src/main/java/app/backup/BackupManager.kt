@@ -7,8 +7,8 @@ import java.io.IOException
 
 import name.sydalia.base.AppContext
 
-import cipher.CipherClient
-import cipher.CipherConfig
+import secure.storage.FileStore as CipherClient
+import secure.storage.CipherConfig
 
 import text.AppCharsets
 
@@ -81,9 +81,9 @@ open class BackupManager constructor(private val context: Context){
         val keyValue = "IV__PLACEHOLDER_"
         val ivValue = keyValue.toByteArray(AppCharsets.DEFAULT)
         val build = CipherConfig.Builder()
-            .setKeys("KEY_PLACEHOLDER1", "KEY_PLACEHOLDER2",  ivValue)
+            .setPasswordAndSalt("KEY_PLACEHOLDER1", "KEY_PLACEHOLDER2",  ivValue)
             .build()
-        cipherClient.setConfig(build)
+        cipherClient.setCipherConfig(build)
     }
 
     fun getBackupDir(): File {

@@ -12,40 +12,31 @@ import java.io.File
  * subfolders under the public Documents directory as a side effect.
  */
 class LocalBackupManager(context: Context) : BackupStorage(context) {
-    override val backupDir: File?
-        get() = FileUtils.getOrCreateDir(getAppRootDir(), "Attach")
+    override fun getBackupDir(): File = FileUtils.getOrCreateDir(getAppRootDir(), "Attach")!!
 
-    override val cacheDir: File?
-        get() = FileUtils.getOrCreateDir(getAppRootDir(), "Pictures")
+    override fun getCacheDir(): File = FileUtils.getOrCreateDir(getAppRootDir(), "Pictures")!!
 
 
-    override val picDir: File?
-        get() = FileUtils.getOrCreateDir(getAppRootDir(), "Video")
+    override fun getPicDir(): File = FileUtils.getOrCreateDir(getAppRootDir(), "Video")!!
 
-    override val rootName: String?
-        get() {
-            val root = getAppRootDir() ?: return null
-            return root.path
-        }
+    override fun getRootName(): String = getAppRootDir()?.path ?: ""
 
     /**
      * Copies into the app root itself, not a subfolder; returns null when the root cannot be
      * resolved or the file cannot be created.
      */
-    override fun createFile(file: File, backupFileName: String): File? {
-        val parentPath = this.rootName
-        if (parentPath.isNullOrEmpty()) return null
+    override fun createFile(file: File, backupFileName: String): File {
+        val parentPath = getRootName()
+        if (parentPath.isNullOrEmpty()) throw java.io.IOException("no backup folder")
         val parent = File(parentPath)
-        val destFile: File? = FileUtils.getOrCreateFile(parent, backupFileName)
-        if (destFile != null) {
-            FileUtils.copyFile(file, destFile)
-        }
+        val destFile: File = FileUtils.getOrCreateFile(parent, backupFileName) ?: throw java.io.IOException("cannot create $backupFileName")
+        FileUtils.copyFile(file, destFile)
         return destFile
     }
 
-    override fun copyFile(srcFile: File, fileName: String): File? {
+    override fun copyFile(srcFile: File, fileName: String): File {
         val destFile = File(
-            cacheDir,
+            getCacheDir(),
             if (fileName.isEmpty()) srcFile.name else fileName
         )
         // An existing target is deleted before copyFile writes it again, so the copy replaces it
@@ -62,8 +53,7 @@ class LocalBackupManager(context: Context) : BackupStorage(context) {
     }
 
     override fun exists(path: String): Boolean {
-        // Despite the name, this returns the result of deleting the file at path.
-        return FileUtils.deleteFile(File(path))
+        return File(path).exists()
     }
 
     /**
@@ -73,7 +63,7 @@ class LocalBackupManager(context: Context) : BackupStorage(context) {
         if (path !is String) {
             return
         }
-        val backupRootDir = File(path, this.backupRootName)
+        val backupRootDir = File(path, getBackupRootName())
         backupRootDir.mkdirs()
         // the sub folders can only be created inside an existing root folder
         if (!backupRootDir.exists()) {
@@ -100,8 +90,7 @@ class LocalBackupManager(context: Context) : BackupStorage(context) {
         picturesDir.mkdirs()
     }
 
-    override val backupFiles: MutableList<BackupFile>?
-        get() {
+    override fun listBackups(): MutableList<BackupFile> {
             val files: MutableList<File> = ArrayList()
             val autoDir = this.autoDir
             // Auto backups are taken whole, while entries from Backups are filtered to plain
@@ -121,13 +110,13 @@ class LocalBackupManager(context: Context) : BackupStorage(context) {
             }
             val result: MutableList<BackupFile> = ArrayList()
             for (f in files) {
-                result.add(FileBackupExtensions.toBackupFile(f))
+                result.add(with(FileBackupExtensions) { f.toBackupFile() })
             }
             return result
         }
 
     fun ensureNoMediaInPictures() {
-        val f = File(cacheDir, ".nomedia")
+        val f = File(getCacheDir(), ".nomedia")
         FileUtils.ensureFile(f)
     }
 
@@ -150,7 +139,7 @@ class LocalBackupManager(context: Context) : BackupStorage(context) {
         }
 
     fun getAppRootDir(): File? {
-        return FileUtils.getOrCreateDir(documentsDir, this.backupRootName)
+        return FileUtils.getOrCreateDir(documentsDir, getBackupRootName())
     }
 
     /**

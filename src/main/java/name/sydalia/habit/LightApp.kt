@@ -31,12 +31,12 @@ class LightApp : AppContext() {
 
         // The pay info may be null when no server config is stored; the config wrapper receives
         // that null as is.
-        val host = AccountRepository().loadServerConfig()
+        val host = AccountRepository().getServerConfig()
 
         val payInfo = PayInfoConfig(host?.payInfo)
 
-        PayCenter.instance.setPayInfo(payInfo)
-        BackupManager.getInstance().backupConfig = LightBackupConfig()
+        PayCenter.getInstance().setPayInfo(payInfo)
+        BackupManager.getInstance().setBackupConfig(LightBackupConfig())
         // Install may return null, and the log directory is then never set.
         CrashHandler.install(applicationContext)?.let {
             it.setLogDir(errorLogDir)

@@ -1,0 +1,10 @@
+package text
+
+import java.nio.charset.Charset
+
+/**
+ * The charsets the app writes with.
+ */
+object AppCharsets {
+    val DEFAULT: Charset = Charsets.UTF_8
+}
