@@ -23,9 +23,9 @@ class HabitCreateViewModel : MessageViewModel() {
         habit.title = title
         habit.desc = desc
         habit.createdAt = Date()
-        habit.writeNote = withDiary || isNumber
-        habit.fold = fold
-        habit.valueType = isNumber
+        habit.isWriteNote = withDiary || isNumber
+        habit.isFold = fold
+        habit.isValueType = isNumber
         habit.setDefaultValue = hasDefaultValue
         habit.unitAmount = initCount
         habit.unitTitle = initTitle

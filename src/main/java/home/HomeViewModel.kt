@@ -33,9 +33,9 @@ class HomeViewModel : MessageViewModel() {
     val refreshState = MutableLiveData<PHabit>()
     val dataList = MutableLiveData<List<PHabit>?>()
     val checkedHabit = MutableLiveData<PHabit>()
-    val finishEvent = MutableLiveData<Wrap>()
+    val finishEvent = MutableLiveData<Wrap.FinishHabit>()
 
-    val pointsEarned = MutableLiveData<Wrap>()
+    val pointsEarned = MutableLiveData<Wrap.PointsEarned>()
 
     val habitUpdate = MutableLiveData<PHabit>()
     val pendingHabit = MutableLiveData<PHabit>()
@@ -152,8 +152,8 @@ class HomeViewModel : MessageViewModel() {
             status = Status.Check.check
             // Only value-type habits carry an amount: one step of amountOneValue, stored as a
             // string.
-            if (entity.isValueType()) {
-                amountList = entity.amountOneValue.toString()
+            if (entity.isValueType) {
+                amountList = entity.getAmountOneValue().toString()
             }
         }
         viewModelScope.launch {
@@ -223,7 +223,7 @@ class HomeViewModel : MessageViewModel() {
     }
 
     fun shouldRefresh(): Boolean {
-        return timeStore.isAutoPlaySound
+        return timeStore.isAutoPlaySound()
     }
 
     fun saveHabit(entity: PHabit) {

@@ -75,7 +75,7 @@ class AccountInitPresenter {
             EventCenter.post("name.sydalia.account.session.bindOther")
         }
 
-        override fun onError(error: String?) {
+        override fun onError(error: String) {
             LogCenter.logErrorPay("检查session状态异常 $error")
         }
     }

@@ -34,7 +34,7 @@ class HabitRepository {
         habitDao.delete(cur)
     }
 
-    suspend fun queryEventsByPeriod(cur: PHabit): Map<Long, List<PEvent>> {
+    suspend fun queryEventsByPeriod(cur: PHabit): Map<Long, MutableList<PEvent>> {
         val curTodayStart = DateUtils.getStartOfToday()
         val curTodayEnd = DateUtils.getEndOfToday()
         // The lower bound is rangeCount days before the end of today, which covers today and the
@@ -42,7 +42,7 @@ class HabitRepository {
         val gteTime = Date(curTodayEnd.time - dayMillis * rangeCount)
         // 一次性全部拿出来，然后在内存中按天处理
         val list = eventDao.queryDayEvent(cur.id, gteTime, curTodayEnd)
-        val todayEventMap = LinkedHashMap<Long, List<PEvent>>()
+        val todayEventMap = LinkedHashMap<Long, MutableList<PEvent>>()
         // Index 0 is today and each later index goes back one day, so the LinkedHashMap keeps keys
         // in order from newest day to oldest.
         for (index in 0 until rangeCount) {
@@ -82,7 +82,7 @@ class HabitRepository {
         return weekStatus
     }
 
-    val habitsLive: LiveData<List<PHabit>>?
+    val habitsLive: LiveData<List<PHabit>>
         get() = habitDao.queryHabitsLive()
 
     suspend fun insertHabit(habit: PHabit) = habitDao.insertSuspend(habit)

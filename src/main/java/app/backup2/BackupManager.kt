@@ -76,14 +76,14 @@ class BackupManager(private val context: Context) {
                 // Without a usable folder the list is empty, the same result as having no backups.
                 val backupDir = findBackupFolder() ?: return@withContext emptyList()
                 backupDir.listFiles()
-                    .filter { it.l() && it.i()?.endsWith(".json") == true }
+                    .filter { it.isFile && it.name?.endsWith(".json") == true }
                     .mapNotNull { doc ->
-                        val name = doc.i() ?: return@mapNotNull null
+                        val name = doc.name ?: return@mapNotNull null
                         BackupFileInfo(
                             name = name,
                             uri = doc.uri,
-                            lastModified = doc.m(),
-                            size = doc.n()
+                            lastModified = doc.lastModified(),
+                            size = doc.length()
                         )
                     }
                     .sortedWith(BackupDateComparator()) // 按修改时间降序排列
@@ -133,8 +133,8 @@ class BackupManager(private val context: Context) {
                 var count = 0
                 for (oldBackup in oldBackups) {
                     try {
-                        val parentDoc = DocumentFile.g(context, oldBackup.uri)
-                        if (parentDoc != null && parentDoc.c()) {
+                        val parentDoc = DocumentFile.fromSingleUri(context, oldBackup.uri)
+                        if (parentDoc != null && parentDoc.delete()) {
                             // Only successful operations are counted, and one failure does not
                             // stop the rest.
                             count++
@@ -197,11 +197,11 @@ class BackupManager(private val context: Context) {
             }
 
             val uri = Uri.parse(uriString)
-            val dir = DocumentFile.h(context, uri)
+            val dir = DocumentFile.fromTreeUri(context, uri)
 
             // A stored URI can outlive the folder or its permission, so the folder is checked
             // again here.
-            if (dir == null || !dir.d()) {
+            if (dir == null || !dir.exists()) {
                 return Pair(false, "备份目录不存在或无法访问，请重新选择备份位置")
             }
 
@@ -249,7 +249,7 @@ class BackupManager(private val context: Context) {
         val rootFolder = findRootFolder() ?: return null
 
         // 查找或创建 Backup 目录
-        return rootFolder.e("Backup")?.takeIf { it.k() } ?: rootFolder.a("Backup")
+        return rootFolder.findFile("Backup")?.takeIf { it.isDirectory } ?: rootFolder.createDirectory("Backup")
     }
 
     /**
@@ -262,10 +262,10 @@ class BackupManager(private val context: Context) {
         }
 
         val backupDirUri = Uri.parse(uriString)
-        val dir = DocumentFile.h(context, backupDirUri)
+        val dir = DocumentFile.fromTreeUri(context, backupDirUri)
             ?: return null
 
         // 查找或创建 LightPlus 目录
-        return dir.e("LightPlus")?.takeIf { it.k() } ?: dir.a("LightPlus")
+        return dir.findFile("LightPlus")?.takeIf { it.isDirectory } ?: dir.createDirectory("LightPlus")
     }
 }

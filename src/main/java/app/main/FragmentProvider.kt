@@ -5,4 +5,6 @@ import androidx.fragment.app.Fragment
 /**
  * Exposes the given fragment through FragmentHost.
  */
-class FragmentProvider(override val fragment: Fragment) : FragmentHost
+class FragmentProvider(private val fragment: Fragment) : FragmentHost {
+    override fun getFragment(): Fragment = fragment
+}

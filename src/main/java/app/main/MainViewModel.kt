@@ -18,7 +18,10 @@ import app.files.LocalFileManager
 import app.habit.util.AppActions
 import app.log.Logger
 import app.media.MediaItem
-import app.permission.IntentPassThroughContract
+import androidx.activity.result.contract.ActivityResultContracts
+import app.changelog.sheet.ChangelogBottomSheet
+import androidx.lifecycle.LiveData
+import name.sydalia.habit.entity.Wrap
 import app.pay.PayInfo
 import app.picker.ImagePicker
 import app.resource.select.SelectMode
@@ -124,7 +127,7 @@ class MainViewModel : MessageViewModel() {
 
     fun postImageResult(images: List<MediaItem?>, selectMode: SelectMode?) {
         val selectResource: SelectResource = SelectResource(images)
-        selectResource.setSelectMode(selectMode)
+        selectMode?.let { selectResource.selectMode = it }
         // postValue lets this run from the IO coroutine. Several posts before the main thread runs
         // deliver only the last one.
         imagesLiveData.postValue(selectResource)
@@ -174,7 +177,7 @@ class MainViewModel : MessageViewModel() {
      */
     open fun getStorageType(): StorageType {
         if (PayCenter.getInstance().isProUser()) {
-            if (AppActions.getBackupManager().isAutoBackupEnabled) {
+            if (AppActions.getBackupManager().isAutoBackupEnabled()) {
                 return StorageType.webDav
             }
         }
@@ -222,7 +225,7 @@ class MainViewModel : MessageViewModel() {
      */
     open fun setBackupDir(directoryUri: Uri?) {
         try {
-            backupDirManager?.saveBackupDirectory(directoryUri)
+            directoryUri?.let { backupDirManager?.saveBackupDirectory(it) }
             ToastUtil.show("备份目录设置成功")
         } catch (e: Exception) {
             ToastUtil.show("设置备份目录失败: " + e.message)
@@ -235,7 +238,7 @@ class MainViewModel : MessageViewModel() {
 
     open fun setBackupDirToDocuments() {
         val dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS)
-        LocalFileManager.getInstance().storage.writeData(dir.path)
+        LocalFileManager.getInstance().getStorage().writeData(dir.path)
     }
 
     open fun getPermissionGranted(): Boolean? {
@@ -283,8 +286,8 @@ class MainViewModel : MessageViewModel() {
      * an ignored version.
      */
     open fun initVersionCheck(context: Context) {
-        pageTracker.trackPage(context, "mainViewModel")
-        PayCenter.getInstance().fetchAccountStatus(object : ResultCallback {
+        pageTracker.initAccount(context, "mainViewModel")
+        PayCenter.getInstance().fetchAccountStatus(object : ResultCallback<Any> {
             override fun onSuccess(result: Any?) {
                 val version: AppVersion? = result as AppVersion?
                 if (version == null) {
@@ -311,10 +314,34 @@ class MainViewModel : MessageViewModel() {
                 }
             }
 
-            override fun onError(err: String?) {
+            override fun onFailure(err: String?) {
             }
         })
     }
+
+    private val drawerToggle = MutableLiveData<Unit>()
+    private val loadMoreSignal = MutableLiveData<Boolean>()
+    private val checkRequests = MutableLiveData<Wrap.CheckHabit>()
+    private val backupState = MutableLiveData<Boolean>()
+
+    /** Opens or closes the side menu of the main screen. */
+    fun toggleDrawer() {
+        drawerToggle.value = Unit
+    }
+
+    fun getDrawerToggle(): LiveData<Unit> = drawerToggle
+
+    /** Set when a list asks for more of its items. */
+    fun getLoadMoreSignal(): MutableLiveData<Boolean> = loadMoreSignal
+
+    /** A check-in that needs a note first: the main screen opens the note panel for it. */
+    fun getCheckRequests(): MutableLiveData<Wrap.CheckHabit> = checkRequests
+
+    /** Changes when the backup folder has been chosen. */
+    fun getBackupState(): LiveData<Boolean> = backupState
+
+    /** Lets the user pick the backup folder. */
+    fun chooseBackupDir() = launchBackupDirPicker()
 
     fun attachImagePicker(imagePicker: ImagePicker) {
         this.imagePicker = imagePicker
@@ -326,7 +353,7 @@ class MainViewModel : MessageViewModel() {
      */
     fun init(context: Context, permissionHelper: PermissionHelper) {
         val activity : BaseActivity = context as BaseActivity;
-        mChangeLogPresenter = ChangelogDialog(activity)
+        mChangeLogPresenter = ChangelogBottomSheet(activity)
         initVersionCheck(context)
         this.permissionHelper = permissionHelper
         // 初始化实例
@@ -336,7 +363,7 @@ class MainViewModel : MessageViewModel() {
         if (context is FragmentActivity) {
             // registerForActivityResult must be called before the activity is STARTED, so init
             // belongs in activity creation.
-            activityLauncher = activity.registerForActivityResult(IntentPassThroughContract()) { result: ActivityResult ->
+            activityLauncher = activity.registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result: ActivityResult ->
                 onActivityResult(result)
             }
         }
@@ -348,6 +375,7 @@ class MainViewModel : MessageViewModel() {
             val data = result.data
             data?.data?.let { uri ->
                 setBackupDir(uri)
+                backupState.value = true
             }
         }
     }

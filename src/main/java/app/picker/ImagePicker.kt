@@ -192,7 +192,7 @@ class ImagePicker(val context: Activity) {
             requestCode == 10005
         ) {
             if (resultCode == Activity.RESULT_OK && data != null) {
-                LogCenter.logLocal(TagProvider.tag(), "Resource_SELECT_CODE")
+                LogCenter.logLocalTagged(TagProvider.tag(), "Resource_SELECT_CODE")
 
                 val mediaType = getMediaType(requestCode)
 
@@ -200,14 +200,14 @@ class ImagePicker(val context: Activity) {
                 val clipData = data.clipData
                 // With no clipData, count is 0 and only data.data is used.
                 val count = clipData?.itemCount ?: 0
-                LogCenter.logLocal(TagProvider.tag(), "select resource count:$count")
+                LogCenter.logLocalTagged(TagProvider.tag(), "select resource count:$count")
                 // Only two or more clip items take this loop; a single clip item goes through the
                 // branch below.
                 if (count > 1) {
                     for (i in 0 until count) {
                         val uri = data.clipData?.getItemAt(i)?.uri
                         val uriResult = resolveUri(context, uri)
-                        LogCenter.logLocal(
+                        LogCenter.logLocalTagged(
                             TagProvider.tag(),
                             "uriResult is $uriResult "
                                     + " uri is  $uri"
@@ -230,12 +230,12 @@ class ImagePicker(val context: Activity) {
                     mediaItem.type = mediaType
                     mediaItem.uri = singleSelectUri
                     result.add(mediaItem)
-                    LogCenter.logLocal(TagProvider.tag(), "uri single $uriResult")
+                    LogCenter.logLocalTagged(TagProvider.tag(), "uri single $uriResult")
                 }
             }
         } else if (requestCode == 10002) {
             if (resultCode == Activity.RESULT_OK) {
-                LogCenter.logLocal(TagProvider.tag(), "REQUEST_TAKE_CAMERA")
+                LogCenter.logLocalTagged(TagProvider.tag(), "REQUEST_TAKE_CAMERA")
                 //单张图片
                 currentPhotoPath?.let {
                     result.add(MediaItem(it))
@@ -276,10 +276,10 @@ class ImagePicker(val context: Activity) {
                     val mimeType = cursor.getString(mimeTypeIndex)
                     return Pair(path, mimeType)
                 } else {
-                    LogCenter.logError(TagProvider.tag(), "contentResolver.query null uri is $uri")
+                    LogCenter.logErrorLocalTagged(TagProvider.tag(), "contentResolver.query null uri is $uri")
                 }
             } catch (ex: Exception) {
-                LogCenter.logError(TagProvider.tag(), "getDataColumn exception ${ex.message}  uri is $uri")
+                LogCenter.logErrorLocalTagged(TagProvider.tag(), "getDataColumn exception ${ex.message}  uri is $uri")
             } finally {
                 cursor?.close()
             }

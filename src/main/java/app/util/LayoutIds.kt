@@ -5,6 +5,7 @@ import name.sydalia.habit.R
 /** Resource ids of this app under the names the code here uses. */
 object LayoutIds {
     const val changelogDialog = R.layout.dialog_changelog
+    const val item_menu = R.layout.item_menu
     const val menuIconView = R.layout.view_menu_icon
     const val pref_category = R.layout.pref_category
     const val pref_divider = R.layout.pref_divider

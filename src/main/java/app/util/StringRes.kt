@@ -5,8 +5,10 @@ import name.sydalia.habit.R
 /** Resource ids of this app under the names the code here uses. */
 object StringRes {
     const val cancel = R.string.cancel
-    const val confirm = R.string.confirm
     const val changelogTitle = R.string.changelog_title
-    const val summary_top_label = R.string.summary_top_label
+    const val confirm = R.string.confirm
+    const val continue_create_in_other = R.string.continue_create_in_other
+    const val delete = R.string.delete
     const val emptyViewText = R.string.empty_view_text
+    const val summary_top_label = R.string.summary_top_label
 }

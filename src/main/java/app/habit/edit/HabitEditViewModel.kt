@@ -31,9 +31,9 @@ class HabitEditViewModel : MessageViewModel(){
         val habit=habitData.value?:return
         habit.title= title
         habit.desc= desc
-        habit.fold=fold
-        habit.writeNote= writeNote || valueType // 勾选绑定值则必须写笔记，写上等同于勾选。
-        habit.valueType= valueType
+        habit.isFold=fold
+        habit.isWriteNote= writeNote || valueType // 勾选绑定值则必须写笔记，写上等同于勾选。
+        habit.isValueType= valueType
         habit.setDefaultValue= setDefaultValue
         habit.unitTitle= unitTitle
         habit.unitAmount= unitCount

@@ -3,8 +3,8 @@ package app.resource.select
 import input.InputKind
 import kind.ResourceKind
 
-internal data class SelectResource(
-    val list: MutableList<*>
+data class SelectResource(
+    val list: List<*>
 ) {
     /**
      * Every new instance starts with these defaults until the caller changes them.

@@ -184,6 +184,13 @@ open class SheetTipFragment(private val builder: Builder) : BottomSheetDialogFra
             return this
         }
 
+        /** The close icon: shown, and reported through this listener. */
+        fun setNeutralButton(text: String, listener: OnButtonClickListener?): Builder {
+            this.neutralListener = listener
+            this.closeVisible = true
+            return this
+        }
+
         fun build(): SheetTipFragment {
             return create(this)
         }

@@ -57,7 +57,7 @@ class PHabit : Serializable, BaseEntity {
     var unitTitle: String? = ""
 
     @Ignore
-    var mapEvent: Map<Long, List<PEvent>> = LinkedHashMap()
+    var mapEvent: Map<Long, MutableList<PEvent>> = LinkedHashMap()
 
     /**
      * Not stored by Room and skipped by Java serialization, so it is null after loading or
@@ -101,7 +101,7 @@ class PHabit : Serializable, BaseEntity {
         extraInfo: String? = "",
         difficultyLevel: Int = 1,
         enablePoints: Boolean = true,
-        mapEvent: Map<Long, List<PEvent>> = LinkedHashMap()
+        mapEvent: Map<Long, MutableList<PEvent>> = LinkedHashMap()
     ) {
         this.id = id
         this.createdAt = createdAt

@@ -1,0 +1,37 @@
+package app.habit.util
+
+import android.content.Context
+import androidx.core.content.ContextCompat
+import app.backup2.BackupManager
+import event.EventCenter
+import name.sydalia.base.AppContext
+import name.sydalia.base.WebDavSync
+import name.sydalia.base.entity.Wrap
+import name.sydalia.habit.R
+import name.sydalia.habit.entity.PEvent
+import name.sydalia.preference.SettingsStore
+
+/**
+ * What the habit screens do across the app: tell the lists that a habit changed, start the
+ * automatic backup, and reach the shared settings and the backup folder.
+ */
+object AppActions {
+    /** The app's settings store. */
+    fun getMessenger(): SettingsStore = SettingsStore()
+
+    /** The backup folder that the user chose. */
+    fun getBackupManager(): BackupManager = BackupManager(AppContext.sAppContext)
+
+    /** The theme colour of the app. */
+    fun getColorHex(context: Context): Int = ContextCompat.getColor(context, R.color.primary)
+
+    /** Tells the habit lists that the event's habit changed; isNew when the event was just added. */
+    fun broadcastHabitUpdate(event: PEvent, isNew: Boolean) {
+        EventCenter.postWithExtra("name.sydalia.habit.updateHabit", event)
+    }
+
+    /** Backs the data up to the local backup folder, because of the given change. */
+    fun triggerAutoBackup(reason: String) {
+        WebDavSync.sendDataChangeBroadcast(Wrap.eventAutoLocal(reason))
+    }
+}

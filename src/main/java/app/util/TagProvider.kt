@@ -1,0 +1,6 @@
+package app.util
+
+/** The log tag of the image picker. */
+object TagProvider {
+    fun tag(): String = "ImagePicker"
+}

@@ -1,0 +1,4 @@
+package common
+
+/** A page of the main screen, under the name these callers import. */
+typealias FragmentHost = app.main.FragmentHost

@@ -1,0 +1,4 @@
+package picker
+
+/** Where a picture came from, under the name these callers import. */
+typealias PicSource = app.picker.PicSource

@@ -1,0 +1,87 @@
+package res
+
+import name.sydalia.habit.R
+
+/** Resource ids of this app under the names the code here uses. */
+object IdRes {
+    const val DELETE = R.id.DELETE
+    const val DESCRIPTION = R.id.DESCRIPTION
+    const val DETAIL = R.id.DETAIL
+    const val EDIT = R.id.EDIT
+    const val ICON = R.id.ICON
+    const val MENU = R.id.MENU
+    const val POINTS = R.id.POINTS
+    const val PROGRESS = R.id.PROGRESS
+    const val PROGRESS_LAYOUT = R.id.PROGRESS_LAYOUT
+    const val REDEEM = R.id.REDEEM
+    const val REDEEMED = R.id.REDEEMED
+    const val REMAINING = R.id.REMAINING
+    const val STATUS = R.id.STATUS
+    const val TITLE = R.id.TITLE
+    const val actionSave = R.id.actionSave
+    const val action_add_record = R.id.action_add_record
+    const val action_archive = R.id.action_archive
+    const val action_data_detail = R.id.action_data_detail
+    const val action_delete = R.id.action_delete
+    const val action_edit = R.id.action_edit
+    const val action_export = R.id.action_export
+    const val amountContainer = R.id.amountContainer
+    const val amountValue = R.id.amountValue
+    const val bottom_view = R.id.bottom_view
+    const val btnEditDesc = R.id.btnEditDesc
+    const val btn_continue = R.id.btn_continue
+    const val btn_exit = R.id.btn_exit
+    const val card_points_stats = R.id.card_points_stats
+    const val card_top = R.id.card_top
+    const val cb_agree = R.id.cb_agree
+    const val container = R.id.container
+    const val delete = R.id.delete
+    const val edit = R.id.edit
+    const val etDesc = R.id.etDesc
+    const val etTitle = R.id.etTitle
+    const val etUnitCount = R.id.etUnitCount
+    const val etUnitTitle = R.id.etUnitTitle
+    const val eventNote = R.id.eventNote
+    const val fragmentContainer = R.id.fragmentContainer
+    const val iconEmoji = R.id.iconEmoji
+    const val iconName = R.id.iconName
+    const val itemTime = R.id.itemTime
+    const val iv_help_icon = R.id.iv_help_icon
+    const val llCustomUnitInput = R.id.llCustomUnitInput
+    const val llDifficultyContainer = R.id.llDifficultyContainer
+    const val llSetUnitInput = R.id.llSetUnitInput
+    const val ll_tip = R.id.ll_tip
+    const val ll_today_points = R.id.ll_today_points
+    const val ll_top_tip = R.id.ll_top_tip
+    const val menuButton = R.id.menuButton
+    const val more = R.id.more
+    const val optionsContainer = R.id.optionsContainer
+    const val pointDescription = R.id.pointDescription
+    const val pointIcon = R.id.pointIcon
+    const val pointValue = R.id.pointValue
+    const val recordCheckDay = R.id.recordCheckDay
+    const val recordCreatedAt = R.id.recordCreatedAt
+    const val recordNote = R.id.recordNote
+    const val recordStatus = R.id.recordStatus
+    const val recordValue = R.id.recordValue
+    const val rv_list = R.id.rv_list
+    const val switchCustomUnit = R.id.switchCustomUnit
+    const val switchEnablePoints = R.id.switchEnablePoints
+    const val switchNote = R.id.switchNote
+    const val switchSomeTime = R.id.switchSomeTime
+    const val switchValueType = R.id.switchValueType
+    const val toolbar = R.id.toolbar
+    const val toolbar_title = R.id.toolbar_title
+    const val top_container = R.id.top_container
+    const val tvDifficulty1 = R.id.tvDifficulty1
+    const val tvDifficulty2 = R.id.tvDifficulty2
+    const val tvDifficulty3 = R.id.tvDifficulty3
+    const val tvDifficulty4 = R.id.tvDifficulty4
+    const val tvDifficulty5 = R.id.tvDifficulty5
+    const val tvPointsHint = R.id.tvPointsHint
+    const val tvPro = R.id.tvPro
+    const val tv_agreement_content = R.id.tv_agreement_content
+    const val tv_current_points = R.id.tv_current_points
+    const val tv_tip = R.id.tv_tip
+    const val tv_today_points = R.id.tv_today_points
+}

@@ -1,0 +1,4 @@
+package viewmodel
+
+/** The habit list's view model, under the name these callers import. */
+typealias HomeViewModel = home.HomeViewModel
