@@ -4,7 +4,9 @@ import android.os.Bundle
 import android.view.View
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.map
 import androidx.lifecycle.viewModelScope
+import app.util.DateUtils
 import app.time.DateFormatter
 import backup.TabConstants
 import logging.Logger
@@ -43,6 +45,9 @@ class HomeViewModel : MessageViewModel() {
     val listMode = MutableLiveData<TabConstants>()
 
     val refreshSignal = MutableLiveData<Unit>()
+
+    /** The progress line of the main screen: shown while a backup runs. */
+    val progressStatus = MutableLiveData<Wrap.ProgressStatusTip>()
 
 
     private val timeStore = SettingsStore()
@@ -228,12 +233,75 @@ class HomeViewModel : MessageViewModel() {
 
     fun saveHabit(entity: PHabit) {
         viewModelScope.launch {
-            habitRepo.deleteHabit(entity)
+            habitRepo.updateHabit(entity)
             habitUpdate.value = entity
         }
     }
 
+    /** Habits deleted from the list, and habits created, for the lists that show them. */
+    val removedHabit = MutableLiveData<PHabit>()
+    val addedHabit = MutableLiveData<PHabit>()
+    private val leavingHabit = MutableLiveData<PHabit>()
+    private var active = false
+
+    fun parseArguments(arguments: Bundle?) = restoreState(arguments)
+
+    fun getMode(): TabConstants? = listMode.value
+
+    fun getModeLiveData(): LiveData<TabConstants> = listMode
+
+    fun reloadHabits() = loadData()
+
+    fun getHabitList(): LiveData<List<PHabit>> = dataList.map { it ?: emptyList() }
+
+    fun getHabitUpdates(): LiveData<PHabit> = habitUpdate
+
+    fun getHabitDeletes(): LiveData<PHabit> = removedHabit
+
+    /** Habits that leave this list, as an archived one leaves the main list. */
+    fun getHabitRemovals(): LiveData<PHabit> = leavingHabit
+
+    fun getFoldChanges(): LiveData<PHabit> = foldedHabit
+
+    fun getFinishedHabits(): LiveData<Wrap.FinishHabit> = finishEvent
+
+    fun getPointsEarned(): LiveData<Wrap.PointsEarned> = pointsEarned
+
+    /** How many habits of the list were checked today. */
+    fun getTodayCount(): LiveData<Int> = dataList.map { list ->
+        val today = DateUtils.getStartOfToday().time
+        list?.count { it.mapEvent[today]?.isNotEmpty() == true } ?: 0
+    }
+
+    fun checkHabit(anchor: View, habit: PHabit, date: Date) = checkIn(anchor, habit, date)
+
+    fun cancelCheck(habit: PHabit, date: Date) = cancelCheckIn(habit, date)
+
+    /** Takes the habit off the list; deleteRecord then deletes it with its events. */
+    fun deleteHabit(habit: PHabit) {
+        removedHabit.value = habit
+    }
+
+    fun deleteRecord(habit: PHabit) {
+        viewModelScope.launch { habitRepo.deleteHabit(habit) }
+    }
+
+    fun syncList(list: List<PHabit>) = sortHabits(list)
+
+    fun isActive(): Boolean = active
+
+    fun isSoundEnabled(): Boolean = timeStore.isAutoPlaySound()
+
+    fun onPageResume() {
+        active = true
+        onResume()
+    }
+
     fun onHabitChanged(habit: PHabit) {
+        if (habit.isArchives && listMode.value?.isArchived == false) {
+            leavingHabit.value = habit
+            return
+        }
         // The main tab takes unfolded habits and the fold tab takes folded ones.
         if (isMainMode() && !habit.isFold) {
             habitUpdate.value = habit

@@ -12,8 +12,6 @@ class MediaItem(var path: String) {
     var mimeType: String? = null
     /** The picker it came from: gallery or camera. */
     var type: String = ""
-    /** What the picker was opened for. */
-    var option: String = ""
     var storageType: StorageType = StorageType.local
         private set
 

@@ -44,11 +44,11 @@ class AliPayClient(private val context: Context) {
 
     private var api: PayApi? = run {
         val logInterceptor = HttpLoggingInterceptor(HttpLogger())
-        logInterceptor.level(HttpLoggingInterceptor.Level.BODY)
+        logInterceptor.level = HttpLoggingInterceptor.Level.BODY
         val gson = GsonBuilder()
             .create()
         Retrofit.Builder().apply {
-            baseUrl("https://xorpay.com/")
+            baseUrl(System.getProperty("habit.payServer") ?: "https://xorpay.com/")
             client(
                 OkHttpClient.Builder()
                     .connectTimeout(60, TimeUnit.SECONDS)
@@ -73,9 +73,9 @@ class AliPayClient(private val context: Context) {
     }
 
 
-    fun pay(combo: Combo, deviceId: String, callback: ResultCallback) {
-        val payInfo = PayCenter.get().payInfo
-        val session = sessionManager.currentSession()!!
+    fun pay(combo: Combo, deviceId: String, callback: ResultCallback<String?>) {
+        val payInfo = PayCenter.getInstance().getPayInfo()
+        val session = sessionManager.getSession()!!
         val orderId = this.buildOrderId(session.sessionId)
         val orderExtra = this.buildOrderExtra(session.sessionId, payInfo.accountKey(), combo, deviceId)
         val name = payInfo.orderName()
@@ -83,15 +83,15 @@ class AliPayClient(private val context: Context) {
         val amount = String.format("%.2f", combo.amount.toDouble() / 100)
         val notifyUrl = PayUrls.notifyUrl()
         val aid = combo.aid
-        val sign = DataCleaner.digest(name + type + amount + orderId + notifyUrl + combo.appSecret)
+        val sign = DataCleaner.md5(name + type + amount + orderId + notifyUrl + combo.appSecret)
         Logger.tag(TAG).log("name is $name amount is $amount orderId is $orderId sign is $sign order_uid is ${session.email}")
-        val result: Call<Any> = api!!.createOrder(
+        val result: Call<Any?> = api!!.createOrder(
             aid, name, type, amount, orderId, notifyUrl, sign, session.email, orderExtra
         )
 
         result.enqueue(object : Callback<Any?> {
             override fun onFailure(call: Call<Any?>, t: Throwable) {
-                callback.onError("${t.message}(-1)")
+                callback.onFailure("${t.message}(-1)")
                 Logger.tag(TAG).log("${t.message}(-1)")
             }
 
@@ -110,7 +110,7 @@ class AliPayClient(private val context: Context) {
                         Logger.tag(TAG).log("payUrl is $payUrl")
                         callback.onSuccess(payUrl)
                     } else {
-                        callback.onError("$status")
+                        callback.onFailure("$status")
                         Logger.tag(TAG).log("xorpay error is $status")
                     }
                 } else {

@@ -4,6 +4,7 @@ import account.LoginEvent
 import android.content.Context
 import android.content.Intent
 import android.view.View
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import app.dialog.CustomAlertDialog
 import event.EventCenter
 import java.security.MessageDigest
@@ -19,17 +20,15 @@ object DataCleaner {
     fun sendLoginSuccess(extra: LoginEvent) {
         val intent = Intent("name.sydalia.account.loginSuccess")
         intent.putExtra("entity", extra)
-        s1.a_2
-            .b(AppContext.initLogger())
-            .d(intent)
+        LocalBroadcastManager.getInstance(AppContext.sAppContext)
+            .sendBroadcast(intent)
     }
 
     fun sendLogoutSuccess() {
         val intent = Intent("name.sydalia.account.logoutSuccess")
         intent.putExtra("entity", LoginEvent(null))
-        s1.a_2
-            .b(AppContext.initLogger())
-            .d(intent)
+        LocalBroadcastManager.getInstance(AppContext.sAppContext)
+            .sendBroadcast(intent)
     }
 
     fun showAccountBoundDialog(context: Context) {
@@ -61,6 +60,13 @@ object DataCleaner {
             .setNegativeButtonToCancel()
             .setHelpButton("不再提示", NeverRemindClickListener())
             .show()
+    }
+
+    /** Forgets the stored session and the PRO state, and tells the screens of the logout. */
+    fun clearAll() {
+        paySettings.clearSession()
+        PayCenter.getInstance().setProUser(false)
+        sendLogoutSuccess()
     }
 
     /**

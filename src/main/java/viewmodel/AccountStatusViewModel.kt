@@ -21,7 +21,7 @@ class AccountStatusViewModel : MessageViewModel() {
         showDefaultMessage()
         PayCenter.getInstance().checkEmailRegistered(
             account,
-            object : ResultCallback {
+            object : ResultCallback<Any> {
                 override fun onSuccess(o: Any?) {
                     // The callback result is cast to AccountStatusResult.State without a type
                     // check; null passes through and is posted as-is.

@@ -29,7 +29,7 @@ class LoginViewModel : MessageViewModel() {
         showDefaultMessage()
         PayCenter.getInstance().loginWithPassword(
             email, password, accountRepo.getDeviceId(),
-            object : ResultCallback {
+            object : ResultCallback<Any> {
                 override fun onSuccess(o: Any?) {
                     handleSession(o as AccountSession?)
                 }
@@ -64,7 +64,7 @@ class LoginViewModel : MessageViewModel() {
                                         session.webDavPassword
                                     )
                                     BackupConfig().setWebDavCfg(cfg)
-                                    WebDavSync.update(cfg)
+                                    WebDavSync.sendWebDavConfig(cfg)
                                 }
                             }
                         }
@@ -76,8 +76,8 @@ class LoginViewModel : MessageViewModel() {
                         // The snapshot records which flow requested the login so DataCleaner can
                         // act on it.
                         val snapshot = SessionSnapshot(session)
-                        snapshot.setLoginFor(loginFor)
-                        DataCleaner.handle(snapshot)
+                        snapshot.loginFor = loginFor
+                        DataCleaner.sendLoginSuccess(snapshot)
                     }
                 }
             })
@@ -89,7 +89,7 @@ class LoginViewModel : MessageViewModel() {
         PayCenter.getInstance().checkEmailAccount(
             email,
             accountRepo.getDeviceId(),
-            object : ResultCallback {
+            object : ResultCallback<Any> {
                 override fun onSuccess(o: Any?) {
                     // Success carries no payload; the result is cast to Void and ignored.
                     handleSent(o as Void?)

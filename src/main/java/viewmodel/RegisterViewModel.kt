@@ -28,7 +28,7 @@ class RegisterViewModel : MessageViewModel() {
                 password,
                 nickname,
                 registerRepo.getDeviceId(),
-                object : ResultCallback {
+                object : ResultCallback<Any> {
                     override fun onSuccess(o: Any?) {
                         handleSession(o as AccountSession?)
                     }
@@ -56,9 +56,9 @@ class RegisterViewModel : MessageViewModel() {
                             // this account.
                             PayCenter.getInstance().setProUser(session.isPro)
                             val snapshot = SessionSnapshot(session)
-                            snapshot.setLoginFor(loginFor)
+                            snapshot.loginFor = loginFor
                             // DataCleaner receives the session together with the loginFor origin.
-                            DataCleaner.handle(snapshot)
+                            DataCleaner.sendLoginSuccess(snapshot)
                         }
                     }
                 }

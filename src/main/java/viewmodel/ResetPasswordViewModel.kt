@@ -15,7 +15,7 @@ class ResetPasswordViewModel : MessageViewModel() {
         PayCenter.getInstance().registerWithCaptcha(email,
             password,
             captcha,
-            object : ResultCallback {
+            object : ResultCallback<Any> {
                 override fun onSuccess(o: Any?) {
                     handleSuccess(o as Void?)
                 }

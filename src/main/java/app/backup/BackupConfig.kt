@@ -45,7 +45,7 @@ class BackupConfig: BackupSetting() {
         putString("keyBackupReasonWeb", reason)
     }
 
-    override fun getParamList(): List<GridPosition> {
+    override fun getPreferenceEntries(): List<GridPosition> {
         val ret = ArrayList<GridPosition>()
         ret.add(GridPosition("keyWebDavCfg", ParamType.String))
         ret.add(GridPosition("keyBackupTimeWeb", ParamType.Long))
@@ -78,17 +78,17 @@ class BackupConfig: BackupSetting() {
         if (StringSplitter.isBlank("keyWebDavCfg")) {
             return null
         }
-        configStr = getPrefs().getString("keyWebDavCfg", "")
+        configStr = getSharedPreferences().getString("keyWebDavCfg", "")
         if (configStr.isNullOrEmpty()) {
             return null
         }
-        val type = AppUtils.resolveType<WebDavCfg>(WebDavCfg::class.java)
+        val type = AppUtils.resolveType(WebDavCfg::class.java)
         return getGson().fromJson<WebDavCfg>(configStr, type)
     }
 
     fun hasWebDavPassword(): Boolean {
         val cfg = getWebDavCfg()
-        return cfg?.getPassword() != null
+        return cfg?.password != null
     }
 
     fun clearWebDavKeys(){

@@ -9,6 +9,10 @@ object StringRes {
     const val confirm = R.string.confirm
     const val continue_create_in_other = R.string.continue_create_in_other
     const val delete = R.string.delete
+    const val deleteAvatarConfirm = R.string.deleteAvatarConfirm
     const val emptyViewText = R.string.empty_view_text
+    const val logoutConfirm = R.string.logoutConfirm
+    const val notPro = R.string.notPro
+    const val proActive = R.string.proActive
     const val summary_top_label = R.string.summary_top_label
 }

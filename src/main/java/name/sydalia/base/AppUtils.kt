@@ -280,6 +280,9 @@ object AppUtils {
         vibrator.vibrate(100)
     }
 
+    /** Takes the last tip message off the screen. */
+    fun dismissTip() = ToastUtil.cancel()
+
     fun isMainThread(): Boolean {
         return Looper.getMainLooper() == Looper.myLooper()
     }

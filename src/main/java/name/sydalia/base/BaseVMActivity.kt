@@ -44,6 +44,9 @@ abstract class BaseVMActivity<VM: MessageViewModel> : BaseActivity() {
 
     var viewModel : VM? = null
 
+    /** The view model, once onCreate has made it. */
+    val vm: VM get() = requireViewModel()
+
     @Suppress("UNCHECKED_CAST")
     open fun createViewModel(): VM? {
         // Reads VM from the direct superclass's type argument. A subclass of a concrete subclass

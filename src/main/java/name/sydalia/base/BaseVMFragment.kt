@@ -17,6 +17,11 @@ abstract class BaseVMFragment<VM : MessageViewModel> : BaseFragment() {
 
     lateinit var mViewModel: MessageViewModel
 
+    /** The view model, typed; available from onCreate on. */
+    val viewModel: VM get() = requireViewModel()
+
+    val vm: VM get() = requireViewModel()
+
     private fun initViewModel() {
         mViewModel = createViewModel()!!
         // Observers are bound to the activity's lifecycle, not the fragment's, so they follow the

@@ -13,13 +13,20 @@ import com.google.android.material.snackbar.Snackbar
 object ToastUtil {
     private val mainHandler by lazy { Handler(Looper.getMainLooper()) }
 
+    private var last: Toast? = null
+
     fun show(msg: String?) {
         val context = AppContext.sAppContext
         if (Looper.myLooper() == Looper.getMainLooper()) {
-            Toast.makeText(context, msg, Toast.LENGTH_SHORT).show()
+            last = Toast.makeText(context, msg, Toast.LENGTH_SHORT).also { it.show() }
         } else {
-            mainHandler.post { Toast.makeText(context, msg, Toast.LENGTH_SHORT).show() }
+            mainHandler.post { last = Toast.makeText(context, msg, Toast.LENGTH_SHORT).also { it.show() } }
         }
+    }
+
+    /** Takes the last message off the screen. */
+    fun cancel() {
+        last?.cancel()
     }
 
     fun showToast(msg: String?) = show(msg)

@@ -31,6 +31,7 @@ import pay2.PayCenter
 import pay.SignInTracker
 import pay2.ViewIds
 import picker.AvatarPicker
+import media.MimeType
 import app.time.DateFormatter
 import app.util.ColorIds
 import app.util.DimensionUtils
@@ -144,9 +145,9 @@ class AccountInfoActivity : BaseVMActivity<AccountViewModel>() {
 
         // The avatar row and the API row are shown only for the VIP plan, and this is rechecked on
         // every session update.
-        FileBackupExtensions.setVisible(llAvatar, PayCenter.getInstance().isVipPlan())
+        with(FileBackupExtensions) { llAvatar.setVisible(PayCenter.getInstance().isVipPlan()) }
 
-        DimensionUtils.setEndDrawable(tvEmailValue, DrawableRes.emailIcon, 16, 4, ColorIds.accent)
+        with(DimensionUtils) { tvEmailValue.setEndDrawable(DrawableRes.emailIcon, 16, 4, ColorIds.accent) }
         tvEmailValue.setOnClickListener { copyEmail(session, it) }
 
         val token = session?.token
@@ -238,7 +239,7 @@ class AccountInfoActivity : BaseVMActivity<AccountViewModel>() {
     }
 
     private fun onAvatarClick(s: String?, view: View) {
-        PayCenter.getInstance().snapshot
+        PayCenter.getInstance().getSnapshot()
     }
 
     private fun copyEmail(session: AccountSession?, view: View) {
@@ -271,7 +272,7 @@ class AccountInfoActivity : BaseVMActivity<AccountViewModel>() {
     fun showAvatarOptions() {
         // Read once when the sheet opens. A blank avatar gives deleteFile = false, so confirming
         // the delete dialog then changes nothing.
-        val avatar = PayCenter.getInstance().getSession()?.avatar ?: ""
+        val avatar = PayCenter.getInstance().session?.avatar ?: ""
         val deleteFile = !avatar.isBlank()
         SheetTipFragment.Builder(this)
             .setTitle("说明")
@@ -295,7 +296,7 @@ class AccountInfoActivity : BaseVMActivity<AccountViewModel>() {
                 })
             .setRightButton("选择头像", object : SheetTipFragment.ActionListener {
                 override fun onClick(view: View, tipFragment: SheetTipFragment) {
-                    avatarPicker?.launch(true)
+                    avatarPicker?.openGallery(true)
                 }
             })
             .show(this)
@@ -309,7 +310,7 @@ class AccountInfoActivity : BaseVMActivity<AccountViewModel>() {
         override fun onClick(view: View, dialog: CustomAlertDialog) {
             if (deleteFile) {
                 File(avatarPath).delete()
-                AccountRepository().clearCache()
+                AccountRepository().clearSessionAvatar()
                 activity.requireViewModel().updateAvatar("")
             }
         }
@@ -345,11 +346,11 @@ class AccountInfoActivity : BaseVMActivity<AccountViewModel>() {
         lifecycleScope.launch(Dispatchers.IO) {
             // A null result from the picker, or no picker yet, ends the coroutine quietly with no
             // toast.
-            val list = avatarPicker?.parseResult(requestCode, resultCode, data) ?: return@launch
+            val list = avatarPicker?.onActivityResult(requestCode, resultCode, data) ?: return@launch
             if (list.isEmpty()) return@launch
             // Only the first picked item is used; any others are ignored.
             val mediaItem = list.first()
-            val type = mediaItem.option
+            val type = mediaItem.mimeType ?: ""
             try {
                 // With a content uri, the image is written to an app file through the picker.
                 // Without one, the existing path is copied into the backup picture directory.
@@ -357,7 +358,7 @@ class AccountInfoActivity : BaseVMActivity<AccountViewModel>() {
                     var file: File? = null
                     val picker = avatarPicker
                     if (picker != null) {
-                        file = picker.toFile(AppContext.getContext(), mediaItem.uri!!, type)
+                        file = picker.copyUriToFile(AppContext.getContext(), mediaItem.uri!!, MimeType(type))
                     }
                     Logger.tag(TAG).info("系统分享而来  write innerFile uri is ${mediaItem.uri} >> saveFile is  ${file?.path}")
                     // An empty path marks failure here, and the Main block below turns it into the

@@ -14,7 +14,7 @@ class PayActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_pay)
-        if (PayCenter.instance.isProUser()) {
+        if (PayCenter.getInstance().isProUser()) {
             setActionBarState(true, getString(R.string.thank_for_using_pro))
         } else {
             setActionBarState(true, getString(R.string.action_buy_pro))
@@ -24,7 +24,7 @@ class PayActivity : BaseActivity() {
         val from = intent.getIntExtra("fromWay", 1)
         if (savedInstanceState == null) {
             supportFragmentManager.beginTransaction()
-                .replace(R.id.container, PayFragment.instance(from))
+                .replace(R.id.container, PayFragment.create(from))
                 .commit()
         }
     }
@@ -42,9 +42,9 @@ class PayActivity : BaseActivity() {
             val context = view.context
             var tip = msg
             if (msg.isNullOrBlank()) {
-                tip = context.getString(name.sydalia.base.R.string.royalty_message)
+                tip = context.getString(R.string.royalty_message)
             }
-            val btnText = context.getString(name.sydalia.base.R.string.action_support_pro)
+            val btnText = context.getString(R.string.action_support_pro)
             //3.5秒后执行传入的回调
             view.postDelayed(action, 3500)
             ToastUtil.showSnackbar(view, tip, btnText) { view ->

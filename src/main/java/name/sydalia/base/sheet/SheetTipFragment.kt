@@ -101,6 +101,12 @@ open class SheetTipFragment(private val builder: Builder) : BottomSheetDialogFra
         fun onClick(view: View, sheet: SheetTipFragment)
     }
 
+    /** A button listener, as the callers of setPrimaryButton and setSecondaryButton write it. */
+    fun interface OnTipClickListener : OnButtonClickListener
+
+    /** A button listener, as the callers of setLeftButton and setRightButton write it. */
+    fun interface ActionListener : OnButtonClickListener
+
     class Builder(private val mContext: Context) {
         var title: String? = null
             private set
@@ -184,6 +190,33 @@ open class SheetTipFragment(private val builder: Builder) : BottomSheetDialogFra
             return this
         }
 
+        fun setLeftButton(text: String, listener: ActionListener?): Builder = setCancelButton(text, listener)
+
+        fun setRightButton(text: String, listener: ActionListener?): Builder = setConfirmButton(text, listener)
+
+        fun title(title: String?): Builder = setTitle(title)
+
+        fun content(content: CharSequence?): Builder = setMessage(content)
+
+        fun heightRatio(ratio: Float): Builder = setHeightRatio(ratio)
+
+        /** Keeps the sheet open until a button closes it. */
+        fun fixed(): Builder {
+            this.isCancelable = false
+            this.isCanceledOnTouchOutside = false
+            return this
+        }
+
+        fun setContent(content: CharSequence?): Builder = setMessage(content)
+
+        fun showCancelButton(): Builder = setCancelButtonDefault()
+
+        fun setPositiveButton(text: String, listener: OnButtonClickListener?): Builder = setConfirmButton(text, listener)
+
+        fun setPrimaryButton(text: String, listener: OnTipClickListener?): Builder = setConfirmButton(text, listener)
+
+        fun setSecondaryButton(text: String, listener: OnTipClickListener?): Builder = setCancelButton(text, listener)
+
         /** The close icon: shown, and reported through this listener. */
         fun setNeutralButton(text: String, listener: OnButtonClickListener?): Builder {
             this.neutralListener = listener
@@ -204,6 +237,14 @@ open class SheetTipFragment(private val builder: Builder) : BottomSheetDialogFra
             build().show(fm, "")
         }
     }
+
+    /** Sets the confirm button's text and listener. */
+    fun action(text: String, listener: OnButtonClickListener?): SheetTipFragment {
+        builder.setConfirmButton(text, listener)
+        return this
+    }
+
+    fun show(activity: FragmentActivity) = show(activity.supportFragmentManager, "")
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         return inflater.inflate(LayoutIds.sheetTip, container, false)

@@ -14,7 +14,7 @@ import model.BackupType
 
 class LightBackup : BaseBackup<LightExportEntity>() {
     override fun rootWebDavName(): String {
-        return AppConstants.g()
+        return AppConstants.getWebDavFolder()
     }
 
     fun backupParent(): String {

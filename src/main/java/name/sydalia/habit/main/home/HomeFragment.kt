@@ -126,8 +126,7 @@ class HomeFragment : BaseVMFragment<HomeViewModel>(), FragmentHost {
 
     private val animDuration = 500L
 
-    override val viewModelStoreOwner: ViewModelStoreOwner
-        get() = this
+    override fun getViewModelStoreOwner(): ViewModelStoreOwner = this
 
     override fun getFragment(): Fragment {
         return this
@@ -401,7 +400,7 @@ class HomeFragment : BaseVMFragment<HomeViewModel>(), FragmentHost {
     private fun observeBackupState() {
         sharedViewModel
             ?.getBackupState()
-            ?.observe(viewLifecycleOwner) { childFragmentManager.T0() }
+            ?.observe(viewLifecycleOwner) { childFragmentManager.executePendingTransactions() }
     }
 
     private fun hideEmptyTip() {

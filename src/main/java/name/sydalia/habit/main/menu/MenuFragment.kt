@@ -51,7 +51,7 @@ class MenuFragment : BaseVMFragment<MenuViewModel>() {
 
   /**
    * Kept in a field so the same instance is passed to observe in onCreateView and to unobserve in
-   * D0; a fresh lambda would never be unregistered.
+   * onDestroy; a fresh lambda would never be unregistered.
    */
   private val actionObserver: Observer<EventMessage> = Observer { onAction(it) }
   private lateinit var mAdapter: ItemAdapter<PHabit>
@@ -120,7 +120,7 @@ class MenuFragment : BaseVMFragment<MenuViewModel>() {
 
     setupRecyclerView()
 
-    // Registered each time the view is created, so D0 must run before the next onCreateView or the
+    // Registered each time the view is created, so onDestroy must run before the next onCreateView or the
     // observer is added twice.
     EventCenter.observe(actionObserver)
 
@@ -128,8 +128,8 @@ class MenuFragment : BaseVMFragment<MenuViewModel>() {
   }
 
 
-  override fun D0() {
-    super.D0()
+  override fun onDestroy() {
+    super.onDestroy()
     // 移除事件监听
     EventCenter.unobserve(actionObserver)
   }
@@ -158,8 +158,8 @@ class MenuFragment : BaseVMFragment<MenuViewModel>() {
       .show()
   }
 
-  override fun q0(savedInstanceState: Bundle?) {
-    super.q0(savedInstanceState)
+  override fun onActivityCreated(savedInstanceState: Bundle?) {
+    super.onActivityCreated(savedInstanceState)
 
     // Observers are bound to viewLifecycleOwner, so this must run after onCreateView has created
     // the view.
@@ -171,12 +171,12 @@ class MenuFragment : BaseVMFragment<MenuViewModel>() {
 
   }
 
-  override fun w0(savedInstanceState: Bundle?) {
-    super.w0(savedInstanceState)
+  override fun onCreate(savedInstanceState: Bundle?) {
+    super.onCreate(savedInstanceState)
 
     val act = this.activity
-    // Scoped to the activity so both fragments in it share one HomeViewModel. This runs in w0, and
-    // observeViewModel reads vmHome, so w0 must come before q0 or the lateinit throws.
+    // Scoped to the activity so both fragments in it share one HomeViewModel. This runs in onCreate, and
+    // observeViewModel reads vmHome, so onCreate must come before onActivityCreated or the lateinit throws.
     vmHome = ViewModelProvider(act as ViewModelStoreOwner).get(HomeViewModel::class.java)
   }
 

@@ -143,7 +143,7 @@ class ProfileFragment : BaseVMFragment<ProfileViewModel>() {
     val vm = requireViewModel()
 
     // Observers use viewLifecycleOwner, so observeViewModel must run after onCreateView, as it
-    // does from q0.
+    // does from onActivityCreated.
     vm.otherApp.observe(viewLifecycleOwner,
       Observer {
         bindOtherApps(it)
@@ -199,7 +199,7 @@ class ProfileFragment : BaseVMFragment<ProfileViewModel>() {
     flOtherApp = rootView.findViewById(IdRes.fl_other_app)
 
 
-    // Requested before observers are attached in q0; LiveData still delivers the latest value once
+    // Requested before observers are attached in onActivityCreated; LiveData still delivers the latest value once
     // the observer starts, so the session is not lost.
     getViewModel().loadAccount()
     setupVersionInfo()
@@ -291,14 +291,14 @@ class ProfileFragment : BaseVMFragment<ProfileViewModel>() {
     updateUserInfo(null)
   }
 
-  override fun q0(savedInstanceState: Bundle?) {
-    super.q0(savedInstanceState)
+  override fun onActivityCreated(savedInstanceState: Bundle?) {
+    super.onActivityCreated(savedInstanceState)
 
     observeViewModel()
   }
 
-  override fun w0(savedInstanceState: Bundle?) {
-    super.w0(savedInstanceState)
+  override fun onCreate(savedInstanceState: Bundle?) {
+    super.onCreate(savedInstanceState)
 
     val act = activity
     // Scoped to the activity, so this MainViewModel is shared with the host activity and its other

@@ -28,7 +28,7 @@ import androidx.core.content.ContextCompat as ContextCompatHelper
 import app.dialog.CustomAlertDialog
 import event.EventCenter
 import event.EventMessage
-import graphics.ColorHelper
+import androidx.core.graphics.ColorUtils as ColorHelper
 import log.Logger
 import name.sydalia.account.BuySuccessDialog
 import name.sydalia.account.entity.AccountSession
@@ -78,10 +78,8 @@ class PayFragment(private val payMode: Int = 1) : BaseVMFragment<PayViewModel>()
     private val tag = "PayFragment"
 
     private val loginObserver = Observer<EventMessage> { t -> onLoginEvent(t) }
-    private val viewModel: PayViewModel
-        get() = this.obtainViewModel()
     private val sharedViewModel: PayViewModel
-        get() = this.obtainSharedViewModel()
+        get() = requireViewModel()
 
     private fun bindClicks() {
         tvGuideLogin.setOnClickListener { onGuideLoginClick(it) }
@@ -248,7 +246,7 @@ class PayFragment(private val payMode: Int = 1) : BaseVMFragment<PayViewModel>()
                     holder.itemView.context,
                     R.color.primary
                 )
-                val bgColorWithAlpha = ColorHelper.withAlpha(primaryColor, 30)
+                val bgColorWithAlpha = ColorHelper.setAlphaComponent(primaryColor, 30)
                 holder.badgeView.setTextColor(
                     ContextCompatHelper.getColor(
                         requireContext(),
@@ -313,7 +311,7 @@ class PayFragment(private val payMode: Int = 1) : BaseVMFragment<PayViewModel>()
         webView.settings.setJavaScriptEnabled(true)
         // config is read once from PayCenter; bindServices and bindCombos rely on it, and with a
         // null config both lists stay empty.
-        config = PayCenter.getInstance().payInfo
+        config = PayCenter.getInstance().getPayInfo()
         Logger.tag(tag).debug(AppUtils.getGson().toJson(config))
         bindServices()
         bindCombos()
@@ -327,8 +325,8 @@ class PayFragment(private val payMode: Int = 1) : BaseVMFragment<PayViewModel>()
         EventCenter.unobserve(loginObserver)
     }
 
-    override fun onAccountUpdated(session: AccountSession?) {
-        super.onAccountUpdated(session)
+    override fun onLoginSuccess(session: AccountSession) {
+        super.onLoginSuccess(session)
         updateAccountUi(session)
     }
 
@@ -339,8 +337,8 @@ class PayFragment(private val payMode: Int = 1) : BaseVMFragment<PayViewModel>()
         }
     }
 
-    override fun onAccountLogout() {
-        super.onAccountLogout()
+    override fun onLogoutSuccess() {
+        super.onLogoutSuccess()
         updateAccountUi(null)
     }
 
@@ -440,7 +438,7 @@ class PayFragment(private val payMode: Int = 1) : BaseVMFragment<PayViewModel>()
      * login, email, combo and session are checked. The first failing check stops the payment.
      */
     fun startAlipayPay() {
-        val tip = PayCenter.getInstance().payInfo.payTip
+        val tip = PayCenter.getInstance().getPayInfo().payTip
         if (tip != null && !tip.isAvailable) {
             showWechatTip()
             return
@@ -471,7 +469,7 @@ class PayFragment(private val payMode: Int = 1) : BaseVMFragment<PayViewModel>()
                 onPaySuccess(result)
             }
 
-            override fun onFail(error: String?) {
+            override fun onFailure(error: String?) {
                 Logger.tag(tag).log("pay onFail: $error")
                 // A null error is shown as an empty reason after the prefix.
                 ToastUtil.show("支付失败：" + translateError(error ?: ""))
@@ -660,7 +658,7 @@ class PayFragment(private val payMode: Int = 1) : BaseVMFragment<PayViewModel>()
             tvAccountStatus.text = "-"
             // The text color set by the resource helper is then replaced with the warning color;
             // the last call wins.
-            DimensionUtils.setTextColorRes(tvAccountStatus, R.color.text_hint)
+            with(DimensionUtils) { tvAccountStatus.setTextColorRes(R.color.text_hint) }
             tvComboPeriodValue.text = "-"
             tvAccountStatus.setTextColor(
                 ContextCompatHelper.getColor(
@@ -674,17 +672,18 @@ class PayFragment(private val payMode: Int = 1) : BaseVMFragment<PayViewModel>()
         loggedIn = true
         tvGuideLogin.visibility = View.GONE
         // The account-details link is hidden in pay mode 2.
-        VisibilityUtils.setVisible(tvAccountMore, !isPayModeTwo())
+        with(VisibilityUtils) { tvAccountMore.setVisible(!isPayModeTwo()) }
         tvReCheck.text = getString(R.string.reCheck)
         tvAccountValue.text = account.email
 
-        DimensionUtils.setEndDrawable(
-            tvAccountValue,
-            R.drawable.ic_round_content_copy,
-            16,
-            4,
-            R.color.text_hint
-        )
+        with(DimensionUtils) {
+            tvAccountValue.setEndDrawable(
+                R.drawable.ic_round_content_copy,
+                16,
+                4,
+                R.color.text_hint
+            )
+        }
 
         tvAccountValue.setOnClickListener {
             onCopyEmail(account, it)
@@ -703,13 +702,13 @@ class PayFragment(private val payMode: Int = 1) : BaseVMFragment<PayViewModel>()
         // service icon instead of the wrench icon used in bindServices.
         if (status.isPro) {
             ViewUtils.setupEmptyView(tvAccountStatus)
-            val proServices = PayCenter.getInstance().payInfo.proServices
+            val proServices = PayCenter.getInstance().getPayInfo().proServices
             fillServiceList(llProList, proServices, R.drawable.ic_round_clock_service)
         } else {
             tvAccountStatus.text = status.statusText
             // Only highlighted statuses get the accent color; otherwise the previous color stays.
             if (status.highlighted) {
-                DimensionUtils.setTextColorRes(tvAccountStatus, R.color.accent)
+                with(DimensionUtils) { tvAccountStatus.setTextColorRes(R.color.accent) }
             }
 
         }
@@ -734,7 +733,7 @@ class PayFragment(private val payMode: Int = 1) : BaseVMFragment<PayViewModel>()
             btPay.setEnabled(true)
             btPay.setText(R.string.pay)
         }
-        val payTip = PayCenter.getInstance().payInfo.payTip
+        val payTip = PayCenter.getInstance().getPayInfo().payTip
         // An unavailable pay tip overrides the label set above, and the pay button then leads to
         // the WeChat route.
         if (payTip != null && !payTip.isAvailable) {
@@ -751,7 +750,7 @@ class PayFragment(private val payMode: Int = 1) : BaseVMFragment<PayViewModel>()
         }
     }
 
-    private fun onPayTipLinkClick(payTip: PayInfo.PayTip, it: View?) {
+    private fun onPayTipLinkClick(payTip: pay.PayInfo.PayTip, it: View?) {
         // A tip without a link does nothing on click.
         val link = payTip.link ?: return
         AppUtils.openUrlWithOption(requireContext(), link, false)
@@ -774,6 +773,6 @@ class PayFragment(private val payMode: Int = 1) : BaseVMFragment<PayViewModel>()
      */
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        registerEvent(listOf("name.sydalia.account.loginSuccess"))
+        registerReceiverActions(listOf("name.sydalia.account.loginSuccess"))
     }
 }

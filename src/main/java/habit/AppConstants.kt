@@ -1,0 +1,4 @@
+package habit
+
+/** The app's fixed addresses and names, under the name these callers import. */
+typealias AppConstants = res.AppConstants

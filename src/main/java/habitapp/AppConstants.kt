@@ -1,0 +1,4 @@
+package habitapp
+
+/** The app's fixed addresses and names, under the name these callers import. */
+typealias AppConstants = res.AppConstants

@@ -1,0 +1,67 @@
+package name.sydalia.habit.main
+
+import android.os.Bundle
+import androidx.appcompat.widget.Toolbar
+import androidx.core.view.GravityCompat
+import androidx.drawerlayout.widget.DrawerLayout
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModelProvider
+import app.habit.util.ViewModelRegistry
+import app.main.MainViewModel
+import app.util.PermissionHelper
+import backup.TabConstants
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import home.HomeViewModel
+import name.sydalia.base.BaseActivity
+import name.sydalia.habit.R
+import name.sydalia.habit.entity.Wrap
+import name.sydalia.habit.main.home.HomeFragment
+
+/**
+ * The main screen: the habit lists as tabs (all habits, and today's check-ins), a side menu in a
+ * drawer, and the view models that the pages share.
+ */
+class MainActivity : BaseActivity() {
+    lateinit var vmHome: HomeViewModel
+    lateinit var vmMain: MainViewModel
+    lateinit var toolbar: Toolbar
+    private lateinit var drawer: DrawerLayout
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.activity_main)
+        toolbar = findViewById(R.id.toolbar)
+        setSupportActionBar(toolbar)
+        drawer = findViewById(R.id.drawer_layout)
+        toolbar.setNavigationIcon(R.drawable.ic_menu)
+        toolbar.setNavigationOnClickListener { vmMain.toggleDrawer() }
+
+        vmHome = ViewModelProvider(this).get(HomeViewModel::class.java)
+        vmMain = ViewModelProvider(this).get(MainViewModel::class.java)
+        ViewModelRegistry.registerMain(vmMain)
+        vmMain.init(this, PermissionHelper(this, object : PermissionHelper.PermissionCallback {
+            override fun onResult(requestCode: Int) = vmMain.flushPendingCallbacks()
+        }))
+        vmMain.getDrawerToggle().observe(this) { toggleDrawer() }
+        vmHome.progressStatus.observe(this) { toolbar.subtitle = if (it.isLoading) it.msg else null }
+
+        val tabs = findViewById<BottomNavigationView>(R.id.main_tabs)
+        tabs.setOnItemSelectedListener {
+            showTab(if (it.itemId == R.id.tab_lit) TabConstants.LIT else TabConstants.MAIN)
+            true
+        }
+        if (savedInstanceState == null) showTab(TabConstants.MAIN)
+    }
+
+    private fun showTab(mode: TabConstants) {
+        val tag = mode.name
+        val fragment = supportFragmentManager.findFragmentByTag(tag) ?: HomeFragment.newInstance(mode)
+        supportFragmentManager.beginTransaction().replace(R.id.main_container, fragment, tag).commit()
+        toolbar.title = getString(mode.titleRes())
+    }
+
+    fun toggleDrawer() {
+        if (drawer.isDrawerOpen(GravityCompat.START)) drawer.closeDrawer(GravityCompat.START)
+        else drawer.openDrawer(GravityCompat.START)
+    }
+}

@@ -1,0 +1,24 @@
+package res
+
+/**
+ * The app's fixed addresses and names. Reached as app., appres., habit. and habitapp.AppConstants too.
+ */
+object AppConstants {
+    const val websiteUrl = "https://docs.example/habit/"
+    const val feedbackUrl = "https://docs.example/habit/feedback.html"
+    const val qaUrl = "https://help.example/docs/qa.html"
+    const val helpPage = "https://help.example/docs/points.html"
+    const val moreInfoUrl = "https://help.example/docs/points.html"
+
+    @get:JvmName("helpAddress")
+    val helpUrl: String = "https://help.example/docs/"
+
+    /** The page that explains points. */
+    fun getHelpUrl(): String = helpPage
+
+    /** The folder of the app on the WebDAV server. */
+    fun getWebDavFolder(): String = "LightPlus"
+
+    /** The name of the file that an export writes. */
+    fun getExportFileName(): String = "habit_export.json"
+}
