@@ -8,7 +8,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import java.text.SimpleDateFormat
 import java.util.Locale
-import l0.a_2
+import androidx.core.content.ContextCompat
 import name.sydalia.habit.entity.PPointRecord
 import res.ColorRes
 import res.IdRes
@@ -74,21 +74,21 @@ class PointsAdapter : RecyclerView.Adapter<PointsAdapter.PointRecordViewHolder>(
                     iconView.setImageResource(ResourceDrawables.incomeIcon)
                     // Icon tint and text color are set in every branch so a recycled row never
                     // keeps another type's colors.
-                    iconView.setColorFilter(a_2.c(context, ColorRes.incomeColor))
+                    iconView.setColorFilter(ContextCompat.getColor(context, ColorRes.incomeColor))
                     pointsText.text = "+${record.points}"
-                    pointsText.setTextColor(a_2.c(context, ColorRes.incomeColor))
+                    pointsText.setTextColor(ContextCompat.getColor(context, ColorRes.incomeColor))
                 }
                 2 -> { // 支出
                     iconView.setImageResource(ResourceDrawables.expenseIcon)
-                    iconView.setColorFilter(a_2.c(context, ColorRes.expenseColor))
+                    iconView.setColorFilter(ContextCompat.getColor(context, ColorRes.expenseColor))
                     pointsText.text = "-${record.points}"
-                    pointsText.setTextColor(a_2.c(context, ColorRes.expenseColor))
+                    pointsText.setTextColor(ContextCompat.getColor(context, ColorRes.expenseColor))
                 }
                 else -> { // 默认
                     iconView.setImageResource(ResourceDrawables.defaultPointIcon);
-                    iconView.setColorFilter(a_2.c(context, ColorRes.defaultIconColor))
+                    iconView.setColorFilter(ContextCompat.getColor(context, ColorRes.defaultIconColor))
                     pointsText.text = "${record.points}"
-                    pointsText.setTextColor(a_2.c(context, ColorRes.defaultPointsColor))
+                    pointsText.setTextColor(ContextCompat.getColor(context, ColorRes.defaultPointsColor))
                 }
             }
         }

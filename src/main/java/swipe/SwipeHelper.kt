@@ -14,7 +14,7 @@ import java.util.Collections
 class SwipeHelper(
     private val wrapper: AdapterWrapper,
     private val list: MutableList<PHabit>,
-    private val callback: ResultCallback<Int>,
+    private val callback: ResultCallback<Int?>,
     private var enabled: Boolean
 ) {
     private var moved = false

@@ -23,7 +23,8 @@ object AppActions {
     fun getBackupManager(): BackupManager = BackupManager(AppContext.sAppContext)
 
     /** The theme colour of the app. */
-    fun getColorHex(context: Context): Int = ContextCompat.getColor(context, R.color.primary)
+    /** The app colour as "#RRGGBB". */
+    fun getColorHex(context: Context): String = String.format("#%06X", 0xFFFFFF and ContextCompat.getColor(context, R.color.primary))
 
     /** Tells the habit lists that the event's habit changed; isNew when the event was just added. */
     fun broadcastHabitUpdate(event: PEvent, isNew: Boolean) {

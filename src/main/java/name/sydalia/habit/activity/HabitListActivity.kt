@@ -15,7 +15,7 @@ class HabitListActivity : BaseHabitActivity() {
     // The cast throws if "fromWay" is missing or is not a ListMode, so callers must always put
     // this extra.
     val type = intent.getSerializableExtra("fromWay") as ListMode
-    setActionBarStateRes(true, type.titleRes)
+    setActionBarStateRes(true, type.titleRes())
     setContentView(LayoutRes.setting_this_container)
 
     // On recreation the fragment manager restores the existing HomeFragment, and replacing it

@@ -33,14 +33,14 @@ abstract class BaseDetailFragment : Fragment() {
   lateinit var currentHabit: PHabit
 
   fun attachViewModel() {
-    viewModel.attachToActivity(requireActivity())
+    viewModel.exportCsv(requireActivity())
   }
 
   /**
    * 重新加载当前 Fragment 绑定的习惯数据。
    */
   fun reloadHabit() {
-    viewModel.loadHabitData(currentHabit)
+    viewModel.loadHabitStatistics(currentHabit)
   }
 
   /**
@@ -91,7 +91,7 @@ abstract class BaseDetailFragment : Fragment() {
 
       // Only events for the shown habit trigger a reload; other habits' broadcasts are ignored.
       if (event.habitId == currentHabit.id) {
-        viewModel.loadHabitData(currentHabit)
+        viewModel.loadHabitStatistics(currentHabit)
       }
     }
   }
@@ -201,6 +201,6 @@ abstract class BaseDetailFragment : Fragment() {
   }
 
   fun saveHabit(habit: PHabit) {
-    viewModel.saveHabit(habit)
+    viewModel.insertHabit(habit)
   }
 }

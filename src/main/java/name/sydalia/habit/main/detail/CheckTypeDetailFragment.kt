@@ -95,7 +95,7 @@ class CheckTypeDetailFragment : BaseDetailFragment() {
         // write to these lateinit fields.
         bindViews(view)
         reloadData()
-        reloadCurrentHabit()
+        reloadHabit()
     }
 
     override fun showUiState(uiState: StatisticsViewModel.ChartData) {
@@ -106,7 +106,7 @@ class CheckTypeDetailFragment : BaseDetailFragment() {
     }
 
     override fun showEvents(events: List<PEvent>) {
-        checkRecordAdapter.setEvents(events)
+        checkRecordAdapter.setRecords(events)
     }
 
     override fun onHabitUpdated(habit: PHabit) {
@@ -117,8 +117,8 @@ class CheckTypeDetailFragment : BaseDetailFragment() {
             // A new adapter is built so rows use the updated habit. Callbacks are wired again
             // because they belong to the adapter instance.
             checkRecordAdapter = CheckRecordAdapter(habit)
-            checkRecordAdapter.setOnRecordChecked { editNote(it) }
-            checkRecordAdapter.setOnRecordDelete { showDeleteDialog(it) }
+            checkRecordAdapter.editListener = { openEditNote(it) }
+            checkRecordAdapter.deleteListener = { showDeleteDialog(it) }
             recordsView.adapter = checkRecordAdapter
         }
 
@@ -146,7 +146,7 @@ class CheckTypeDetailFragment : BaseDetailFragment() {
     private fun loadTotalPoints() {
         // The habit is read before the coroutine starts, so the lookup uses the habit current at
         // call time.
-        val habit = getCurrentHabit()
+        val habit = currentHabit
         // lifecycleScope cancels this load if the fragment is destroyed while it runs.
         lifecycleScope.launch {
             try {
@@ -169,7 +169,7 @@ class CheckTypeDetailFragment : BaseDetailFragment() {
         habitDescView = view.findViewById(R.id.tv_habit_desc)
         archivedTagView = view.findViewById(R.id.tv_archived_tag)
         headerCard = HabitHeaderCard(habitTitleView, habitDescView, archivedTagView)
-        val habit = getCurrentHabit()
+        val habit = currentHabit
         headerCard.bind(habit)
 
         totalDaysView = view.findViewById(R.id.tv_total_days)
@@ -250,17 +250,17 @@ class CheckTypeDetailFragment : BaseDetailFragment() {
     }
 
     private fun setupRecordList() {
-        checkRecordAdapter = CheckRecordAdapter(getCurrentHabit())
+        checkRecordAdapter = CheckRecordAdapter(currentHabit)
         recordsView.layoutManager = LinearLayoutManager(requireContext())
         recordsView.adapter = checkRecordAdapter
 
-        checkRecordAdapter.setOnRecordChecked { editNote(it) }
-        checkRecordAdapter.setOnRecordDelete { showDeleteDialog(it) }
+        checkRecordAdapter.editListener = { openEditNote(it) }
+        checkRecordAdapter.deleteListener = { showDeleteDialog(it) }
     }
 
-    private fun renderHeatMap(heatMapData: Map<String, Boolean>) {
+    private fun renderHeatMap(heatMapData: Map<String, Int>) {
         val dateFormat = SimpleDateFormat("yyyy-MM-dd", Locale.getDefault())
-        // Only the keys are used, so a key whose value is false still counts as checked. Keys that
+        // Only the keys are used: each key is a day with at least one check-in. Keys that
         // fail to parse are dropped, not fatal.
         val checkedMillis = heatMapData.keys.mapNotNull { key ->
             try {
@@ -283,8 +283,8 @@ class CheckTypeDetailFragment : BaseDetailFragment() {
     private fun bindStats(stats: StatisticsViewModel.StatisticsData) {
         totalDaysView.text = stats.totalDays.toString()
         continuousDaysView.text = stats.continuousDays.toString()
-        groupTotalPoints.visibility = if (getCurrentHabit().enablePoints == true) View.VISIBLE else View.GONE
-        if (getCurrentHabit().enablePoints == true) loadTotalPoints()
+        groupTotalPoints.visibility = if (currentHabit.enablePoints == true) View.VISIBLE else View.GONE
+        if (currentHabit.enablePoints == true) loadTotalPoints()
         longestStreakView.text = stats.longestStreak.toString()
     }
 
@@ -323,7 +323,7 @@ class CheckTypeDetailFragment : BaseDetailFragment() {
             .setNegativeButton("取消")
             .setPositiveButton("确定", object : CustomAlertDialog.OnButtonClickListener {
                 override fun onClick(v: View, dialog: CustomAlertDialog) {
-                    viewModel.deleteRecord(event, getCurrentHabit())
+                    viewModel.recordCheckIn(event, currentHabit)
                 }
             })
             .show()

@@ -62,7 +62,7 @@ class HabitDetailActivity : BaseHabitActivity() {
         if (savedInstanceState == null) {
             habit?.let { entity ->
                 val fragment = createDetailFragment(entity)
-                supportFragmentManager.beginTransaction().p(IdRes.container, fragment).j()
+                supportFragmentManager.beginTransaction().replace(IdRes.container, fragment).commit()
             }
         }
 
@@ -84,9 +84,9 @@ class HabitDetailActivity : BaseHabitActivity() {
         toolbar = findViewById(IdRes.toolbar)
         this.setSupportActionBar(toolbar)
         supportActionBar?.apply {
-            t(true)
-            u(true)
-            y(habit?.title ?: "习惯详情")
+            setDisplayHomeAsUpEnabled(true)
+            setDisplayShowHomeEnabled(true)
+            setTitle(habit?.title ?: "习惯详情")
         }
 
         toolbar.setNavigationOnClickListener {
@@ -203,8 +203,8 @@ class HabitDetailActivity : BaseHabitActivity() {
     fun onExportHabit(habit: PHabit) {
         val fragment = supportFragmentManager.findFragmentById(IdRes.container)
         when (fragment) {
-            is CheckTypeDetailFragment -> fragment.attachViewModelToActivity()
-            is ValueTypeDetailFragment -> fragment.attachViewModelToActivity()
+            is CheckTypeDetailFragment -> fragment.attachViewModel()
+            is ValueTypeDetailFragment -> fragment.attachViewModel()
         }
         Logger.log("导出")
     }
@@ -221,7 +221,7 @@ class HabitDetailActivity : BaseHabitActivity() {
         // The stored habit is replaced before the title and fragment refresh, so later menu
         // actions use the updated entity.
         this.habit = habit
-        supportActionBar?.y(habit.title ?: "习惯详情")
+        supportActionBar?.setTitle(habit.title ?: "习惯详情")
 
         // 刷新当前Fragment
         val fragment = supportFragmentManager.findFragmentById(IdRes.container)

@@ -65,7 +65,7 @@ class ValueTypeDetailFragment : BaseDetailFragment() {
         // and charts right away.
         bindViews(view)
         loadData()
-        onViewsReady()
+        reloadHabit()
     }
 
     override fun showStatistics(stats: StatisticsViewModel.StatisticsData) {
@@ -73,7 +73,7 @@ class ValueTypeDetailFragment : BaseDetailFragment() {
     }
 
     override fun showEvents(events: List<PEvent>) {
-        recordAdapter.submitList(events)
+        recordAdapter.setRecords(events)
     }
 
     override fun showUiState(chartData: StatisticsViewModel.ChartData) {
@@ -87,8 +87,8 @@ class ValueTypeDetailFragment : BaseDetailFragment() {
         // new habit and its edit and delete callbacks are attached again.
         if (!::rvRecords.isInitialized) return
         recordAdapter = RecordAdapter(updatedHabit)
-        recordAdapter.setOnEdit { event -> editNote(event) }
-        recordAdapter.setOnDelete { event -> confirmRecordDelete(event) }
+        recordAdapter.editListener = { event -> openEditNote(event) }
+        recordAdapter.deleteListener = { event -> confirmRecordDelete(event) }
         rvRecords.adapter = recordAdapter
     }
 
@@ -105,11 +105,7 @@ class ValueTypeDetailFragment : BaseDetailFragment() {
         tvArchivedTag = view.findViewById(R.id.tv_archived_tag)
 
         headerCard =
-            HeaderCard(
-                tvHabitTitle = tvHabitTitle,
-                tvHabitDesc = tvHabitDesc,
-                tvArchivedTag = tvArchivedTag
-            )
+            HeaderCard(tvHabitTitle, tvHabitDesc, tvArchivedTag)
         // The header is filled from currentHabit at once, so it shows before any observed data
         // arrives.
         headerCard.bind(currentHabit)
@@ -300,8 +296,8 @@ class ValueTypeDetailFragment : BaseDetailFragment() {
         recordAdapter = RecordAdapter(currentHabit)
         rvRecords.layoutManager = LinearLayoutManager(context)
         rvRecords.adapter = recordAdapter
-        recordAdapter.setOnEdit { event -> editNote(event) }
-        recordAdapter.setOnDelete { event -> confirmRecordDelete(event) }
+        recordAdapter.editListener = { event -> openEditNote(event) }
+        recordAdapter.deleteListener = { event -> confirmRecordDelete(event) }
     }
 
     private fun loadData() {

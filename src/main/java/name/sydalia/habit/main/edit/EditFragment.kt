@@ -12,7 +12,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.appcompat.widget.SwitchCompat
 import app.util.DrawableRes
-import common.ViewExt.setVisible
+import app.util.FileBackupExtensions.setVisible
 import app.util.ViewUtils
 import event.EventCenter
 import name.sydalia.account.pay.PayActivity
@@ -102,14 +102,14 @@ class EditFragment : BaseVMFragment<HabitViewModel>() {
         viewModel.let {
             // On a successful update, the new habit is broadcast and the host activity is closed;
             // the !! throws if null is posted.
-            it.updatedHabit.observe(viewLifecycleOwner) {
+            it.saveResult.observe(viewLifecycleOwner) {
                 EventCenter.postWithExtra(
                     "name.sydalia.habit.updateHabit",
                     it!!
                 )
                 activity?.finish()
             }
-            it.habit.observe(viewLifecycleOwner) {
+            it.habitData.observe(viewLifecycleOwner) {
                 // Each new habit value overwrites any edits already typed into the fields.
                 populateFields(it!!)
             }
@@ -300,7 +300,7 @@ class EditFragment : BaseVMFragment<HabitViewModel>() {
         if (!PayCenter.getInstance().isProUser()) {
             if (switchCustomUnit.isChecked) {
                 ToastUtil.show("设置默认数值为 PRO 功能")
-                ViewUtils.shake(llSetUnitInput)
+                ViewUtils.playAnimation(llSetUnitInput)
                 return
             }
         }
@@ -355,7 +355,7 @@ class EditFragment : BaseVMFragment<HabitViewModel>() {
         super.onCreate(savedInstanceState)
         this.items = ViewModelRegistry.getHomeViewModels()
         // Parsed before any view exists; the habit LiveData then fills the fields once observed.
-        viewModel.parseArguments(arguments)
+        viewModel.restoreHabit(arguments)
         setHasOptionsMenu(true)
     }
 

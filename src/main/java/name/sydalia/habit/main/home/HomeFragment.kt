@@ -150,7 +150,7 @@ class HomeFragment : BaseVMFragment<HomeViewModel>(), FragmentHost {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        val callback = object : ResultCallback<Int> {
+        val callback = object : ResultCallback<Int?> {
             override fun onResult(value: Int?) {
                 // The swipe callback reports 1 when the list order has changed, so the new order
                 // in the adapter is pushed to the view model, and 2 when a swipe starts, so an
@@ -240,11 +240,11 @@ class HomeFragment : BaseVMFragment<HomeViewModel>(), FragmentHost {
                 // reports an error the check-in is dropped and the user is sent to pick a
                 // directory instead.
                 backupManager.checkDirectoryReady(
-                    onNotReady = {
+                    onDirectoryNotSet = {
                         // 目录未设置，显示引导对话框
                         showBackupDirDialog()
                     },
-                    onReady = {
+                    onDirectoryReady = {
                         anchorView = anchor
                         if (habit.isWriteNote) {
                             postCheckHabit(anchor, habit, date)

@@ -14,7 +14,6 @@ import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.AppConstants
 import name.sydalia.habit.R
-import b5.b_2
 import data.PointsRepository
 import kotlinx.coroutines.launch
 import name.sydalia.base.AppUtils
@@ -154,13 +153,13 @@ class PointsListActivity : BaseHabitActivity() {
      */
     private fun observeViewModel() {
         // 观察当前积分
-        repository.currentPointsLiveData.observe(this, { points ->
+        repository.currentPoints().observe(this, { points ->
             tvCurrentPoints.text = (points ?: 0).toString()
         })
         
         // 观察积分列表
         viewModel.pointsList.observe(this, { pointsList ->
-            adapter.submitList(pointsList)
+            adapter.setRecords(pointsList)
         })
         
         // 观察统计信息
@@ -203,9 +202,9 @@ class PointsListActivity : BaseHabitActivity() {
     }
     
     private fun showHelpDialog() {
-        b_2(this)
-            .n("积分系统说明")
-            .f("\n" + """
+        AlertDialog.Builder(this)
+            .setTitle("积分系统说明")
+            .setMessage("\n" + """
                 📍 积分获取方式：
                 • 完成习惯打卡可获得积分
                 • 积分数量根据习惯难度而定
@@ -221,11 +220,11 @@ class PointsListActivity : BaseHabitActivity() {
                 
                 通过积分系统，让习惯养成更有动力！
             """.trimIndent())
-            .k("我知道了", null)
-            .z("查看更多") { dialog, _ ->
+            .setPositiveButton("我知道了", null)
+            .setNeutralButton("查看更多") { dialog, _ ->
                 openHelpPage()
             }
-            .p()
+            .show()
     }
     
     fun openHelpPage() {

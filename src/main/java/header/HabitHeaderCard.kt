@@ -1,0 +1,3 @@
+package header
+
+typealias HabitHeaderCard = app.habit.ui.HabitTextHolder

@@ -1,0 +1,3 @@
+package widget
+
+typealias HeaderCard = app.habit.ui.HabitTextHolder
