@@ -81,6 +81,8 @@ class TaggedLogger(private val tag: String) {
     fun warn(message: String) = Logger.println(Log.WARN, tag, message)
     fun error(message: String) = Logger.println(Log.ERROR, tag, message)
     fun e(message: String) = Logger.println(Log.ERROR, tag, message)
+    fun c(message: String) = Logger.println(Log.ERROR, tag, message)
+    fun dump(text: String) = Logger.println(Log.DEBUG, tag, text)
     fun error(message: String, throwable: Throwable?) =
         Logger.println(Log.ERROR, tag, message + "\n" + Log.getStackTraceString(throwable))
     fun error(throwable: Throwable?, message: String) = error(message, throwable)

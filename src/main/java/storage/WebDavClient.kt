@@ -34,7 +34,7 @@ class WebDavClient {
     val TAG: String = "SardineCenter";
 
     //同步需要用到的类
-    private val client: m6.b_2 = m6.b_2();
+    private val client: com.github.sardine.Sardine = com.github.sardine.impl.SardineImpl();
     var connected: Boolean = false;
     lateinit var mConfig: WebDavCfg
 
@@ -48,12 +48,12 @@ class WebDavClient {
         // With the default empty parentDir this is the rootPath directory itself, ending in "/".
         val parentPath = buildPath(rootPath, parentDir)
 
-        if (client!!.f(parentPath)) {
+        if (client!!.exists(parentPath)) {
             f_2.e(TAG).a("已存在父目录：" + rootPath + " parentPath is " + parentPath)
             return parentPath;
         }
 
-        client!!.b(parentPath)
+        client!!.createDirectory(parentPath)
         f_2.e(TAG).a("不存在父目录：" + rootPath + " 创建之 " + " parentPath is " + parentPath)
         return parentPath;
     }
@@ -73,19 +73,19 @@ class WebDavClient {
         try {
             try {
                 // 文件是否存在
-                if (client!!.f(targetPath)) {
-                    client!!.c(targetPath)
-                    result.success = true;
+                if (client!!.exists(targetPath)) {
+                    client!!.delete(targetPath)
+                    result.isSuccess = true;
                     result.msg = "删除成功";
                     return result;
                 } else {
                     f_2.e(TAG).a("---> 不存在这个文件 " + targetPath)
-                    result.success = false;
+                    result.isSuccess = false;
                     result.msg = "不存在这个文件"
                     return result;
                 }
             } catch (e: Exception) {
-                result.success = false;
+                result.isSuccess = false;
                 result.msg = "" + e.message
                 LogCenter.logErrorWeb(result.msg)
                 return result;
@@ -121,7 +121,7 @@ class WebDavClient {
         try {
             // connected and mConfig are set only after n returns without throwing, so a failed
             // login keeps any earlier config.
-            client!!.n(config.account, config.password)
+            client!!.setCredentials(config.account, config.password)
             f_2.e(TAG).a("login " + config.account)
             this.connected = true;
             this.mConfig = config;
@@ -141,8 +141,8 @@ class WebDavClient {
         try {
             // A failure creating the parent skips the upload and lands in the catch.
             checkParentDirOrCreate(rootPath);
-            client!!.l(pathTake, file.readBytes());
-            result.success = true;
+            client!!.put(pathTake, file.readBytes());
+            result.isSuccess = true;
             result.msg = "同步成功";
             f_2.e(TAG).a("pushFileToCloud to " + pathTake + " success")
         } catch (e: java.lang.Exception) {
@@ -168,9 +168,9 @@ class WebDavClient {
             val mimeType = FileUtils.getMimeType(saveFileName);
 
             f_2.e(TAG).a("pushImageToCloud: parentPath is " + parentPath + " mimeType is " + mimeType + " ")
-            client.g(parentPath, file, mimeType)
+            client.put(parentPath, file, mimeType)
 
-            result.success = true;
+            result.isSuccess = true;
             result.msg = "成功上传资源到云端"
             result.mData = parentPath;
 

@@ -13,7 +13,7 @@ import app.time.VoiceCallback
 import app.upload.UploadCallback
 import app.upload.UploadInfo
 import app.upload.UploadResult
-import app.util.ResultCallback
+import callback.ResultCallback
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -48,7 +48,7 @@ abstract class BackupPresenter(private val mActivity: Activity) {
     private val BACKUP_FOLDER_NAME = "LightPlus"
     private val BACKUP_SUBFOLDER_NAME = "Backup"
     private val webDavWhiteFileList: List<String> = arrayListOf("Pictures")
-    abstract fun getBackup():BaseBackup
+    abstract fun getBackup():BaseBackup<*>
     /**
      * Entries are named baseDir plus the file name; baseDir must end with "/" to place the file
      * inside a folder entry.
@@ -73,7 +73,7 @@ abstract class BackupPresenter(private val mActivity: Activity) {
         //放在内置目录中
         val internalStorageDir = AppContext.getContext().filesDir
         // The backup work folder lives in app-internal storage and is created on first use.
-        return FileUtils.getOrCreateDir(internalStorageDir,BACKUP_SUBFOLDER_NAME)
+        return FileUtils.getOrCreateDir(internalStorageDir,BACKUP_SUBFOLDER_NAME)!!
     }
 
     private val mutex = Mutex()
@@ -114,9 +114,9 @@ abstract class BackupPresenter(private val mActivity: Activity) {
             //开始备份
             val backupFileName = getBackup().getBackupFileName(backupEvent.triggerWay, BackupWay.Local, false)
             //拷贝到备份目录
-            val backUpFile = BackupManager.getInstance().storage.saveFile(file, backupFileName)
+            val backUpFile = BackupManager.getInstance().getStorage().createFile(file, backupFileName)
             //开始压缩
-            val parentFolder = BackupManager.getInstance().rootName
+            val parentFolder = BackupManager.getInstance().getRootName()
             val date = DateFormatter.formatCompactDate(Date())
             val milliseconds: Long = System.currentTimeMillis()
             // Keeping the last six digits of the epoch milliseconds separates archives made on the
@@ -151,7 +151,7 @@ abstract class BackupPresenter(private val mActivity: Activity) {
         return ""
     }
 
-    fun backupWebDav(backupEvent: Wrap.BackupEvent, callback: ResultCallback, includeVault: Boolean = false) {
+    fun backupWebDav(backupEvent: Wrap.BackupEvent, callback: ResultCallback<ActionResult>, includeVault: Boolean = false) {
         val webDavCfg = mSetting.getWebDavCfg()
         if (webDavCfg == null) {
             Logger.log("DataSafe").e("没有配置 WebDAV 无法自动备份")
@@ -170,7 +170,7 @@ abstract class BackupPresenter(private val mActivity: Activity) {
             callback.onResult(ActionResult("写入备份文件失败"))
             return
         }
-        val backupFileName = getBackup().getBackupFileName(backupEvent.triggerWay, includeVault = includeVault)
+        val backupFileName = getBackup().getBackupFileName(backupEvent.triggerWay, enableCache2File = includeVault)
         val saved = copyToUserDirectory(file, backupFileName)
         // A failed local copy does not stop the upload; the cloud push is still tried with the
         // same temporary file.
@@ -435,8 +435,8 @@ abstract class BackupPresenter(private val mActivity: Activity) {
         var pushFile = File(uploadInfo.getPath())
         // The compressed copy is used only when compression is on and that file exists; otherwise
         // the original path is uploaded.
-        if (uploadInfo.isCompress && File(uploadInfo.getCompressPath()).exists()){
-            pushFile = File(uploadInfo.getCompressPath())
+        if (uploadInfo.isCompress && File(uploadInfo.compressPath).exists()){
+            pushFile = File(uploadInfo.compressPath)
             Logger.log(TAG).i("pushImg: 开启压缩 并且 压缩文件存在 ${pushFile.getPath()}")
         }
         if (!pushFile.exists()) {
@@ -505,7 +505,7 @@ abstract class BackupPresenter(private val mActivity: Activity) {
      * 将压缩包解压到 inBox 根目录
      */
     fun unzipToInbox(zipPath: String) {
-        val parentFolder = BackupManager.getInstance().rootName
+        val parentFolder = BackupManager.getInstance().getRootName()
         // A null root becomes an empty destination, so entries resolve against the current working
         // directory.
         decompressZip(zipPath , parentFolder?:"")

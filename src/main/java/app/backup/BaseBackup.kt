@@ -42,7 +42,7 @@ import app.util.FileBackupExtensions
 
 import settings.AppSetting
 
-abstract class BaseBackup {
+abstract class BaseBackup<E : ExportEntity> {
 
     private var devSync = false
 
@@ -89,12 +89,12 @@ abstract class BaseBackup {
 
         val listFiles = mutableListOf<BackupFile>()
         for (f in pathName) {
-            val file = FileBackupExtensions.toBackupFile(f)
+            val file = with(FileBackupExtensions) { f.toBackupFile() }
             listFiles.add(file)
         }
 
         ret.mData = listFiles
-        ret.success  = true
+        ret.isSuccess = true
         return ret
     }
 
@@ -108,7 +108,7 @@ abstract class BaseBackup {
             return null
         }
 
-        return backupFiles.mData?.get(0)!!.toFile()
+        return backupFiles.mData?.get(0)!!.file
     }
 
     /**
@@ -135,7 +135,7 @@ abstract class BaseBackup {
             readText = FileUtils.readText(file)
             Logger.tag(TAG).info("isJSON file read direct")
         } else {
-            readText = BackupManager.getInstance().getCipher().decryptFile(absolutePath, true)
+            readText = BackupManager.getInstance().getCipher().readString(absolutePath, true)
             Logger.tag(TAG).info("is encrypt file read decrypt file")
         }
 
@@ -143,31 +143,31 @@ abstract class BaseBackup {
         Logger.tag(LogTags.recoveryTag()).dump(readText)
         val result = ActionResult()
         if (readText.isEmpty()) {
-            result.setMsg("数据为空，请检查文件是否正确")
-            LogCenter.logErrorLocal(result.getMsg()!!)
+            result.msg = "数据为空，请检查文件是否正确"
+            LogCenter.logErrorLocal(result.msg)
         } else {
             try {
-                val data: ExportEntity = gson.fromJson(readText, dataType())
+                val data: E = gson.fromJson(readText, dataType())
 
-                BackupSetting().restoreConfig(data.mSpConfig)
+                BackupSetting().putAll(data.mSpConfig)
 
-                result.setMsg(recoveryCustomData(data, isOverwriteExists))
-                result.success =  true
+                result.msg = recoveryCustomData(data, isOverwriteExists) ?: ""
+                result.isSuccess =  true
             }catch(e:JsonSyntaxException){
-                result.setMsg("数据格式异常，请检查")
-                LogCenter.logErrorLocal(result.getMsg() +" "+e.message+" isJSONFile:"+ isJSONFile +" readText is :"+readText+" ");
+                result.msg = "数据格式异常，请检查"
+                LogCenter.logErrorLocal(result.msg +" "+e.message+" isJSONFile:"+ isJSONFile +" readText is :"+readText+" ");
             }catch(e:Exception){
-                result.setMsg("导入异常，请选择正确的备份文件")
-                LogCenter.logErrorLocal(result.getMsg() +" "+e.message+"  isJSONFile:"+ isJSONFile +" readText is :"+readText);
+                result.msg = "导入异常，请选择正确的备份文件"
+                LogCenter.logErrorLocal(result.msg +" "+e.message+"  isJSONFile:"+ isJSONFile +" readText is :"+readText);
             }
         }
 
         return result
     }
 
-    abstract fun recoveryCustomData(data: ExportEntity, isOverwriteExists: Boolean?): String
+    abstract fun recoveryCustomData(data: E, isOverwriteExists: Boolean?): String?
 
-    fun <T : BaseEntity> recoverList(dao: BaseDao, importList: List<T>, result: ToastUtils, entityName: String, isOverwrite: Boolean?) {
+    fun <T : BaseEntity> recoverList(dao: BaseDao, importList: List<T>, result: ImportSummary, entityName: String, isOverwrite: Boolean?) {
         var count = 0
         if (isOverwrite == true) {
             dao.deleteAll()
@@ -185,7 +185,7 @@ abstract class BaseBackup {
                 }
             }
         }
-        result.add(entityName, count)
+        result.recordImport(entityName, count)
     }
 
     /**
@@ -198,11 +198,11 @@ abstract class BaseBackup {
     /**
      * 获取需要备份到文件中的数据
      */
-    fun backupData(type: BackupDataType = BackupDataType.All): ExportEntity {
-        val entity: ExportEntity = instanceData()
-        entity.setMVersionCode(AppUtils.getVersionCode(AppContext.getContext()))
-        entity.setMCreateTime(System.currentTimeMillis())
-        entity.setMUpdateTime(System.currentTimeMillis())
+    fun backupData(type: BackupDataType = BackupDataType.All): E {
+        val entity: E = instanceData()
+        entity.mVersionCode = AppUtils.getVersionCode(AppContext.getContext())
+        entity.mCreateTime = System.currentTimeMillis()
+        entity.mUpdateTime = System.currentTimeMillis()
 
         if (type == BackupDataType.All) {
             entity.mSpConfig = getLocalCfgMap()
@@ -223,13 +223,13 @@ abstract class BaseBackup {
     /**
      * 获取需要存储到配置文件中的数据
      */
-    fun getLocalCfgMap(): MutableMap<String, Any> {
-        val map = mutableMapOf<String, Any>()
-        val listSettings = getListSettings()
+    fun getLocalCfgMap(): MutableMap<String, Any?> {
+        val map = mutableMapOf<String, Any?>()
+        val listSettings = getListSettings() ?: mutableListOf()
         listSettings.add(AppSetting())
 
         for (x in listSettings) {
-            map.putAll((x as BackupSetting).getConfigMap())
+            map.putAll((x as BackupSetting).getAllPreferences())
         }
         return map
     }
@@ -268,11 +268,11 @@ abstract class BaseBackup {
     /**
      * 填充需要备份到文件中的自定义数据
      */
-    abstract fun fillCustomData(data: ExportEntity, type: BackupDataType = BackupDataType.All)
+    abstract fun fillCustomData(data: E, type: BackupDataType = BackupDataType.All)
 
-    abstract fun instanceData(): ExportEntity
+    abstract fun instanceData(): E
     abstract fun dataType(): Type
-    abstract fun getListSettings(): MutableList<Any>
+    abstract fun getListSettings(): MutableList<BackupSetting?>?
 
     open fun backupLocalCount(): Int = 20
 
@@ -318,7 +318,7 @@ abstract class BaseBackup {
 
         Logger.tag(LogTags.backupTag()).info("writeBackupFile: 备份路径为 ${file.path}")
         Logger.tag(LogTags.backupTag()).info("writeBackupFile: 备份数据为 ${backFormatData}")
-        val writeResult = BackupManager.getInstance().getCipher().encryptToFile(file.path, backFormatData, isEnableCache)
+        val writeResult = BackupManager.getInstance().getCipher().writeString(file.path, backFormatData, isEnableCache)
         Logger.tag(LogTags.backupTag()).info("writeBackupFile: 备份结果为 $writeResult")
         return file
     }

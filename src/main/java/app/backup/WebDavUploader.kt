@@ -2,15 +2,15 @@ package app.backup
 
 import android.content.Context
 import app.util.BackupFile
-import app.webdav.WebDavClient
+import storage.WebDavClient
 import name.sydalia.base.AppContext
 import name.sydalia.base.entity.ActionResult
 import name.sydalia.base.entity.WebDavCfg
 import java.io.File
 
-class WebDavUploader(var config: WebDavCfg?, val mBackup: BaseBackup) {
+class WebDavUploader(var config: WebDavCfg?, val mBackup: BaseBackup<*>) {
     var tag: String = "WebDavPresenter"
-    var webDavClient: WebDavClient = WebDavClient.getInstance()
+    var webDavClient: WebDavClient = WebDavClient.getOrCreateInstance()
     var context: Context = AppContext.getContext()
     var loggedIn: Boolean = false
 
@@ -24,7 +24,7 @@ class WebDavUploader(var config: WebDavCfg?, val mBackup: BaseBackup) {
     }
 
     fun uploadEntry(file: BackupFile): ActionResult? {
-        return webDavClient.processEntry(
+        return webDavClient.deleteFile(
             mBackup.rootWebDavName(),
             file.name
         )
@@ -55,7 +55,7 @@ class WebDavUploader(var config: WebDavCfg?, val mBackup: BaseBackup) {
     fun uploadVoice(file: File, saveFileName: String = file.name): ActionResult {
         var result = validateFile(file)
         if (result.isSuccess) {
-            result = webDavClient.uploadToDir(
+            result = webDavClient.pushImageToCloud(
                 mBackup.rootWebDavName(),
                 "Voice",
                 file,
@@ -68,7 +68,7 @@ class WebDavUploader(var config: WebDavCfg?, val mBackup: BaseBackup) {
     fun uploadPicture(file: File, saveFileName: String = file.name): ActionResult {
         var result = validateFile(file)
         if (result.isSuccess) {
-            result = webDavClient.uploadToDir(
+            result = webDavClient.pushImageToCloud(
                 mBackup.rootWebDavName(),
                 "Pictures",
                 file,
@@ -81,7 +81,7 @@ class WebDavUploader(var config: WebDavCfg?, val mBackup: BaseBackup) {
     fun uploadVideo(file: File, saveFileName: String = file.name): ActionResult {
         var result = validateFile(file)
         if (result.isSuccess) {
-            result = webDavClient.uploadToDir(
+            result = webDavClient.pushImageToCloud(
                 mBackup.rootWebDavName(),
                 "Video",
                 file,
@@ -94,7 +94,7 @@ class WebDavUploader(var config: WebDavCfg?, val mBackup: BaseBackup) {
     fun uploadAttachment(file: File, saveFileName: String = file.name): ActionResult {
         var result = validateFile(file)
         if (result.isSuccess) {
-            result = webDavClient.uploadToDir(
+            result = webDavClient.pushImageToCloud(
                 mBackup.rootWebDavName(),
                 "Attach",
                 file,
@@ -110,7 +110,7 @@ class WebDavUploader(var config: WebDavCfg?, val mBackup: BaseBackup) {
     fun uploadBackupFile(file: File, saveFileName: String = file.name): ActionResult {
         var result = validateFile(file)
         if (result.isSuccess) {
-            result = webDavClient.uploadFile(
+            result = webDavClient.pushFileToCloud(
                 mBackup.rootWebDavName(),
                 file,
                 saveFileName

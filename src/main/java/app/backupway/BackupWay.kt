@@ -1,0 +1,3 @@
+package app.backupway
+
+typealias BackupWay = backuptype.BackupTarget

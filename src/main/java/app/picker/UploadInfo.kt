@@ -1,0 +1,3 @@
+package app.picker
+
+typealias UploadInfo = app.upload.UploadInfo

@@ -1,0 +1,6 @@
+package app.time
+
+/** The log tag of backup work. */
+object LogTag {
+    fun tag(): String = "DataSafe"
+}

@@ -1,0 +1,6 @@
+package backuptype
+
+/** What a backup holds: everything, settings and data. */
+enum class BackupDataType {
+    All
+}

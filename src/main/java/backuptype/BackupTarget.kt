@@ -1,0 +1,6 @@
+package backuptype
+
+/** Where a backup goes. */
+enum class BackupTarget {
+    WebDAV, Local
+}

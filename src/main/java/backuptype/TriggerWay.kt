@@ -1,0 +1,3 @@
+package backuptype
+
+typealias TriggerWay = trigger.TriggerWay

@@ -1,0 +1,5 @@
+package collections
+
+object ArrayUtils2 {
+    fun <T> emptyList(): List<T> = kotlin.collections.emptyList()
+}

@@ -1,0 +1,3 @@
+package document
+
+typealias BackupDocument = androidx.documentfile.provider.DocumentFile

@@ -1,0 +1,4 @@
+package picker
+
+/** Why an upload failed; message is its text. */
+typealias UploadError = app.upload.UploadResult
