@@ -48,10 +48,10 @@ object HabitRecordDialog {
         }
         
         AlertDialog.Builder(context)
-            .n("记录详情")
-            .o(view)
-            .k("知道了", null)
-            .p()
+            .setTitle("记录详情")
+            .setView(view)
+            .setPositiveButton("知道了", null)
+            .show()
     }
     
     private fun formatAmount(habit: PHabit, record: PEvent): String {

@@ -7,5 +7,5 @@ import androidx.fragment.app.Fragment
  * shared.FragmentHost.
  */
 interface FragmentHost {
-    fun getFragment(): Fragment
+    fun getFragment(): Fragment = this as Fragment
 }

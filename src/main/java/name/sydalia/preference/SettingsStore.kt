@@ -10,6 +10,7 @@ import name.sydalia.base.entity.ParamType
 class SettingsStore : BackupSetting() {
     override fun getPreferenceEntries(): List<Pair<String, ParamType>> = listOf(
         KEY_API_ADDRESS to ParamType.String,
+        KEY_ENABLE_API to ParamType.Boolean,
         KEY_AUTO_PLAY_SOUND to ParamType.Boolean
     )
 
@@ -21,6 +22,11 @@ class SettingsStore : BackupSetting() {
     var apiAddress: String
         get() = getString(KEY_API_ADDRESS, "")
         set(value) = putString(KEY_API_ADDRESS, value)
+
+    /** Whether notes are also posted to apiAddress. */
+    var isEnableApi: Boolean
+        get() = getBoolean(KEY_ENABLE_API, false)
+        set(value) = putBoolean(KEY_ENABLE_API, value)
 
     /** Whether a check-in plays its sound. */
     fun isAutoPlaySound(): Boolean = getBoolean(KEY_AUTO_PLAY_SOUND, true)
@@ -43,6 +49,7 @@ class SettingsStore : BackupSetting() {
     companion object {
         const val KEY_USER_AGREED = "keyUserAgreed"
         const val KEY_API_ADDRESS = "keyApiAddress"
+        const val KEY_ENABLE_API = "keyEnableApi"
         const val KEY_AUTO_PLAY_SOUND = "keyAutoPlaySound"
         const val KEY_LEAVE_APP_TIME = "keyLeaveAppTime"
         const val KEY_FIRST_START_TIME = "keyFirstStartTime"

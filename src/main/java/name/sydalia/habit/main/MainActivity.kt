@@ -14,6 +14,7 @@ import com.google.android.material.bottomnavigation.BottomNavigationView
 import home.HomeViewModel
 import name.sydalia.base.BaseActivity
 import name.sydalia.habit.R
+import name.sydalia.habit.main.add.NotePanelFragment
 import name.sydalia.habit.entity.Wrap
 import name.sydalia.habit.main.home.HomeFragment
 
@@ -44,6 +45,13 @@ class MainActivity : BaseActivity() {
         }))
         vmMain.getDrawerToggle().observe(this) { toggleDrawer() }
         vmHome.progressStatus.observe(this) { toolbar.subtitle = if (it.isLoading) it.msg else null }
+        // A note habit's check-in opens the note panel over the whole screen; Back closes it.
+        vmMain.getCheckRequests().observe(this) { request ->
+            supportFragmentManager.beginTransaction()
+                .add(R.id.containerRoot, NotePanelFragment.FACTORY.newHabitInstance(request.entity, request.checkDay), "note_add")
+                .addToBackStack("note_add")
+                .commit()
+        }
 
         val tabs = findViewById<BottomNavigationView>(R.id.main_tabs)
         tabs.setOnItemSelectedListener {

@@ -60,7 +60,7 @@ class AddHabitViewModel : MessageViewModel() {
 
     val eventLiveData = MutableLiveData<PEvent>()
     val habitLiveData = MutableLiveData<PHabit>()
-    val finishLiveData = MutableLiveData<Wrap>() // 完成打卡通知
+    val finishLiveData = MutableLiveData<Wrap.FinishHabit>() // 完成打卡通知
     // 最后一个事件
     val lastEventLiveData = MutableLiveData<PEvent>()
 
@@ -107,7 +107,7 @@ class AddHabitViewModel : MessageViewModel() {
         return info
     }
 
-    private fun handleSyncResult(json: JSONObject, callback: ResultCallback?) {
+    private fun handleSyncResult(json: JSONObject, callback: ResultCallback<Any>?) {
         val code = json.optInt("code")
 
         var msg = json.optString("message")
@@ -132,7 +132,7 @@ class AddHabitViewModel : MessageViewModel() {
         }
     }
     private fun deleteWebDavPic(netPath: String) {
-        val webdav = WebDavClient.getInstance()
+        val webdav = WebDavClient.getOrCreateInstance()
         val result = webdav.deleteByPath(netPath)
         if (result.isSuccess) {
             Logger.tagged(TAG).info("delWebDavPic: " + netPath + " success ")
@@ -207,11 +207,11 @@ class AddHabitViewModel : MessageViewModel() {
     fun isEventMode(): Boolean {
         return fromWay == NotePanelFragment.FACTORY.eventWay
     }
-    private fun syncToDiaryWithCallback(content: String, list: List<String>, resultCallback: ResultCallback?) {
+    private fun syncToDiaryWithCallback(content: String, list: List<String>, resultCallback: ResultCallback<Any>?) {
         // Without a habit no request is sent and the callback is never invoked.
         val e = habitLiveData.value ?: return
 
-        val tagPre = "#" + getString(Strings.diaryTag) + "/"
+        val tagPre = "#" + resolveString(Strings.diaryTag) + "/"
         val tagStr = "$tagPre${e.title} "
 
         // Newlines are escaped only for the log line. The posted body keeps real newlines, e.g.
@@ -407,12 +407,12 @@ class AddHabitViewModel : MessageViewModel() {
             // gives "5 \nok". Both empty give "" and skip the sync.
             val content1 = if (amount.isEmpty()) note else if (sync) amount else amount + " \n" + note
             if (settings.isEnableApi && content1.isNotEmpty()) {
-                syncToDiaryWithCallback(content1, list, object : ResultCallback {
+                syncToDiaryWithCallback(content1, list, object : ResultCallback<Any> {
                     fun onMessage(content: String?) {
                         content?.let { showToast(it) }
                     }
 
-                    override fun onSuccess(result: Any) {
+                    override fun onSuccess(result: Any?) {
                         // handleSyncResult always passes a String, which makes this cast hold.
                         onMessage(result as String)
                     }

@@ -136,7 +136,7 @@ class CheckTypeDetailFragment : BaseDetailFragment() {
         bindStats(statisticData)
     }
 
-    override fun refreshHeader(habit: PHabit) {
+    override fun bindHabit(habit: PHabit) {
         // 头部视图绑定完成后才刷新
         if (::habitTitleView.isInitialized && ::habitDescView.isInitialized && ::archivedTagView.isInitialized) {
             headerCard.bind(habit)

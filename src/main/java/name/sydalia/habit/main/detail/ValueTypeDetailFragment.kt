@@ -217,7 +217,7 @@ class ValueTypeDetailFragment : BaseDetailFragment() {
         // With no entries the chart is cleared and returns early, so no old data or label
         // formatter from a previous render stays visible.
         if (entries.isEmpty()) {
-            lineChart.g()
+            lineChart.clear()
             return
         }
 
@@ -254,7 +254,7 @@ class ValueTypeDetailFragment : BaseDetailFragment() {
         // The layout params are assigned back so the view requests a new layout with the changed
         // width.
         lineChart.layoutParams = params
-        lineChart.r()
+        lineChart.requestLayout()
         lineChart.invalidate()
     }
 
@@ -263,7 +263,7 @@ class ValueTypeDetailFragment : BaseDetailFragment() {
 
         // Same empty-list handling as the line chart: clear and return before building a data set.
         if (entries.isEmpty()) {
-            barChart.g()
+            barChart.clear()
             return
         }
 
@@ -288,7 +288,7 @@ class ValueTypeDetailFragment : BaseDetailFragment() {
         val params = barChart.layoutParams
         params.width = targetWidth
         barChart.layoutParams = params
-        barChart.r()
+        barChart.requestLayout()
         barChart.invalidate()
     }
 

@@ -16,7 +16,7 @@ import points.EventRepository
 import points.HabitRepository
 import name.sydalia.habit.entity.PEvent
 import name.sydalia.habit.main.detail.HabitDetailActivity
-import q9.EventAdapter
+import adapter.EventAdapter
 import r8.IdRes
 import r8.LayoutRes
 import app.util.DateUtils
@@ -70,7 +70,7 @@ class LitListFragment : Fragment(), FragmentHost {
             // adapter and submitList must be reached on the main thread; the query and filtering
             // above stay on IO so the list is never built on the UI thread.
             withContext(Dispatchers.Main) {
-                adapter.submitList(checkedEvents)
+                adapter.setEvents(checkedEvents)
             }
         }
     }
