@@ -4,6 +4,9 @@ import android.app.Activity
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
+import android.view.View
+import android.widget.CheckBox
+import name.sydalia.habit.activity.UserAgreementActivity
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -13,10 +16,12 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import java.io.File
+import java.time.Duration
 
 /**
  * The start command: starts the app as a user does, from the manifest's MAIN/LAUNCHER intent, follows the
- * activities it opens, and saves a screenshot of each to target/screenshots/.
+ * activities it opens, agreeing to the user agreement as a new user does, and saves a screenshot of each to
+ * target/screenshots/.
  * Not a *Test, so `mvn test` leaves it out: run it with `mvn -B test -Dtest=LaunchScreenshot`.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -35,8 +40,18 @@ class LaunchScreenshot {
             @Suppress("UNCHECKED_CAST")
             val cls = Class.forName(intent.component!!.className) as Class<out Activity>
             val activity = Robolectric.buildActivity(cls, intent).setup().get()
-            shadowOf(Looper.getMainLooper()).idle()
+            // Lets the screen's background loads (database, files) finish and post their results, and
+            // advances the clock so that the views are laid out again.
+            repeat(50) {
+                Thread.sleep(100)
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            }
             save(activity, "%02d-%s.png".format(step++, cls.simpleName))
+            if (activity is UserAgreementActivity) {
+                // As a new user does: tick the agreement and continue.
+                activity.findViewById<CheckBox>(R.id.cb_agree).isChecked = true
+                activity.findViewById<View>(R.id.btn_continue).performClick()
+            }
             intent = shadowOf(activity).nextStartedActivity ?: break
         }
     }
