@@ -1,6 +1,21 @@
 package name.sydalia.habit.main
 
+import android.content.ContentProvider
+import android.content.ContentValues
+import android.content.Context
+import android.database.Cursor
+import android.database.MatrixCursor
+import android.net.Uri
 import android.os.Looper
+import android.provider.DocumentsContract
+import android.widget.EditText
+import kotlinx.coroutines.runBlocking
+import name.sydalia.habit.main.add.NotePanelFragment
+import name.sydalia.preference.SettingsStore
+import org.junit.Assert.assertTrue
+import org.robolectric.RuntimeEnvironment
+import points.EventRepository
+import points2.PointsRepository
 import android.view.View
 import android.widget.CheckBox
 import androidx.recyclerview.widget.RecyclerView
@@ -33,6 +48,49 @@ class HomeFlowTest {
     }
 
     private fun HomeFragment.habitTitles(): List<String> = viewModel.dataList.value.orEmpty().map { it.title.orEmpty() }
+
+    /** A backup folder the app may write to: a document tree whose every document exists. */
+    class TreeProvider : ContentProvider() {
+        override fun onCreate() = true
+        override fun query(uri: Uri, projection: Array<out String>?, selection: String?, args: Array<out String>?, sort: String?): Cursor =
+            MatrixCursor(projection ?: arrayOf("document_id")).apply { addRow(Array<Any>(columnCount) { "backup" }) }
+        override fun getType(uri: Uri): String? = null
+        override fun insert(uri: Uri, values: ContentValues?): Uri? = null
+        override fun delete(uri: Uri, selection: String?, args: Array<out String>?) = 0
+        override fun update(uri: Uri, values: ContentValues?, selection: String?, args: Array<out String>?) = 0
+    }
+
+    private fun startHome(): HomeFragment {
+        SettingsStore().markUserAgreed()
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val home = main.supportFragmentManager.fragments.filterIsInstance<HomeFragment>().single()
+        settle { home.habitTitles().size == 3 }
+        return home
+    }
+
+    @Test
+    fun noteHabitCheckInSavesTheNoteWithItsEventAndPoints() {
+        Robolectric.setupContentProvider(TreeProvider::class.java, "test.documents")
+        val app = RuntimeEnvironment.getApplication()
+        app.getSharedPreferences("backup_settings", Context.MODE_PRIVATE).edit()
+            .putString("backup_directory_uri", DocumentsContract.buildTreeDocumentUri("test.documents", "backup").toString()).commit()
+        val home = startHome()
+        val list = home.requireView().findViewById<RecyclerView>(R.id.rv_list)
+        list.measure(0, 0)
+        list.layout(0, 0, 1080, 2000)
+        // The third habit has no check-in yet; its last day cell is today.
+        val row = list.findViewHolderForAdapterPosition(3)!!.itemView
+        val habit = home.viewModel.dataList.value!![2]
+        row.findViewById<View>(R.id.habit_day_2).performClick()
+        settle { home.requireActivity().supportFragmentManager.findFragmentByTag("note_add") != null }
+        val panel = home.requireActivity().supportFragmentManager.findFragmentByTag("note_add") as NotePanelFragment
+        panel.requireView().findViewById<EditText>(R.id.et_note_content).setText("ran 5 km")
+        panel.requireView().findViewById<View>(R.id.btn_note_save).performClick()
+        val events = { runBlocking { EventRepository().queryHabitEvents(habit) } }
+        settle { events().any { it.note == "ran 5 km" } && runBlocking { PointsRepository.getInstance().getTotalPoints() } > 0 }
+        assertTrue(events().single { it.note == "ran 5 km" }.isCheckEvent)
+        assertTrue(runBlocking { PointsRepository.getInstance().getTotalPoints() } > 0)
+    }
 
     @Test
     fun firstStartAgreesAndShowsTheSeededHabits() {
