@@ -42,7 +42,7 @@ class WebDavTestViewModel : MessageViewModel() {
                             // The entry upload runs only if the file upload succeeded; otherwise
                             // the first failure is reported.
                             actionResult2 = if (actionResult.isSuccess) {
-                                val backupFile = FileBackupExtensions.toBackupFile(file)
+                                val backupFile = with(FileBackupExtensions) { file.toBackupFile() }
                                 uploader.uploadEntry(backupFile)
                             } else {
                                 actionResult

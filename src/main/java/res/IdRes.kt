@@ -21,16 +21,20 @@ object IdRes {
     const val actionSave = R.id.actionSave
     const val action_add_record = R.id.action_add_record
     const val action_archive = R.id.action_archive
+    const val action_check = R.id.action_check
     const val action_data_detail = R.id.action_data_detail
     const val action_delete = R.id.action_delete
     const val action_edit = R.id.action_edit
     const val action_export = R.id.action_export
+    const val action_save = R.id.action_save
     const val amountContainer = R.id.amountContainer
     const val amountValue = R.id.amountValue
     const val bottom_view = R.id.bottom_view
     const val btnEditDesc = R.id.btnEditDesc
     const val btn_continue = R.id.btn_continue
+    const val btn_delete_configure = R.id.btn_delete_configure
     const val btn_exit = R.id.btn_exit
+    const val btn_help = R.id.btn_help
     const val card_points_stats = R.id.card_points_stats
     const val card_top = R.id.card_top
     const val cb_agree = R.id.cb_agree
@@ -41,6 +45,9 @@ object IdRes {
     const val etTitle = R.id.etTitle
     const val etUnitCount = R.id.etUnitCount
     const val etUnitTitle = R.id.etUnitTitle
+    const val et_account = R.id.et_account
+    const val et_address = R.id.et_address
+    const val et_password = R.id.et_password
     const val eventNote = R.id.eventNote
     const val fragmentContainer = R.id.fragmentContainer
     const val iconEmoji = R.id.iconEmoji
@@ -82,6 +89,7 @@ object IdRes {
     const val tvPro = R.id.tvPro
     const val tv_agreement_content = R.id.tv_agreement_content
     const val tv_current_points = R.id.tv_current_points
+    const val tv_jianguoyun = R.id.tv_jianguoyun
     const val tv_tip = R.id.tv_tip
     const val tv_today_points = R.id.tv_today_points
 }

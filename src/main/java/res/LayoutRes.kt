@@ -8,6 +8,7 @@ object LayoutRes {
     const val activityEditHabit = R.layout.activity_edit_habit
     const val activity_habit_detail = R.layout.activity_habit_detail
     const val activity_user_agreement = R.layout.activity_user_agreement
+    const val activity_web_dav_cfg = R.layout.activity_web_dav_cfg
     const val fragmentEditHabit = R.layout.fragment_edit_habit
     const val fragment_home = R.layout.fragment_home
     const val itemEvent = R.layout.item_event

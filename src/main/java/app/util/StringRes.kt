@@ -6,6 +6,8 @@ import name.sydalia.habit.R
 object StringRes {
     const val cancel = R.string.cancel
     const val changelogTitle = R.string.changelog_title
+    const val cloudTitle = R.string.cloudTitle
+    const val common_delete = R.string.common_delete
     const val confirm = R.string.confirm
     const val continue_create_in_other = R.string.continue_create_in_other
     const val delete = R.string.delete
@@ -14,5 +16,9 @@ object StringRes {
     const val logoutConfirm = R.string.logoutConfirm
     const val notPro = R.string.notPro
     const val proActive = R.string.proActive
+    const val proRequired = R.string.proRequired
     const val summary_top_label = R.string.summary_top_label
+    const val testStart = R.string.testStart
+    const val testUpload = R.string.testUpload
+    const val testVerify = R.string.testVerify
 }

@@ -1,6 +1,9 @@
 package app.habit.util
 
 import android.content.Context
+import android.widget.Toast
+import androidx.lifecycle.LifecycleOwner
+import name.sydalia.message.MessageViewModel
 import androidx.core.content.ContextCompat
 import app.backup2.BackupManager
 import event.EventCenter
@@ -16,6 +19,12 @@ import name.sydalia.preference.SettingsStore
  * automatic backup, and reach the shared settings and the backup folder.
  */
 object AppActions {
+    /** Shows a view model's toasts and tips while the owner is started. */
+    fun observeViewModel(context: Context, viewModel: MessageViewModel, owner: LifecycleOwner) {
+        viewModel.observeToast(owner) { Toast.makeText(context, it, Toast.LENGTH_SHORT).show() }
+        viewModel.observeTip(owner) { Toast.makeText(context, it, Toast.LENGTH_LONG).show() }
+    }
+
     /** The app's settings store. */
     fun getMessenger(): SettingsStore = SettingsStore()
 

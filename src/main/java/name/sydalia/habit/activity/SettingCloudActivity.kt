@@ -153,7 +153,7 @@ class SettingCloudActivity : BaseSettingNewActivity<SettingCloudActivity.Setting
             if (backupStore.getLastBackupTime() > 0) {
                 val currTime = backupStore.getLastBackupTime()
                 val dateTime = DateFormatter.formatMonthDayMinute(java.util.Date(currTime))
-                backupToWebDavPref.setSummaryText("最近备份于：$dateTime")
+                backupToWebDavPref.setSummary("最近备份于：$dateTime")
             }
             // local folder summary
             val prefs = requireContext().getSharedPreferences("backup_settings", android.content.Context.MODE_PRIVATE)
@@ -162,7 +162,7 @@ class SettingCloudActivity : BaseSettingNewActivity<SettingCloudActivity.Setting
             val dirUriStr = prefs.getString("backup_directory_uri", null)
             // Both a missing value and an empty string count as "not set".
             if (dirUriStr.isNullOrEmpty()) {
-                localBackupFolderPref.setSummaryText("未设置")
+                localBackupFolderPref.setSummary("未设置")
             } else {
                 try {
                     val uri = Uri.parse(dirUriStr)
@@ -170,9 +170,9 @@ class SettingCloudActivity : BaseSettingNewActivity<SettingCloudActivity.Setting
                     // When the tree document or its name cannot be resolved, the raw URI string is
                     // shown instead.
                     val name = doc?.name ?: dirUriStr
-                    localBackupFolderPref.setSummaryText("当前目录：$name/LightPlus/Backup")
+                    localBackupFolderPref.setSummary("当前目录：$name/LightPlus/Backup")
                 } catch (e: Exception) {
-                    localBackupFolderPref.setSummaryText("目录读取失败")
+                    localBackupFolderPref.setSummary("目录读取失败")
                 }
             }
         }

@@ -100,9 +100,9 @@ class WebDavCfgActivity : BaseVMActivity<WebDavTestViewModel>() {
         finish()
         // Runs after finish(), which only schedules closing, so the config and sync event are
         // still posted.
-        WebDavSync.postConfig(cfg)
+        WebDavSync.sendWebDavConfig(cfg)
         // 同时同步数据
-        WebDavSync.postEvent(Wrap.eventAutoWeb("配置、更新 WebDAV 信息"))
+        WebDavSync.sendDataChangeBroadcast(Wrap.eventAutoWeb("配置、更新 WebDAV 信息"))
     }
 
     @SuppressLint("SetTextI18n")

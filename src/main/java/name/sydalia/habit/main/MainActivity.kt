@@ -17,6 +17,7 @@ import name.sydalia.habit.R
 import name.sydalia.habit.main.add.NotePanelFragment
 import name.sydalia.habit.entity.Wrap
 import name.sydalia.habit.main.home.HomeFragment
+import name.sydalia.habit.main.menu.MenuFragment
 
 /**
  * The main screen: the habit lists as tabs (all habits, and today's check-ins), a side menu in a
@@ -58,7 +59,10 @@ class MainActivity : BaseActivity() {
             showTab(if (it.itemId == R.id.tab_lit) TabConstants.LIT else TabConstants.MAIN)
             true
         }
-        if (savedInstanceState == null) showTab(TabConstants.MAIN)
+        if (savedInstanceState == null) {
+            showTab(TabConstants.MAIN)
+            supportFragmentManager.beginTransaction().replace(R.id.menu_container, MenuFragment()).commit()
+        }
     }
 
     private fun showTab(mode: TabConstants) {

@@ -3,6 +3,12 @@ package name.sydalia.habit.main
 import android.content.ContentProvider
 import android.content.ContentValues
 import android.content.Context
+import android.content.DialogInterface
+import android.view.ViewGroup
+import app.dialog.CustomAlertDialog
+import app.dialog.TipEditText
+import name.sydalia.habit.main.menu.MenuFragment
+import org.robolectric.shadows.ShadowDialog
 import android.database.Cursor
 import android.database.MatrixCursor
 import android.net.Uri
@@ -90,6 +96,21 @@ class HomeFlowTest {
         settle { events().any { it.note == "ran 5 km" } && runBlocking { PointsRepository.getInstance().getTotalPoints() } > 0 }
         assertTrue(events().single { it.note == "ran 5 km" }.isCheckEvent)
         assertTrue(runBlocking { PointsRepository.getInstance().getTotalPoints() } > 0)
+    }
+
+    @Test
+    fun habitCreatedFromTheSideMenuShowsInTheList() {
+        val home = startHome()
+        val menu = home.requireActivity().supportFragmentManager.fragments.filterIsInstance<MenuFragment>().single()
+        menu.requireView().findViewById<View>(R.id.ll_add).performClick()
+        val dialog = ShadowDialog.getLatestDialog() as CustomAlertDialog
+        fun findInput(view: View): TipEditText? = view as? TipEditText
+            ?: (view as? ViewGroup)?.let { group -> (0 until group.childCount).firstNotNullOfOrNull { findInput(group.getChildAt(it)) } }
+        findInput(dialog.window!!.decorView)!!.setText("Drink tea")
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        settle { "Drink tea" in home.habitTitles() }
+        assertEquals(4, home.habitTitles().size)
+        assertTrue("Drink tea" in home.habitTitles())
     }
 
     @Test

@@ -25,6 +25,8 @@ import app.dialog.InputDialog
 import app.dialog.TipEditText
 import event.EventCenter
 import event.EventMessage
+import habit.HabitCreateViewModel
+import app.habit.util.ViewModelRegistry
 import menumodel.MenuViewModel
 import name.sydalia.base.AppUtils
 import name.sydalia.base.BaseVMFragment
@@ -48,6 +50,7 @@ class MenuFragment : BaseVMFragment<MenuViewModel>() {
   private lateinit var llHeader: LinearLayout
   private lateinit var rvMenuList: RecyclerView
   private lateinit var vmHome: HomeViewModel
+  private lateinit var vmCreate: HabitCreateViewModel
 
   /**
    * Kept in a field so the same instance is passed to observe in onCreateView and to unobserve in
@@ -152,6 +155,7 @@ class MenuFragment : BaseVMFragment<MenuViewModel>() {
       .setCancelable(false)
       .setConfirmListener(object : InputDialog.OnInputConfirmListener {
         override fun onConfirm(input: String, view: TipEditText, dialog: CustomAlertDialog) {
+          vmCreate.createHabit(input, "", false, false, false, false, "", "", 1, true)
           dialog.dismiss()
         }
       })
@@ -178,6 +182,12 @@ class MenuFragment : BaseVMFragment<MenuViewModel>() {
     // Scoped to the activity so both fragments in it share one HomeViewModel. This runs in onCreate, and
     // observeViewModel reads vmHome, so onCreate must come before onActivityCreated or the lateinit throws.
     vmHome = ViewModelProvider(act as ViewModelStoreOwner).get(HomeViewModel::class.java)
+    // A habit created from the add dialog joins this menu and the home list.
+    vmCreate = ViewModelProvider(this).get(HabitCreateViewModel::class.java)
+    vmCreate.result.observe(this) {
+      vmHome.addedHabit.value = it
+      ViewModelRegistry.getHomeViewModels().forEach { home -> home?.reloadHabits() }
+    }
   }
 
   /**
