@@ -3,6 +3,7 @@ package home
 import android.os.Bundle
 import android.view.View
 import androidx.lifecycle.LiveData
+import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.map
 import androidx.lifecycle.viewModelScope
@@ -254,7 +255,11 @@ class HomeViewModel : MessageViewModel() {
 
     fun getHabitList(): LiveData<List<PHabit>> = dataList.map { it ?: emptyList() }
 
-    fun getHabitUpdates(): LiveData<PHabit> = habitUpdate
+    /** Habits changed in place: saved, or checked and unchecked. */
+    fun getHabitUpdates(): LiveData<PHabit> = MediatorLiveData<PHabit>().apply {
+        addSource(habitUpdate) { value = it }
+        addSource(checkedHabit) { value = it }
+    }
 
     fun getHabitDeletes(): LiveData<PHabit> = removedHabit
 

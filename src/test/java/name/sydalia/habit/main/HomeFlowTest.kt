@@ -21,6 +21,10 @@ import name.sydalia.preference.SettingsStore
 import org.junit.Assert.assertTrue
 import org.robolectric.RuntimeEnvironment
 import points.EventRepository
+import points.HabitRepository
+import name.sydalia.base.sheet.SheetTipFragment
+import name.sydalia.habit.entity.PHabit
+import java.util.Date
 import points2.PointsRepository
 import android.view.View
 import android.widget.CheckBox
@@ -74,28 +78,61 @@ class HomeFlowTest {
         return home
     }
 
-    @Test
-    fun noteHabitCheckInSavesTheNoteWithItsEventAndPoints() {
+    private fun setBackupFolder() {
         Robolectric.setupContentProvider(TreeProvider::class.java, "test.documents")
-        val app = RuntimeEnvironment.getApplication()
-        app.getSharedPreferences("backup_settings", Context.MODE_PRIVATE).edit()
+        RuntimeEnvironment.getApplication().getSharedPreferences("backup_settings", Context.MODE_PRIVATE).edit()
             .putString("backup_directory_uri", DocumentsContract.buildTreeDocumentUri("test.documents", "backup").toString()).commit()
-        val home = startHome()
+    }
+
+    /** Clicks today's cell of the habit at index in the home list (the header comes first). */
+    private fun clickToday(home: HomeFragment, index: Int) {
         val list = home.requireView().findViewById<RecyclerView>(R.id.rv_list)
         list.measure(0, 0)
         list.layout(0, 0, 1080, 2000)
+        list.findViewHolderForAdapterPosition(index + 1)!!.itemView.findViewById<View>(R.id.habit_day_2).performClick()
+    }
+
+    private fun totalPoints() = runBlocking { PointsRepository.getInstance().getTotalPoints() }
+
+    @Test
+    fun checkInAddsAnEventAndPointsAndCancelTakesThemBack() {
+        setBackupFolder()
+        val home = startHome()
+        runBlocking { HabitRepository().insertHabit(PHabit().apply { title = "Walk"; createdAt = Date(); enablePoints = true; difficultyLevel = 1 }) }
+        home.viewModel.reloadHabits()
+        settle { home.habitTitles().size == 4 }
+        val index = home.habitTitles().indexOf("Walk")
+        val habit = home.viewModel.dataList.value!![index]
+        val events = { runBlocking { EventRepository().queryHabitEvents(habit) } }
+        clickToday(home, index)
+        settle { events().size == 1 && totalPoints() > 0 }
+        assertEquals(1, events().size)
+        assertTrue(totalPoints() > 0)
+        settle { home.viewModel.dataList.value!![index].mapEvent.values.any { it.isNotEmpty() } }
+        clickToday(home, index)
+        settle { home.childFragmentManager.fragments.any { it is SheetTipFragment } }
+        val sheet = home.childFragmentManager.fragments.filterIsInstance<SheetTipFragment>().single().requireView()
+        listOf(R.id.buttonCancel, R.id.buttonCancelHor).map { sheet.findViewById<View>(it) }.first { it.isShown }.performClick()
+        settle { events().isEmpty() && totalPoints() == 0 }
+        assertEquals(0, events().size)
+        assertEquals(0, totalPoints())
+    }
+
+    @Test
+    fun noteHabitCheckInSavesTheNoteWithItsEventAndPoints() {
+        setBackupFolder()
+        val home = startHome()
         // The third habit has no check-in yet; its last day cell is today.
-        val row = list.findViewHolderForAdapterPosition(3)!!.itemView
         val habit = home.viewModel.dataList.value!![2]
-        row.findViewById<View>(R.id.habit_day_2).performClick()
+        clickToday(home, 2)
         settle { home.requireActivity().supportFragmentManager.findFragmentByTag("note_add") != null }
         val panel = home.requireActivity().supportFragmentManager.findFragmentByTag("note_add") as NotePanelFragment
         panel.requireView().findViewById<EditText>(R.id.et_note_content).setText("ran 5 km")
         panel.requireView().findViewById<View>(R.id.btn_note_save).performClick()
         val events = { runBlocking { EventRepository().queryHabitEvents(habit) } }
-        settle { events().any { it.note == "ran 5 km" } && runBlocking { PointsRepository.getInstance().getTotalPoints() } > 0 }
+        settle { events().any { it.note == "ran 5 km" } && totalPoints() > 0 }
         assertTrue(events().single { it.note == "ran 5 km" }.isCheckEvent)
-        assertTrue(runBlocking { PointsRepository.getInstance().getTotalPoints() } > 0)
+        assertTrue(totalPoints() > 0)
     }
 
     @Test
