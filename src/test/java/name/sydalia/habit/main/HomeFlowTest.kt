@@ -4,6 +4,10 @@ import android.content.ContentProvider
 import android.content.ContentValues
 import android.content.Context
 import android.content.DialogInterface
+import android.content.Intent
+import name.sydalia.habit.main.edit.EditFragment
+import name.sydalia.habit.main.edit.EditHabitActivity
+import org.robolectric.fakes.RoboMenuItem
 import android.view.ViewGroup
 import app.dialog.CustomAlertDialog
 import app.dialog.TipEditText
@@ -148,6 +152,25 @@ class HomeFlowTest {
         settle { "Drink tea" in home.habitTitles() }
         assertEquals(4, home.habitTitles().size)
         assertTrue("Drink tea" in home.habitTitles())
+    }
+
+    @Test
+    fun editChangesTheTitleTheListShowsAndRefusesAnEmptyOne() {
+        val home = startHome()
+        val habit = home.viewModel.dataList.value!![0]
+        val intent = Intent(RuntimeEnvironment.getApplication(), EditHabitActivity::class.java).putExtra("entity", habit)
+        val edit = Robolectric.buildActivity(EditHabitActivity::class.java, intent).setup().get()
+        val form = edit.supportFragmentManager.fragments.filterIsInstance<EditFragment>().single()
+        val title = form.requireView().findViewById<EditText>(R.id.etTitle)
+        title.setText("")
+        form.onOptionsItemSelected(RoboMenuItem(R.id.actionSave))
+        settle()
+        assertEquals(false, edit.isFinishing)
+        title.setText("Drink water")
+        form.onOptionsItemSelected(RoboMenuItem(R.id.actionSave))
+        settle { edit.isFinishing }
+        assertEquals(true, edit.isFinishing)
+        assertEquals("Drink water", home.habitTitles()[0])
     }
 
     @Test
