@@ -38,21 +38,35 @@ class HabitDetailTest {
         }
     }
 
-    @Test
-    fun checkHabitDetailShowsItsCountAndRecordsAfterTwoCheckIns() {
-        val habit = PHabit().apply { title = "Walk"; createdAt = Date() }
+    /** Opens the detail of a new habit checked in on the last days, one amount a day. */
+    private fun openDetail(habit: PHabit, amounts: List<String>): HabitDetailActivity {
         runBlocking {
             habit.id = HabitRepository().insertHabit(habit)
-            listOf(0L, 1L).forEach { daysAgo ->
+            amounts.forEachIndexed { daysAgo, amount ->
                 EventRepository().insertEvent(PEvent().apply {
                     habitId = habit.id
                     checkDay = Date(System.currentTimeMillis() - daysAgo * 86_400_000L)
                     status = Status.Check.check
+                    amountList = amount
                 })
             }
         }
         val intent = Intent(RuntimeEnvironment.getApplication(), HabitDetailActivity::class.java).putExtra("entity", habit)
-        val activity = Robolectric.buildActivity(HabitDetailActivity::class.java, intent).setup().get()
+        return Robolectric.buildActivity(HabitDetailActivity::class.java, intent).setup().get()
+    }
+
+    @Test
+    fun valueHabitDetailShowsItsValues() {
+        val activity = openDetail(PHabit().apply { title = "Run"; createdAt = Date(); isValueType = true; unitTitle = "km" }, listOf("5", "7"))
+        val max = { activity.findViewById<TextView>(R.id.tv_max_value).text.toString() }
+        settle { max() == "7 km" }
+        assertEquals("7 km", max())
+        assertEquals("6 km", activity.findViewById<TextView>(R.id.tv_average_value).text.toString())
+    }
+
+    @Test
+    fun checkHabitDetailShowsItsCountAndRecordsAfterTwoCheckIns() {
+        val activity = openDetail(PHabit().apply { title = "Walk"; createdAt = Date() }, listOf("", ""))
         val records = { activity.findViewById<RecyclerView>(R.id.rcv_event).adapter?.itemCount ?: 0 }
         settle { records() == 2 }
         assertEquals(2, records())
