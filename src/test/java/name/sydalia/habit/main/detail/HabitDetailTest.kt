@@ -1,7 +1,12 @@
 package name.sydalia.habit.main.detail
 
 import android.content.Intent
+import android.content.DialogInterface
 import android.os.Looper
+import app.dialog.CustomAlertDialog
+import backup.TabConstants
+import org.robolectric.fakes.RoboMenuItem
+import org.robolectric.shadows.ShadowDialog
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.database.HabitDatabase
@@ -53,6 +58,26 @@ class HabitDetailTest {
         }
         val intent = Intent(RuntimeEnvironment.getApplication(), HabitDetailActivity::class.java).putExtra("entity", habit)
         return Robolectric.buildActivity(HabitDetailActivity::class.java, intent).setup().get()
+    }
+
+    private fun mainTitles() = runBlocking { HabitRepository().loadHabits(TabConstants.MAIN) }.map { it.title }
+
+    private fun confirm() = (ShadowDialog.getLatestDialog() as CustomAlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+
+    @Test
+    fun archiveMovesTheHabitOutOfTheMainListAndDeleteRemovesIt() {
+        val activity = openDetail(PHabit().apply { title = "Swim"; createdAt = Date() }, listOf(""))
+        settle { activity.supportFragmentManager.findFragmentById(R.id.container)?.view != null }
+        activity.onOptionsItemSelected(RoboMenuItem(R.id.action_archive))
+        confirm()
+        settle { "Swim" !in mainTitles() }
+        assertEquals(false, "Swim" in mainTitles())
+        activity.onOptionsItemSelected(RoboMenuItem(R.id.action_delete))
+        confirm()
+        val stored = { runBlocking { HabitDatabase.getInstance().getHabitDao().let { it.queryAllSuspend(false) + it.queryAllSuspend(true) } }.map { it.title } }
+        settle { "Swim" !in stored() }
+        assertEquals(false, "Swim" in stored())
+        assertEquals(true, activity.isFinishing)
     }
 
     @Test
