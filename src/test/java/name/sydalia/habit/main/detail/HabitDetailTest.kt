@@ -2,7 +2,13 @@ package name.sydalia.habit.main.detail
 
 import android.content.Intent
 import android.content.DialogInterface
+import android.app.DatePickerDialog
 import android.os.Looper
+import android.view.View
+import name.sydalia.base.sheet.SheetTipFragment
+import java.text.SimpleDateFormat
+import java.util.Calendar
+import java.util.Locale
 import app.dialog.CustomAlertDialog
 import backup.TabConstants
 import org.robolectric.fakes.RoboMenuItem
@@ -78,6 +84,26 @@ class HabitDetailTest {
         settle { "Swim" !in stored() }
         assertEquals(false, "Swim" in stored())
         assertEquals(true, activity.isFinishing)
+    }
+
+    @Test
+    fun backDatedRecordLandsOnItsDate() {
+        val habit = PHabit().apply { title = "Read"; createdAt = Date() }
+        val activity = openDetail(habit, emptyList())
+        settle { activity.supportFragmentManager.findFragmentById(R.id.container)?.view != null }
+        activity.onOptionsItemSelected(RoboMenuItem(R.id.action_add_record))
+        settle { activity.supportFragmentManager.fragments.any { it is SheetTipFragment } }
+        // The first time, a tip comes before the date picker.
+        val tip = activity.supportFragmentManager.fragments.filterIsInstance<SheetTipFragment>().single().requireView()
+        listOf(R.id.buttonConfirm, R.id.buttonConfirmHor).map { tip.findViewById<View>(it) }.first { it.isShown }.performClick()
+        val picker = ShadowDialog.getLatestDialog() as DatePickerDialog
+        picker.updateDate(2024, Calendar.MARCH, 5)
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        settle { activity.supportFragmentManager.findFragmentByTag("note_add")?.view != null }
+        activity.supportFragmentManager.findFragmentByTag("note_add")!!.requireView().findViewById<View>(R.id.btn_note_save).performClick()
+        val days = { runBlocking { EventRepository().queryHabitEvents(habit) }.map { SimpleDateFormat("yyyy-MM-dd", Locale.US).format(it.checkDay!!) } }
+        settle { days().isNotEmpty() }
+        assertEquals(listOf("2024-03-05"), days())
     }
 
     @Test
