@@ -46,8 +46,8 @@ class HabitDetailViewModel : MessageViewModel() {
     }
 
     val recordsLiveData = MutableLiveData<Any?>()
-    val statsLiveData = MutableLiveData<Any?>()
-    val habitLiveData = MutableLiveData<PHabit?>()
+    val statsLiveData = MutableLiveData<List<PHabit>?>()
+    val habitLiveData = MutableLiveData<PHabit>()
     val historyLiveData = MutableLiveData<Any?>()
     val recordedEventLiveData = MutableLiveData<PEvent>()
 

@@ -206,11 +206,11 @@ class FootprintSheetDialog : BaseSheetFragment<HabitDetailViewModel>() {
   }
 
   private fun observeViewModel() {
-    viewModel.recordedEvent.observe(viewLifecycleOwner) { onEventSaved(it) }
+    mViewModel.recordedEventLiveData.observe(viewLifecycleOwner) { onEventSaved(it) }
     // A habit pushed from the detail view model preselects it, so submit can pass without the
     // spinner ever being used.
-    viewModel.habitLiveData.observe(viewLifecycleOwner) { onHabitChanged(it) }
-    viewModel.statsLiveData.observe(viewLifecycleOwner) { onHabitsLoaded(it) }
+    mViewModel.habitLiveData.observe(viewLifecycleOwner) { onHabitChanged(it) }
+    mViewModel.statsLiveData.observe(viewLifecycleOwner) { onHabitsLoaded(it) }
   }
 
   /**
@@ -243,7 +243,7 @@ class FootprintSheetDialog : BaseSheetFragment<HabitDetailViewModel>() {
       ToastUtil.showToast("请选择日期")
       return
     }
-    viewModel.recordEvent(lightSelected, selectedHabit, selectedDate, reason)
+    mViewModel.recordEvent(lightSelected, selectedHabit, selectedDate, reason)
   }
 
   fun populateHabitSpinner(input: List<PHabit>) {
@@ -296,7 +296,7 @@ class FootprintSheetDialog : BaseSheetFragment<HabitDetailViewModel>() {
 
     vmMain.hashCode()
     // Arguments go to the view model here, before onViewCreated starts observing its LiveData.
-    viewModel.init(arguments)
+    mViewModel.init(arguments)
   }
 
   companion object

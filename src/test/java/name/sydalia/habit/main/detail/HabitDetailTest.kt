@@ -3,7 +3,10 @@ package name.sydalia.habit.main.detail
 import android.content.Intent
 import android.content.DialogInterface
 import android.app.DatePickerDialog
+import android.os.Bundle
 import android.os.Looper
+import android.widget.EditText
+import name.sydalia.habit.main.add.FootprintSheetDialog
 import android.view.View
 import name.sydalia.base.sheet.SheetTipFragment
 import java.text.SimpleDateFormat
@@ -104,6 +107,27 @@ class HabitDetailTest {
         val days = { runBlocking { EventRepository().queryHabitEvents(habit) }.map { SimpleDateFormat("yyyy-MM-dd", Locale.US).format(it.checkDay!!) } }
         settle { days().isNotEmpty() }
         assertEquals(listOf("2024-03-05"), days())
+    }
+
+    @Test
+    fun footprintSheetRecordsAnEvent() {
+        val habit = PHabit().apply { title = "Tea"; createdAt = Date() }
+        val activity = openDetail(habit, emptyList())
+        val sheet = FootprintSheetDialog().apply { arguments = Bundle().apply { putSerializable("entity", habit) } }
+        sheet.show(activity.supportFragmentManager, "footprint")
+        settle { sheet.view != null }
+        val view = sheet.requireView()
+        view.findViewById<View>(R.id.ll_show_light_container).performClick()
+        view.findViewById<View>(R.id.ll_date_container).performClick()
+        val picker = ShadowDialog.getLatestDialog() as DatePickerDialog
+        picker.updateDate(2024, Calendar.MARCH, 5)
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        view.findViewById<EditText>(R.id.et_input).setText("green tea")
+        view.findViewById<View>(R.id.btn_add).performClick()
+        val notes = { runBlocking { EventRepository().queryHabitEvents(habit) }.map { it.note } }
+        settle { notes().isNotEmpty() }
+        assertEquals(listOf("green tea"), notes())
     }
 
     @Test
