@@ -170,6 +170,7 @@ class HomeFlowTest {
         form.onOptionsItemSelected(RoboMenuItem(R.id.actionSave))
         settle { edit.isFinishing }
         assertEquals(true, edit.isFinishing)
+        settle { home.habitTitles().firstOrNull() == "Drink water" }
         assertEquals("Drink water", home.habitTitles()[0])
     }
 
