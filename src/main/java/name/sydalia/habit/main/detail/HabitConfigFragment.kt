@@ -10,6 +10,11 @@ import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import name.sydalia.base.widget.switchbutton.SwitchButton
 import name.sydalia.habit.R
 import name.sydalia.habit.entity.PHabitExtraConfig
+import name.sydalia.habit.entity.PHabit
+import androidx.lifecycle.lifecycleScope
+import com.google.gson.Gson
+import kotlinx.coroutines.launch
+import points.HabitRepository
 import app.util.DialogStyles
 
 /**
@@ -25,11 +30,13 @@ class HabitConfigFragment : BottomSheetDialogFragment() {
 
     private var extraConfig: PHabitExtraConfig? = null
 
-    companion object
+    companion object {}
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setStyle(DialogFragment.STYLE_NORMAL, DialogStyles.bottomSheet)
+        val extraInfo = (arguments?.getSerializable("entity") as PHabit?)?.extraInfo
+        if (!extraInfo.isNullOrEmpty()) extraConfig = Gson().fromJson(extraInfo, PHabitExtraConfig::class.java)
     }
 
     override fun onCreateView(
@@ -74,6 +81,12 @@ class HabitConfigFragment : BottomSheetDialogFragment() {
             mouthMax = mouthMaxSwitch.isChecked
             mouthMin = mouthMinSwitch.isChecked
         }
-        throw NullPointerException()
+        // The config is kept as JSON on the habit given as "entity".
+        val habit = requireArguments().getSerializable("entity") as PHabit
+        habit.extraInfo = Gson().toJson(config)
+        lifecycleScope.launch {
+            HabitRepository().updateHabit(habit)
+            dismiss()
+        }
     }
 }

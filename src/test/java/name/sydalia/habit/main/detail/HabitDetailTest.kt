@@ -5,6 +5,9 @@ import android.content.DialogInterface
 import android.app.DatePickerDialog
 import android.os.Bundle
 import android.os.Looper
+import com.google.gson.Gson
+import name.sydalia.base.widget.switchbutton.SwitchButton
+import name.sydalia.habit.entity.PHabitExtraConfig
 import android.widget.EditText
 import name.sydalia.habit.main.add.FootprintSheetDialog
 import android.view.View
@@ -128,6 +131,20 @@ class HabitDetailTest {
         val notes = { runBlocking { EventRepository().queryHabitEvents(habit) }.map { it.note } }
         settle { notes().isNotEmpty() }
         assertEquals(listOf("green tea"), notes())
+    }
+
+    @Test
+    fun checkInConfigIsSavedOnTheHabit() {
+        val habit = PHabit().apply { title = "Nap"; createdAt = Date() }
+        val activity = openDetail(habit, emptyList())
+        val config = HabitConfigFragment().apply { arguments = Bundle().apply { putSerializable("entity", habit) } }
+        config.show(activity.supportFragmentManager, "config")
+        settle { config.view != null }
+        config.requireView().findViewById<SwitchButton>(R.id.switch_summary_mode).isChecked = true
+        config.requireView().findViewById<View>(R.id.btn_done).performClick()
+        val stored = { runBlocking { HabitRepository().getHabit(habit.id) }.extraInfo.orEmpty() }
+        settle { stored().isNotEmpty() }
+        assertEquals(true, Gson().fromJson(stored(), PHabitExtraConfig::class.java).summaryMode)
     }
 
     @Test
