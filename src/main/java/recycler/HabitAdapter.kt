@@ -67,7 +67,7 @@ class HabitAdapter(private val context: Context) : RecyclerView.Adapter<Recycler
         delegate!!.createViewHolder(parent)
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
+        // The delegate binds the row's own clicks (open, check, long-press menu).
         delegate!!.bind(holder, dataList[position])
-        holder.itemView.setOnClickListener { itemListener?.onItemClick(it, holder, holder.bindingAdapterPosition) }
     }
 }

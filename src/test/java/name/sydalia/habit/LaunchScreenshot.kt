@@ -7,6 +7,8 @@ import android.os.Looper
 import android.view.View
 import android.widget.CheckBox
 import name.sydalia.habit.activity.UserAgreementActivity
+import name.sydalia.habit.main.MainActivity
+import androidx.recyclerview.widget.RecyclerView
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -20,8 +22,8 @@ import java.time.Duration
 
 /**
  * The start command: starts the app as a user does, from the manifest's MAIN/LAUNCHER intent, follows the
- * activities it opens, agreeing to the user agreement as a new user does, and saves a screenshot of each to
- * target/screenshots/.
+ * activities it opens, agreeing to the user agreement as a new user does and then opening the first habit of
+ * the home list, and saves a screenshot of each to target/screenshots/.
  * Not a *Test, so `mvn test` leaves it out: run it with `mvn -B test -Dtest=LaunchScreenshot`.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -47,6 +49,11 @@ class LaunchScreenshot {
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
             }
             save(activity, "%02d-%s.png".format(step++, cls.simpleName))
+            if (activity is MainActivity) {
+                // Then opens the first habit of the home list, to show its detail with its charts.
+                val row = activity.findViewById<RecyclerView>(R.id.rv_list).findViewHolderForAdapterPosition(1)
+                row?.itemView?.performClick()
+            }
             if (activity is UserAgreementActivity) {
                 // As a new user does: tick the agreement and continue.
                 activity.findViewById<CheckBox>(R.id.cb_agree).isChecked = true
