@@ -92,6 +92,14 @@ class HabitDetailTest {
         assertEquals(true, activity.isFinishing)
     }
 
+    /** Picks 2024-03-05 in the shown date picker. */
+    private fun pickMarchFifth() {
+        val picker = ShadowDialog.getLatestDialog() as DatePickerDialog
+        picker.updateDate(2024, Calendar.MARCH, 5)
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
     @Test
     fun backDatedRecordLandsOnItsDate() {
         val habit = PHabit().apply { title = "Read"; createdAt = Date() }
@@ -102,9 +110,7 @@ class HabitDetailTest {
         // The first time, a tip comes before the date picker.
         val tip = activity.supportFragmentManager.fragments.filterIsInstance<SheetTipFragment>().single().requireView()
         listOf(R.id.buttonConfirm, R.id.buttonConfirmHor).map { tip.findViewById<View>(it) }.first { it.isShown }.performClick()
-        val picker = ShadowDialog.getLatestDialog() as DatePickerDialog
-        picker.updateDate(2024, Calendar.MARCH, 5)
-        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        pickMarchFifth()
         settle { activity.supportFragmentManager.findFragmentByTag("note_add")?.view != null }
         activity.supportFragmentManager.findFragmentByTag("note_add")!!.requireView().findViewById<View>(R.id.btn_note_save).performClick()
         val days = { runBlocking { EventRepository().queryHabitEvents(habit) }.map { SimpleDateFormat("yyyy-MM-dd", Locale.US).format(it.checkDay!!) } }
@@ -122,10 +128,7 @@ class HabitDetailTest {
         val view = sheet.requireView()
         view.findViewById<View>(R.id.ll_show_light_container).performClick()
         view.findViewById<View>(R.id.ll_date_container).performClick()
-        val picker = ShadowDialog.getLatestDialog() as DatePickerDialog
-        picker.updateDate(2024, Calendar.MARCH, 5)
-        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        shadowOf(Looper.getMainLooper()).idle()
+        pickMarchFifth()
         view.findViewById<EditText>(R.id.et_input).setText("green tea")
         view.findViewById<View>(R.id.btn_add).performClick()
         val notes = { runBlocking { EventRepository().queryHabitEvents(habit) }.map { it.note } }
