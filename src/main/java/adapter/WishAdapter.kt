@@ -178,18 +178,19 @@ class WishAdapter(
         }
 
         /**
-         * Null or unrecognised keys fall back to the default drawable.
+         * Wishes store the picked emoji; a name key maps the same. Null or unrecognised icons fall
+         * back to the default drawable.
          */
         private fun getIconResource(icon: String?): Int {
             return when (icon) {
-                "game" -> ResourceDrawables.GAME
-                "book" -> ResourceDrawables.BOOK
-                "laptop" -> ResourceDrawables.LAPTOP
-                "phone" -> ResourceDrawables.PHONE
-                "car" -> ResourceDrawables.CAR
-                "music" -> ResourceDrawables.MUSIC
-                "sport" -> ResourceDrawables.SPORT
-                "travel" -> ResourceDrawables.TRAVEL
+                "game", "🎮" -> ResourceDrawables.GAME
+                "book", "📚" -> ResourceDrawables.BOOK
+                "laptop", "💻" -> ResourceDrawables.LAPTOP
+                "phone", "📱" -> ResourceDrawables.PHONE
+                "car", "🚗" -> ResourceDrawables.CAR
+                "music", "🎵" -> ResourceDrawables.MUSIC
+                "sport", "⚽" -> ResourceDrawables.SPORT
+                "travel", "✈️" -> ResourceDrawables.TRAVEL
                 else -> ResourceDrawables.DEFAULT
             }
         }

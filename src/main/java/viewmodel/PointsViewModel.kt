@@ -1,7 +1,9 @@
 package viewmodel
 
+import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
+import androidx.lifecycle.map
 import app.database.HabitDatabase
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -22,5 +24,21 @@ class PointsViewModel : ViewModel() {
 
     suspend fun loadStatistics() {
         statistics.value = userPointsRepository.queryDefaultUserPoints()
+    }
+
+    fun pointsListLiveData(): LiveData<List<PPointRecord>> = pointsList
+
+    /** The earned and spent totals of the default user's points row. */
+    fun statsLiveData(): LiveData<UserPointsRepository.UserPointsStatistics?> =
+        statistics.map { it?.let { UserPointsRepository.UserPointsStatistics(it.totalEarnedPoints, it.totalSpentPoints) } }
+
+    /** Creates the default user's points row when there is none. */
+    suspend fun ensureUser() {
+        if (!userPointsRepository.hasDefaultUser()) userPointsRepository.insertUserPoints(PUserPoints(userId = UserPointsRepository.DEFAULT_USER))
+    }
+
+    suspend fun loadPoints() {
+        loadPointsList()
+        loadStatistics()
     }
 }

@@ -43,15 +43,10 @@ class WishViewModel : MessageViewModel() {
     fun loadWishes(type: Int?) {
         viewModelScope.launch {
             try {
-                // 1, 2 and 3 select the points records, the wish list and the pending count. Null
-                // or any other value loads all wishes.
-                val list = when (type) {
-                    1 -> repository.loadPointsRecords()
-                    2 -> repository.loadWishList()
-                    3 -> repository.countPendingWishes()
-                    else -> repository.loadAllWishes()
-                }
-                wishListMutable.value = list
+                // A WishStatus code (1 pending, 2 redeemed, 3 cancelled) keeps the wishes in that
+                // state. Null or any other value loads all wishes.
+                val all = repository.loadAllWishes()
+                wishListMutable.value = if (type in 1..3) all.filter { it.status == type } else all
             } catch (e: Exception) {
                 // On failure, the list keeps its last value and the error goes out through
                 // operationResultLive instead of being rethrown.
@@ -63,10 +58,11 @@ class WishViewModel : MessageViewModel() {
     fun loadStats() {
         viewModelScope.launch {
             try {
-                // Both counts are read before either is posted. If the second load throws, both
-                // LiveData keep their previous values.
-                val firstCount = repository.loadPointsRecords().size
-                val secondCount = repository.loadWishList().size
+                // The pending and redeemed counts are read before either is posted. If the load
+                // throws, both LiveData keep their previous values.
+                val all = repository.loadAllWishes()
+                val firstCount = all.count { it.isPending() }
+                val secondCount = all.count { it.isRedeemed() }
                 firstCountMutable.value = firstCount
                 secondCountMutable.value = secondCount
             } catch (e: Exception) {
@@ -143,7 +139,7 @@ class WishViewModel : MessageViewModel() {
             try {
                 // The return value is not used. Success is posted whenever this call does not
                 // throw.
-                repository.isWishActive(wish)
+                repository.updateWish(wish)
                 operationResultMutable.value = OperationResult(true, "愿望更新成功")
                 loadWishes(currentPoints())
             } catch (e: Exception) {
@@ -157,7 +153,7 @@ class WishViewModel : MessageViewModel() {
             try {
                 // The return value is not used. Success is posted whenever this call does not
                 // throw, and then the list and counts are reloaded.
-                repository.hasPendingWish(id)
+                repository.deleteWish(id)
                 operationResultMutable.value = OperationResult(true, "愿望删除成功")
                 loadWishes(currentPoints())
                 loadStats()

@@ -1,12 +1,15 @@
 package name.sydalia.habit.main
 
 import android.os.Bundle
+import android.view.Menu
+import android.view.MenuItem
 import androidx.appcompat.widget.Toolbar
 import androidx.core.view.GravityCompat
 import androidx.drawerlayout.widget.DrawerLayout
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModelProvider
 import app.habit.util.ViewModelRegistry
+import app.main.FragmentHost
 import app.main.MainViewModel
 import app.util.PermissionHelper
 import backup.TabConstants
@@ -15,13 +18,16 @@ import home.HomeViewModel
 import name.sydalia.base.BaseActivity
 import name.sydalia.habit.R
 import name.sydalia.habit.main.add.NotePanelFragment
-import name.sydalia.habit.entity.Wrap
+import name.sydalia.habit.entity.PWishList.WishStatus
 import name.sydalia.habit.main.home.HomeFragment
 import name.sydalia.habit.main.menu.MenuFragment
+import name.sydalia.habit.ui.fragment.PointsListFragment
+import name.sydalia.habit.ui.fragment.WishListFragment
 
 /**
- * The main screen: the habit lists as tabs (all habits, and today's check-ins), a side menu in a
- * drawer, and the view models that the pages share.
+ * The main screen: the habit lists (all habits, and today's check-ins), the wishes and the points
+ * as tabs, a side menu in a drawer, and the view models that the pages share. The wish tab adds its
+ * add and filter actions to the toolbar.
  */
 class MainActivity : BaseActivity() {
     lateinit var vmHome: HomeViewModel
@@ -56,7 +62,11 @@ class MainActivity : BaseActivity() {
 
         val tabs = findViewById<BottomNavigationView>(R.id.main_tabs)
         tabs.setOnItemSelectedListener {
-            showTab(if (it.itemId == R.id.tab_lit) TabConstants.LIT else TabConstants.MAIN)
+            when (it.itemId) {
+                R.id.tab_wish -> showPage(WISH_TAG, R.string.tab_wish) { WishListFragment() }
+                R.id.tab_points -> showPage(POINTS_TAG, R.string.tab_points) { PointsListFragment() }
+                else -> showTab(if (it.itemId == R.id.tab_lit) TabConstants.LIT else TabConstants.MAIN)
+            }
             true
         }
         if (savedInstanceState == null) {
@@ -65,15 +75,42 @@ class MainActivity : BaseActivity() {
         }
     }
 
-    private fun showTab(mode: TabConstants) {
-        val tag = mode.name
-        val fragment = supportFragmentManager.findFragmentByTag(tag) ?: HomeFragment.newInstance(mode)
+    private fun showTab(mode: TabConstants) = showPage(mode.name, mode.titleRes()) { HomeFragment.newInstance(mode) }
+
+    private fun showPage(tag: String, title: Int, create: () -> FragmentHost) {
+        val fragment = supportFragmentManager.findFragmentByTag(tag) ?: create().getFragment()
         supportFragmentManager.beginTransaction().replace(R.id.main_container, fragment, tag).commit()
-        toolbar.title = getString(mode.titleRes())
+        toolbar.title = getString(title)
+        invalidateOptionsMenu()
+    }
+
+    private fun wishPage(): WishListFragment? = supportFragmentManager.findFragmentByTag(WISH_TAG) as? WishListFragment
+
+    override fun onCreateOptionsMenu(menu: Menu): Boolean {
+        if (wishPage() != null) menuInflater.inflate(R.menu.wish_tab, menu)
+        return true
+    }
+
+    override fun onOptionsItemSelected(item: MenuItem): Boolean {
+        val wishes = wishPage() ?: return super.onOptionsItemSelected(item)
+        when (item.itemId) {
+            R.id.action_wish_add -> wishes.checkAndOpenAddWish()
+            R.id.wish_filter_all -> wishes.setFilterStatus(null)
+            R.id.wish_filter_pending -> wishes.setFilterStatus(WishStatus.PENDING)
+            R.id.wish_filter_redeemed -> wishes.setFilterStatus(WishStatus.REDEEMED)
+            R.id.wish_filter_cancelled -> wishes.setFilterStatus(WishStatus.CANCELLED)
+            else -> return super.onOptionsItemSelected(item)
+        }
+        return true
     }
 
     fun toggleDrawer() {
         if (drawer.isDrawerOpen(GravityCompat.START)) drawer.closeDrawer(GravityCompat.START)
         else drawer.openDrawer(GravityCompat.START)
+    }
+
+    companion object {
+        private const val WISH_TAG = "WISH"
+        private const val POINTS_TAG = "POINTS"
     }
 }

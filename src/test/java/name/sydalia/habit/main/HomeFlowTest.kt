@@ -16,7 +16,6 @@ import org.robolectric.shadows.ShadowDialog
 import android.database.Cursor
 import android.database.MatrixCursor
 import android.net.Uri
-import android.os.Looper
 import android.provider.DocumentsContract
 import android.widget.EditText
 import kotlinx.coroutines.runBlocking
@@ -35,6 +34,7 @@ import android.widget.CheckBox
 import androidx.recyclerview.widget.RecyclerView
 import app.database.HabitDatabase
 import name.sydalia.habit.R
+import name.sydalia.habit.settle
 import name.sydalia.habit.activity.MainDispatchActivity
 import name.sydalia.habit.activity.UserAgreementActivity
 import name.sydalia.habit.main.home.HomeFragment
@@ -51,14 +51,6 @@ class HomeFlowTest {
     @After
     fun tearDown() {
         HabitDatabase::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
-    }
-
-    private fun settle(until: () -> Boolean = { false }) {
-        repeat(100) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (until()) return
-            Thread.sleep(50)
-        }
     }
 
     private fun HomeFragment.habitTitles(): List<String> = viewModel.dataList.value.orEmpty().map { it.title.orEmpty() }

@@ -13,7 +13,8 @@ import androidx.recyclerview.widget.RecyclerView
 import habit.points.WishRepository
 import name.sydalia.account.pay.PayActivity
 import name.sydalia.habit.entity.PWishList
-import q9.IconAdapter
+import adapter.IconAdapter
+import androidx.appcompat.app.AlertDialog
 import r8.IdRes
 import r8.LayoutRes
 import r8.StringRes
@@ -157,7 +158,7 @@ class AddWishDialog : DialogFragment() {
      * 检查积分限制
      */
     private fun checkPointsLimit(pointsValue: Int, pointsInput: EditText): Boolean {
-        val payCenter = PayCenter.peekInstance()
+        val payCenter = PayCenter.getInstance()
         if (!payCenter.isProUser()) {
             val limits = pointsLimiter.getWishLimits()
             // The cap allows a value equal to maxPoints. For example, with maxPoints 500, 500
@@ -179,14 +180,14 @@ class AddWishDialog : DialogFragment() {
      */
     private fun showUpgradeAlert(title: String, message: String) {
         // The upgrade button opens the pay screen, and cancel only closes the prompt.
-        b5.b_2(requireContext())
-            .n(title)
-            .f(message)
-            .k(getString(StringRes.upgrade)) { _, _ ->
+        AlertDialog.Builder(requireContext())
+            .setTitle(title)
+            .setMessage(message)
+            .setPositiveButton(getString(StringRes.upgrade)) { _, _ ->
                 PayActivity.launch(requireContext())
             }
-            .h(getString(StringRes.cancel), null)
-            .p()
+            .setNegativeButton(getString(StringRes.cancel), null)
+            .show()
     }
 
     /**
@@ -224,9 +225,9 @@ class AddWishDialog : DialogFragment() {
         view.findViewById<EditText>(IdRes.et_wish_points).setText(wish.requiredPoints.toString())
 
         // 设置图标选中状态
-        val iconIndex = iconAdapter.indexOfIcon(wish.icon ?: "")
+        val iconIndex = iconAdapter.indexOfEmoji(wish.icon ?: "")
         if (iconIndex >= 0) {
-            iconAdapter.select(iconIndex)
+            iconAdapter.selectIcon(iconIndex)
             selectedIcon = wish.icon ?: ""
         }
     }
@@ -275,7 +276,7 @@ class AddWishDialog : DialogFragment() {
         }
 
         // 默认选择第一个图标
-        iconAdapter.select(0)
+        iconAdapter.selectIcon(0)
     }
 
     companion object {

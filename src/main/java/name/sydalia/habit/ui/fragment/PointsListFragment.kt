@@ -20,7 +20,7 @@ import common.FragmentHost
 import dialog.MessageDialogBuilder
 import kotlinx.coroutines.launch
 import name.sydalia.base.AppUtils
-import points.PUserPoints
+import name.sydalia.habit.entity.PPointRecord
 import points.UserPointsRepository
 import repository.PointsRepository
 import viewmodel.PointsViewModel
@@ -74,7 +74,7 @@ class PointsListFragment : Fragment(), FragmentHost {
         // The observers are bound to viewLifecycleOwner so they detach when the view is destroyed.
         // This avoids duplicate observers when onCreateView runs again.
         pointsRepository.currentPointsLiveData().observe(viewLifecycleOwner, Observer { v -> updateCurrentPoints(v as Int?) })
-        viewModel.pointsListLiveData().observe(viewLifecycleOwner, Observer { list -> updatePointsList(list as List<PUserPoints>) })
+        viewModel.pointsListLiveData().observe(viewLifecycleOwner, Observer { list -> updatePointsList(list as List<PPointRecord>) })
         viewModel.statsLiveData().observe(viewLifecycleOwner, Observer { s -> updateTotals(s as UserPointsRepository.UserPointsStatistics?) })
 
         // This uses the fragment's lifecycleScope, not viewLifecycleOwner's, so the job can
@@ -99,8 +99,8 @@ class PointsListFragment : Fragment(), FragmentHost {
         tvCurrentPoints.text = (points ?: 0).toString()
     }
 
-    private fun updatePointsList(list: List<PUserPoints>) {
-        adapter.submitList(list)
+    private fun updatePointsList(list: List<PPointRecord>) {
+        adapter.setRecords(list)
     }
 
     private fun updateTotals(stats: UserPointsRepository.UserPointsStatistics?) {
@@ -158,7 +158,7 @@ class PointsListFragment : Fragment(), FragmentHost {
 
         // The negative button opens an external page rather than dismissing with no action.
         dialog.setNegativeButton("查看更多") { _, _ ->
-            AppUtils.openUrl(requireContext(), AppConstants.moreInfoUrl())
+            AppUtils.openUrl(requireContext(), AppConstants.moreInfoUrl)
         }
 
         dialog.show()

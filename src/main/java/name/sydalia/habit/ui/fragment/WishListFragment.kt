@@ -86,10 +86,10 @@ class WishListFragment : BaseVMFragment<WishViewModel>(), FragmentHost {
 
     private fun setupRecyclerView() {
         wishListAdapter = WishAdapter(
-            onClick = { wish -> showWishDetail(wish) },
-            onEdit = { wish -> showEditDialog(wish) },
-            onDelete = { wish -> showDeleteDialog(wish) },
-            onRedeem = { wish -> showRedeemDialog(wish) }
+            onItemClick = { wish -> showWishDetail(wish) },
+            onEditClick = { wish -> showEditDialog(wish) },
+            onDeleteClick = { wish -> showDeleteDialog(wish) },
+            onRedeemClick = { wish -> showRedeemDialog(wish) }
         )
 
         rvWishList.layoutManager = LinearLayoutManager(rvWishList.context)
@@ -97,7 +97,7 @@ class WishListFragment : BaseVMFragment<WishViewModel>(), FragmentHost {
     }
 
     private fun observeViewModel() {
-        vm.wishList.observe(viewLifecycleOwner) { wishes ->
+        vm.wishListLive.observe(viewLifecycleOwner) { wishes ->
             wishListAdapter.submitList(wishes)
             layoutEmpty.visibility = if (wishes.isEmpty()) View.VISIBLE else View.GONE
             // The banner is rechecked on every wish list emission, so a new record can show it
@@ -107,18 +107,18 @@ class WishListFragment : BaseVMFragment<WishViewModel>(), FragmentHost {
 
         vm.pointsLive.observe(viewLifecycleOwner) { points ->
             tvCurrentPoints.text = StreakCalculator.formatCount(points ?: 0)
-            wishListAdapter.setCurrentPoints(points ?: 0)
+            wishListAdapter.setPoints(points ?: 0)
         }
 
-        vm.firstCount.observe(viewLifecycleOwner) { count ->
+        vm.firstCountLive.observe(viewLifecycleOwner) { count ->
             tvPendingWishes.text = count.toString()
         }
 
-        vm.secondCount.observe(viewLifecycleOwner) { count ->
+        vm.secondCountLive.observe(viewLifecycleOwner) { count ->
             tvRedeemedWishes.text = count.toString()
         }
 
-        vm.operationResult.observe(viewLifecycleOwner) { result ->
+        vm.operationResultLive.observe(viewLifecycleOwner) { result ->
             result?.let {
                 if (it.isSuccess) {
                     Snackbar.make(requireView(), it.message, Snackbar.LENGTH_SHORT).show()
@@ -155,7 +155,7 @@ class WishListFragment : BaseVMFragment<WishViewModel>(), FragmentHost {
     private fun updateUpgradeBanner() {
         // Pro users never see the banner, and no coroutine or repository read runs for them. For
         // free users the banner shows at two or more points records: zero or one record hides it.
-        if (!PayCenter.peekInstance().isProUser) {
+        if (!PayCenter.getInstance().isProUser) {
             // The scope is tied to no lifecycle, so the IO read can finish after the view is gone.
             // Its result is still written to the banner view then.
             CoroutineScope(Dispatchers.Main).launch {

@@ -24,6 +24,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.database.HabitDatabase
 import kotlinx.coroutines.runBlocking
 import name.sydalia.habit.R
+import name.sydalia.habit.settle
 import name.sydalia.habit.entity.PEvent
 import name.sydalia.habit.entity.PHabit
 import name.sydalia.habit.entity.Status
@@ -37,7 +38,6 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import points.EventRepository
 import points.HabitRepository
-import java.time.Duration
 import java.util.Date
 
 @RunWith(RobolectricTestRunner::class)
@@ -45,14 +45,6 @@ class HabitDetailTest {
     @After
     fun tearDown() {
         HabitDatabase::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
-    }
-
-    private fun settle(until: () -> Boolean) {
-        repeat(100) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-            if (until()) return
-            Thread.sleep(50)
-        }
     }
 
     /** Opens the detail of a new habit checked in on the last days, one amount a day. */
