@@ -2,6 +2,8 @@ package app.settings
 
 import android.content.Context
 import android.content.res.Configuration
+import androidx.appcompat.app.AppCompatDelegate
+import java.util.Calendar
 import name.sydalia.base.BackupSetting
 import name.sydalia.base.entity.ParamType
 
@@ -106,4 +108,27 @@ class DarkModeChecker : BackupSetting() {
         set(value) {
             putString2("keyDarkThemeEnd", value)
         }
+
+    fun getStartTime(): String = darkThemeStart
+
+    fun setStartTime(time: String) { darkThemeStart = time }
+
+    fun getEndTime(): String = darkThemeEnd
+
+    fun setEndTime(time: String) { darkThemeEnd = time }
+
+    /** Whether the minute of the day falls in the dark range; a range past midnight wraps round. */
+    fun isDarkTime(minuteOfDay: Int): Boolean {
+        fun minutes(time: String) = time.split(":").let { it[0].toInt() * 60 + it[1].toInt() }
+        val start = minutes(darkThemeStart)
+        val end = minutes(darkThemeEnd)
+        return if (start <= end) minuteOfDay in start until end else minuteOfDay >= start || minuteOfDay < end
+    }
+
+    /** Puts the app in dark or light mode by the saved range and the time now. */
+    fun applyNightMode() {
+        val now = Calendar.getInstance()
+        val dark = isDarkTime(now.get(Calendar.HOUR_OF_DAY) * 60 + now.get(Calendar.MINUTE))
+        AppCompatDelegate.setDefaultNightMode(if (dark) AppCompatDelegate.MODE_NIGHT_YES else AppCompatDelegate.MODE_NIGHT_NO)
+    }
 }

@@ -7,10 +7,12 @@ object StringRes {
     const val cancel = R.string.cancel
     const val changelogTitle = R.string.changelog_title
     const val cloudTitle = R.string.cloudTitle
+    const val commonSettingsTitle = R.string.commonSettingsTitle
     const val common_delete = R.string.common_delete
     const val confirm = R.string.confirm
     const val continue_create_in_other = R.string.continue_create_in_other
     const val delete = R.string.delete
+    const val dialogConfirm = R.string.confirm
     const val deleteAvatarConfirm = R.string.deleteAvatarConfirm
     const val emptyViewText = R.string.empty_view_text
     const val logoutConfirm = R.string.logoutConfirm

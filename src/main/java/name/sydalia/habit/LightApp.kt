@@ -1,6 +1,7 @@
 package name.sydalia.habit
 
 import app.backup.BackupManager
+import app.settings.DarkModeChecker
 
 import com.lzy.ninegrid.NineGridView
 
@@ -44,6 +45,8 @@ class LightApp : AppContext() {
         // Runs after the crash handler is installed; only the xLog output is turned on.
         initLogging()
         NineGridView.setImageLoader(NineGridImageLoader())
+        // A dark-mode range the user saved is applied at each start.
+        DarkModeChecker().run { if (getString("keyDarkThemeStart", "").isNotEmpty()) applyNightMode() }
     }
 
     fun initLogging() {

@@ -21,7 +21,7 @@ import theme.DarkModeChecker
  */
 class SettingDarkActivity : BaseSettingActivity<SettingDarkActivity.SettingsFragment>() {
     override fun getSettingTitle(): String {
-        return getString(name.sydalia.base.R.string.action_setting_dark)
+        return getString(R.string.action_setting_dark)
     }
 
     override fun createFragment(): SettingsFragment {
@@ -46,8 +46,8 @@ class SettingDarkActivity : BaseSettingActivity<SettingDarkActivity.SettingsFrag
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT
             )
-            val startV = view.findViewById<TextView>(name.sydalia.base.R.id.tv_start_time)
-            val endV = view.findViewById<TextView>(name.sydalia.base.R.id.tv_end_time)
+            val startV = view.findViewById<TextView>(R.id.tv_start_time)
+            val endV = view.findViewById<TextView>(R.id.tv_end_time)
             val startTime = settings.getStartTime()
             val endTime = settings.getEndTime()
             startV.text = startTime
@@ -57,11 +57,12 @@ class SettingDarkActivity : BaseSettingActivity<SettingDarkActivity.SettingsFrag
             val builder = CustomAlertDialog.Builder(activity).setTitle("设置起止时间")
             builder.setContentView(view)
                 .setPositiveButtonRes(
-                    name.sydalia.base.R.string.action_ok,
+                    R.string.action_ok,
                     object : CustomAlertDialog.OnButtonClickListener {
                         override fun onClick(v: View, alertDialog: CustomAlertDialog) {
                             settings.setStartTime(startV.text.toString())
                             settings.setEndTime(endV.text.toString())
+                            settings.applyNightMode()
                             updateSummary()
                         }
                     })

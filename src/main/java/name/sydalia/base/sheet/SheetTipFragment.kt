@@ -104,6 +104,13 @@ open class SheetTipFragment(private val builder: Builder) : BottomSheetDialogFra
     /** A button listener, as the callers of setPrimaryButton and setSecondaryButton write it. */
     fun interface OnTipClickListener : OnButtonClickListener
 
+    /** A button listener, as the callers that confirm with setPositiveButton write it. */
+    fun interface OnConfirmListener : OnButtonClickListener {
+        fun onConfirm(view: View, tipFragment: SheetTipFragment)
+
+        override fun onClick(view: View, sheet: SheetTipFragment) = onConfirm(view, sheet)
+    }
+
     /** A button listener, as the callers of setLeftButton and setRightButton write it. */
     fun interface ActionListener : OnButtonClickListener
 
@@ -195,6 +202,9 @@ open class SheetTipFragment(private val builder: Builder) : BottomSheetDialogFra
         fun setRightButton(text: String, listener: ActionListener?): Builder = setConfirmButton(text, listener)
 
         fun title(title: String?): Builder = setTitle(title)
+
+        /** Closes the sheet once a button was clicked. */
+        fun setAutoDismiss(): Builder = apply { isAutoDismiss = true }
 
         fun content(content: CharSequence?): Builder = setMessage(content)
 

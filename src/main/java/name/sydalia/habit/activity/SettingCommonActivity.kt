@@ -23,7 +23,7 @@ import name.sydalia.preference.SettingsStore
 
 class SettingCommonActivity : BaseSettingNewActivity<SettingCommonActivity.SettingFragment>() {
 
-    override fun getTitleString(): String = getString(StringRes.commonSettingsTitle)
+    override fun getTitleText(): String = getString(StringRes.commonSettingsTitle)
 
     override fun createFragment(): SettingFragment = SettingFragment()
 
@@ -47,7 +47,7 @@ class SettingCommonActivity : BaseSettingNewActivity<SettingCommonActivity.Setti
 
         override fun getPreferenceResId(): Int = PrefResources.settingCommon
 
-        override fun onCreatePreferences() {
+        override fun bindListeners() {
             apiCategoryPref.setIconClickListener(object : View.OnClickListener {
                 override fun onClick(v: View) {
                     showApiInfoDialog()
@@ -59,7 +59,7 @@ class SettingCommonActivity : BaseSettingNewActivity<SettingCommonActivity.Setti
 
             // Returning false from this listener keeps the switch in its old state; it may only
             // turn on for a pro user who has an API address saved.
-            enableApiSwitch.setSwitchCheckListener(object : SwitchCheckListener {
+            enableApiSwitch.setCheckListener(object : SwitchCheckListener {
                 override fun onCheckedChanged(button: CompoundButton, checked: Boolean): Boolean {
                     val isPro = PayCenter.getInstance().isProUser
                     if (!isPro) {

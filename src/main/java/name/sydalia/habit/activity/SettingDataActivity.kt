@@ -7,8 +7,9 @@ import android.view.View
 import androidx.preference.Preference
 import baseres.BaseStrings
 import callback.InitCallback
+import androidx.documentfile.provider.DocumentFile
 import event.ProgressEvents
-import files.FileUtil
+import storage.FileUtils
 import habitapp.AppConstants
 import habitapp.SettingLayoutRes
 import kotlinx.coroutines.Dispatchers
@@ -22,18 +23,17 @@ import name.sydalia.base.sheet.SheetTipFragment
 import name.sydalia.habit.backup.LightBackup
 import name.sydalia.pic.activity.BaseSettingNewActivity
 import picker.FilePicker
-import uri.FileUriHelper
 import java.io.File
 
 /**
  * Settings screen for exporting personal data to a JSON file and importing it back.
  */
 class SettingDataActivity : BaseSettingNewActivity<SettingDataActivity.SettingFragment>() {
-  override fun provideErrorSubPath(): String {
+  override fun getTitleText(): String {
     return getString(BaseStrings.ab_data)
   }
 
-  override fun getSettingFragment(): SettingFragment {
+  override fun createFragment(): SettingFragment {
     return SettingFragment()
   }
 
@@ -45,11 +45,11 @@ class SettingDataActivity : BaseSettingNewActivity<SettingDataActivity.SettingFr
     val exportPreference by lazy { findExportPreference() }
     val importPreference by lazy { findImportPreference() }
 
-    override fun getLayoutRes(): Int {
+    override fun getPreferenceResId(): Int {
       return SettingLayoutRes.layoutRes
     }
 
-    override fun setupPreferences() {
+    override fun bindListeners() {
       exportPreference.setOnPreferenceClickListener { preference: Preference ->
         onExportPreferenceClick(
           preference
@@ -125,7 +125,7 @@ class SettingDataActivity : BaseSettingNewActivity<SettingDataActivity.SettingFr
         val backupObj = LightBackup()
         val backupData = backupObj.formatBackupData()
         val file = File(activity?.filesDir, AppConstants.getExportFileName())
-        FileUtil.writeText(file, backupData)
+        FileUtils.writeTextFile(file, backupData)
 
         EventLogger.log("export")
         // Sharing and dismissing the progress must run on the main thread because they touch the
@@ -163,8 +163,8 @@ class SettingDataActivity : BaseSettingNewActivity<SettingDataActivity.SettingFr
         // The picked content is first copied to a temp file in external cache, and recovery then
         // reads it back through a file URI.
         val targetFile = File.createTempFile("import", "", cacheDir)
-        FileUtil.copy(inputStream, targetFile)
-        val uri = FileUriHelper.fromFile(targetFile)
+        FileUtils.copyToFile(inputStream, targetFile)
+        val uri = DocumentFile.fromFile(targetFile)
         val backupObj = LightBackup()
         val result: ActionResult = backupObj.recoveryFromFile(uri)
 

@@ -1,5 +1,6 @@
 package name.sydalia.pic.activity
 
+import android.content.Intent
 import android.os.Bundle
 import androidx.preference.PreferenceFragmentCompat
 import name.sydalia.base.BaseActivity
@@ -25,11 +26,24 @@ abstract class BaseSettingNewActivity<F : BaseSettingNewActivity.BaseSettingFrag
         }
     }
 
+    /** Pickers the fragment opens through this activity answer here; the fragment gets the result. */
+    @Suppress("DEPRECATION", "OVERRIDE_DEPRECATION")
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        fragment?.onActivityResult(requestCode, resultCode, data)
+    }
+
     /** The preferences of one XML resource, with their listeners bound once they exist. */
     abstract class BaseSettingFragment : PreferenceFragmentCompat() {
         abstract fun getPreferenceResId(): Int
 
         open fun bindListeners() {}
+
+        val baseActivity: BaseActivity? get() = activity as? BaseActivity
+
+        fun showProgress(msg: String) = baseActivity?.showProgressDialog(msg)
+
+        fun dismissProgress() = baseActivity?.dismissProgressDialog()
 
         override fun onCreatePreferences(savedInstanceState: Bundle?, rootKey: String?) {
             setPreferencesFromResource(getPreferenceResId(), rootKey)
