@@ -34,7 +34,7 @@ class WebDavClient {
     val TAG: String = "SardineCenter";
 
     //同步需要用到的类
-    private val client: com.github.sardine.Sardine = com.github.sardine.impl.SardineImpl();
+    private val client = webdav.OkHttpDav()
     var connected: Boolean = false;
     lateinit var mConfig: WebDavCfg
 

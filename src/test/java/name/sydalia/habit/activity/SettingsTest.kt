@@ -13,6 +13,15 @@ import name.sydalia.base.activity.SettingDarkActivity
 import name.sydalia.base.dialog.TimePickerFragment
 import name.sydalia.base.pref.XPreferenceUI
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
+import org.robolectric.fakes.RoboMenuItem
+import android.widget.EditText
+import app.backup.BackupConfig
+import name.sydalia.habit.FolderTree
+import pay2.PayCenter
+import java.net.ServerSocket
+import java.net.Socket
+import java.nio.file.Files
 import android.net.Uri
 import android.view.View
 import app.database.HabitDatabase
@@ -21,9 +30,11 @@ import kotlinx.coroutines.runBlocking
 import name.sydalia.base.sheet.SheetTipFragment
 import name.sydalia.habit.R
 import name.sydalia.habit.entity.PHabit
+import name.sydalia.habit.forgetDatabase
 import name.sydalia.habit.settle
 import name.sydalia.preference.SettingsStore
 import org.junit.After
+import org.junit.Before
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -36,9 +47,16 @@ import kotlin.concurrent.thread
 
 @RunWith(RobolectricTestRunner::class)
 class SettingsTest {
+    @Before
+    fun setUp() = forgetDatabase()
+
     @After
     fun tearDown() {
-        HabitDatabase::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
+        // The PRO change is posted through the app's event LiveData; delivering it here keeps that LiveData free for the next test.
+        PayCenter.getInstance().setProUser(false)
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+        AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_UNSPECIFIED)
+        forgetDatabase()
     }
 
     private val db get() = HabitDatabase.getInstance()
@@ -119,5 +137,65 @@ class SettingsTest {
         assertEquals("当前夜间模式时间为00:05:06:00", row.summary)
         assertTrue(DarkModeChecker().isDarkTime(3 * 60) && !DarkModeChecker().isDarkTime(12 * 60))
         assertTrue(AppCompatDelegate.getDefaultNightMode() in listOf(AppCompatDelegate.MODE_NIGHT_YES, AppCompatDelegate.MODE_NIGHT_NO))
+    }
+
+    private fun texts(view: View): List<String> = (view as? TextView)?.let { listOf(it.text.toString()) }
+        ?: (view as? ViewGroup)?.let { group -> (0 until group.childCount).flatMap { texts(group.getChildAt(it)) } }.orEmpty()
+
+    @Test
+    fun localFolderBackupWritesAFileThatTheListShows() {
+        val folder = File(FolderTree.install(), "LightPlus/Backup")
+        val settings = Robolectric.buildActivity(SettingCloudActivity::class.java).setup().get().fragment!!
+        settings.findPreference<XPreferenceUI>("keyBackupToLocal")!!.performClick()
+        positive()
+        settle { folder.listFiles().orEmpty().any { it.length() > 0 } }
+        val saved = folder.listFiles()!!.single()
+        assertTrue(saved.name.endsWith(".json") && saved.length() > 0)
+        settings.findPreference<XPreferenceUI>("keyViewLocalBackups")!!.performClick()
+        settle { ShadowDialog.getLatestDialog()?.isShowing == true }
+        assertTrue(saved.name in texts(ShadowDialog.getLatestDialog().window!!.decorView))
+    }
+
+    private fun fillWebDavForm(form: WebDavCfgActivity, address: String, account: String, password: String) {
+        form.findViewById<EditText>(R.id.et_address).setText(address)
+        form.findViewById<EditText>(R.id.et_account).setText(account)
+        form.findViewById<EditText>(R.id.et_password).setText(password)
+    }
+
+    @Test
+    fun webDavFormRefusesAnEmptyField() {
+        val form = Robolectric.buildActivity(WebDavCfgActivity::class.java).setup().get()
+        fillWebDavForm(form, "http://127.0.0.1:1/", "habit", "")
+        form.onOptionsItemSelected(RoboMenuItem(R.id.action_save))
+        assertEquals("输入不能为空", ShadowToast.getTextOfLatestToast())
+        assertTrue(!form.isFinishing)
+        assertEquals(null, BackupConfig().getWebDavCfg()?.password)
+    }
+
+    @Test
+    fun webDavTestAndUploadReachTheServerForAProUser() {
+        val served = Files.createTempDirectory("dav").toFile()
+        val port = ServerSocket(0).use { it.localPort }
+        val server = ProcessBuilder("rclone", "serve", "webdav", served.path, "--addr", "127.0.0.1:$port", "--user", "habit", "--pass", "secret")
+            .redirectErrorStream(true).redirectOutput(File(served.parent, "rclone-$port.log")).start()
+        try {
+            repeat(100) { if (runCatching { Socket("127.0.0.1", port).close() }.isSuccess) return@repeat; Thread.sleep(100) }
+            PayCenter.getInstance().setProUser(true)
+            val form = Robolectric.buildActivity(WebDavCfgActivity::class.java).setup().get()
+            fillWebDavForm(form, "http://127.0.0.1:$port/", "habit", "secret")
+            form.onOptionsItemSelected(RoboMenuItem(R.id.action_check))
+            settle { ShadowToast.getTextOfLatestToast()?.startsWith("测试") == true }
+            assertEquals("测试成功", ShadowToast.getTextOfLatestToast())
+            form.onOptionsItemSelected(RoboMenuItem(R.id.action_save))
+            assertTrue(form.isFinishing)
+            val settings = Robolectric.buildActivity(SettingCloudActivity::class.java).setup().get().fragment!!
+            settings.findPreference<XPreferenceUI>("keyBackupToWebDav")!!.performClick()
+            positive()
+            val uploaded = { File(served, "LightPlus").listFiles().orEmpty().filter { it.length() > 0 } }
+            settle { uploaded().isNotEmpty() }
+            assertTrue(uploaded().single().name.contains("Backup"))
+        } finally {
+            server.destroy()
+        }
     }
 }

@@ -34,11 +34,14 @@ import android.widget.CheckBox
 import androidx.recyclerview.widget.RecyclerView
 import app.database.HabitDatabase
 import name.sydalia.habit.R
+import name.sydalia.habit.awaitSeed
+import name.sydalia.habit.forgetDatabase
 import name.sydalia.habit.settle
 import name.sydalia.habit.activity.MainDispatchActivity
 import name.sydalia.habit.activity.UserAgreementActivity
 import name.sydalia.habit.main.home.HomeFragment
 import org.junit.After
+import org.junit.Before
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -48,9 +51,12 @@ import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class HomeFlowTest {
+    @Before
+    fun setUp() = forgetDatabase()
+
     @After
     fun tearDown() {
-        HabitDatabase::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
+        forgetDatabase()
     }
 
     private fun HomeFragment.habitTitles(): List<String> = viewModel.dataList.value.orEmpty().map { it.title.orEmpty() }
@@ -68,6 +74,7 @@ class HomeFlowTest {
 
     private fun startHome(): HomeFragment {
         SettingsStore().markUserAgreed()
+        awaitSeed()
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         val home = main.supportFragmentManager.fragments.filterIsInstance<HomeFragment>().single()
         settle { home.habitTitles().size == 3 }
@@ -96,9 +103,11 @@ class HomeFlowTest {
         val home = startHome()
         runBlocking { HabitRepository().insertHabit(PHabit().apply { title = "Walk"; createdAt = Date(); enablePoints = true; difficultyLevel = 1 }) }
         home.viewModel.reloadHabits()
-        settle { home.habitTitles().size == 4 }
-        val index = home.habitTitles().indexOf("Walk")
-        val habit = home.viewModel.dataList.value!![index]
+        // A reload started before the insert may still land; wait until the list holds the new habit.
+        settle { "Walk" in home.habitTitles() }
+        val habits = home.viewModel.dataList.value!!
+        val index = habits.indexOfFirst { it.title == "Walk" }
+        val habit = habits[index]
         val events = { runBlocking { EventRepository().queryHabitEvents(habit) } }
         clickToday(home, index)
         settle { events().size == 1 && totalPoints() > 0 }
@@ -168,6 +177,7 @@ class HomeFlowTest {
 
     @Test
     fun firstStartAgreesAndShowsTheSeededHabits() {
+        awaitSeed()
         val dispatch = Robolectric.buildActivity(MainDispatchActivity::class.java).setup().get()
         val agreement = Robolectric.buildActivity(UserAgreementActivity::class.java, shadowOf(dispatch).nextStartedActivity).setup().get()
         agreement.findViewById<CheckBox>(R.id.cb_agree).isChecked = true

@@ -16,6 +16,8 @@ import name.sydalia.habit.entity.PHabit
 import name.sydalia.habit.entity.PPointRecord
 import name.sydalia.habit.main.MainActivity
 import name.sydalia.habit.main.home.HomeFragment
+import name.sydalia.habit.awaitSeed
+import name.sydalia.habit.forgetDatabase
 import name.sydalia.habit.settle
 import name.sydalia.habit.ui.activity.PointsListActivity
 import name.sydalia.habit.ui.dialog.AddWishDialog
@@ -23,6 +25,7 @@ import name.sydalia.habit.ui.fragment.PointsListFragment
 import name.sydalia.habit.ui.fragment.WishListFragment
 import name.sydalia.preference.SettingsStore
 import org.junit.After
+import org.junit.Before
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -37,15 +40,19 @@ import points.UserPointsRepository
 
 @RunWith(RobolectricTestRunner::class)
 class PointsAndWishesTest {
+    @Before
+    fun setUp() = forgetDatabase()
+
     @After
     fun tearDown() {
-        HabitDatabase::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
+        forgetDatabase()
     }
 
     private val db get() = HabitDatabase.getInstance()
 
     private fun startMain(): MainActivity {
         SettingsStore().markUserAgreed()
+        awaitSeed()
         return Robolectric.buildActivity(MainActivity::class.java).setup().get()
     }
 
@@ -104,7 +111,7 @@ class PointsAndWishesTest {
         home.requireView().findViewById<View>(R.id.card_points_stats).performClick()
         val list = Robolectric.buildActivity(PointsListActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
         val records = list.findViewById<RecyclerView>(R.id.rv_points_list)
-        settle { records.adapter!!.itemCount == 2 && list.findViewById<TextView>(R.id.tv_total_earned).text == "10" }
+        settle { records.adapter!!.itemCount == 2 && list.findViewById<TextView>(R.id.tv_today_points).text == "+10" }
         assertEquals(2, records.adapter!!.itemCount)
         assertEquals("10", list.findViewById<TextView>(R.id.tv_total_earned).text)
         assertEquals("+10", list.findViewById<TextView>(R.id.tv_today_points).text)

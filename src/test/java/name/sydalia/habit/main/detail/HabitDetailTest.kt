@@ -24,11 +24,13 @@ import androidx.recyclerview.widget.RecyclerView
 import app.database.HabitDatabase
 import kotlinx.coroutines.runBlocking
 import name.sydalia.habit.R
+import name.sydalia.habit.forgetDatabase
 import name.sydalia.habit.settle
 import name.sydalia.habit.entity.PEvent
 import name.sydalia.habit.entity.PHabit
 import name.sydalia.habit.entity.Status
 import org.junit.After
+import org.junit.Before
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -42,9 +44,12 @@ import java.util.Date
 
 @RunWith(RobolectricTestRunner::class)
 class HabitDetailTest {
+    @Before
+    fun setUp() = forgetDatabase()
+
     @After
     fun tearDown() {
-        HabitDatabase::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
+        forgetDatabase()
     }
 
     /** Opens the detail of a new habit checked in on the last days, one amount a day. */
