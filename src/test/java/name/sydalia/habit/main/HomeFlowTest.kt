@@ -1,8 +1,5 @@
 package name.sydalia.habit.main
 
-import android.content.ContentProvider
-import android.content.ContentValues
-import android.content.Context
 import android.content.DialogInterface
 import android.content.Intent
 import name.sydalia.habit.main.edit.EditFragment
@@ -13,10 +10,6 @@ import app.dialog.CustomAlertDialog
 import app.dialog.TipEditText
 import name.sydalia.habit.main.menu.MenuFragment
 import org.robolectric.shadows.ShadowDialog
-import android.database.Cursor
-import android.database.MatrixCursor
-import android.net.Uri
-import android.provider.DocumentsContract
 import android.widget.EditText
 import kotlinx.coroutines.runBlocking
 import name.sydalia.habit.main.add.NotePanelFragment
@@ -34,6 +27,7 @@ import android.widget.CheckBox
 import androidx.recyclerview.widget.RecyclerView
 import app.database.HabitDatabase
 import name.sydalia.habit.R
+import name.sydalia.habit.FolderTree
 import name.sydalia.habit.awaitSeed
 import name.sydalia.habit.forgetDatabase
 import name.sydalia.habit.settle
@@ -61,17 +55,6 @@ class HomeFlowTest {
 
     private fun HomeFragment.habitTitles(): List<String> = viewModel.dataList.value.orEmpty().map { it.title.orEmpty() }
 
-    /** A backup folder the app may write to: a document tree whose every document exists. */
-    class TreeProvider : ContentProvider() {
-        override fun onCreate() = true
-        override fun query(uri: Uri, projection: Array<out String>?, selection: String?, args: Array<out String>?, sort: String?): Cursor =
-            MatrixCursor(projection ?: arrayOf("document_id")).apply { addRow(Array<Any>(columnCount) { "backup" }) }
-        override fun getType(uri: Uri): String? = null
-        override fun insert(uri: Uri, values: ContentValues?): Uri? = null
-        override fun delete(uri: Uri, selection: String?, args: Array<out String>?) = 0
-        override fun update(uri: Uri, values: ContentValues?, selection: String?, args: Array<out String>?) = 0
-    }
-
     private fun startHome(): HomeFragment {
         SettingsStore().markUserAgreed()
         awaitSeed()
@@ -79,12 +62,6 @@ class HomeFlowTest {
         val home = main.supportFragmentManager.fragments.filterIsInstance<HomeFragment>().single()
         settle { home.habitTitles().size == 3 }
         return home
-    }
-
-    private fun setBackupFolder() {
-        Robolectric.setupContentProvider(TreeProvider::class.java, "test.documents")
-        RuntimeEnvironment.getApplication().getSharedPreferences("backup_settings", Context.MODE_PRIVATE).edit()
-            .putString("backup_directory_uri", DocumentsContract.buildTreeDocumentUri("test.documents", "backup").toString()).commit()
     }
 
     /** Clicks today's cell of the habit at index in the home list (the header comes first). */
@@ -99,7 +76,7 @@ class HomeFlowTest {
 
     @Test
     fun checkInAddsAnEventAndPointsAndCancelTakesThemBack() {
-        setBackupFolder()
+        FolderTree.install()
         val home = startHome()
         runBlocking { HabitRepository().insertHabit(PHabit().apply { title = "Walk"; createdAt = Date(); enablePoints = true; difficultyLevel = 1 }) }
         home.viewModel.reloadHabits()
@@ -125,7 +102,7 @@ class HomeFlowTest {
 
     @Test
     fun noteHabitCheckInSavesTheNoteWithItsEventAndPoints() {
-        setBackupFolder()
+        FolderTree.install()
         val home = startHome()
         // The third habit has no check-in yet; its last day cell is today.
         val habit = home.viewModel.dataList.value!![2]
