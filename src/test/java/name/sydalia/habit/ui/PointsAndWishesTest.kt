@@ -155,15 +155,24 @@ class PointsAndWishesTest {
         assertEquals(2, runBlocking { db.getWishListDao().queryAllSuspend() }.size)
     }
 
+    /** Redeems the seeded coffee wish (15 points) from its row menu; returns the outcome the screen reports. */
+    private fun redeemCoffee(wishes: WishListFragment): String {
+        rowAction(wishes, titles(wishes).single { it!!.contains("咖啡") }!!, R.id.REDEEM)
+        confirm()
+        val shown = { wishes.requireActivity().window.decorView.findViewById<TextView>(com.google.android.material.R.id.snackbar_text)?.text?.toString() }
+        settle { shown() != null }
+        return shown()!!
+    }
+
+    private fun coffee(wishes: WishListFragment) = adapter(wishes).currentList.single { it.title!!.contains("咖啡") }
+
     @Test
     fun redeemSpendsPointsAndWritesARecord() {
         earn(4)
         val wishes = openWishes()
-        val coffee = titles(wishes).single { it!!.contains("咖啡") }!!
-        rowAction(wishes, coffee, R.id.REDEEM)
-        confirm()
-        settle { adapter(wishes).currentList.single { it.title == coffee }.isRedeemed() }
-        assertTrue(adapter(wishes).currentList.single { it.title == coffee }.isRedeemed())
+        assertEquals("愿望兑换成功", redeemCoffee(wishes))
+        settle { coffee(wishes).isRedeemed() }
+        assertTrue(coffee(wishes).isRedeemed())
         assertEquals(5, currentPoints())
         assertEquals(15, runBlocking { db.getPointRecordDao().queryAllSuspend() }.single { it.type == PPointRecord.PointType.SPEND }.points)
         settle { wishes.requireView().findViewById<TextView>(R.id.tv_redeemed_wishes).text == "1" }
@@ -174,11 +183,8 @@ class PointsAndWishesTest {
     fun redeemWithTooFewPointsIsRefused() {
         earn(2)
         val wishes = openWishes()
-        val coffee = titles(wishes).single { it!!.contains("咖啡") }!!
-        rowAction(wishes, coffee, R.id.REDEEM)
-        confirm()
-        settle()
-        assertTrue(adapter(wishes).currentList.single { it.title == coffee }.isPending())
+        assertEquals("积分不足，还需要 5 积分", redeemCoffee(wishes))
+        assertTrue(coffee(wishes).isPending())
         assertEquals(10, currentPoints())
         assertTrue(runBlocking { db.getPointRecordDao().queryAllSuspend() }.none { it.type == PPointRecord.PointType.SPEND })
     }
