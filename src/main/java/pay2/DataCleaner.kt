@@ -12,10 +12,10 @@ import name.sydalia.account.pay.PayActivity
 import name.sydalia.base.AppContext
 
 /**
- * One shared AccountRepository serves the dialogs and the nested listeners.
+ * The dialogs and the nested listeners read the account settings of the running app.
  */
 object DataCleaner {
-    private val paySettings = AccountRepository()
+    private val paySettings get() = AccountRepository()
 
     fun sendLoginSuccess(extra: LoginEvent) {
         val intent = Intent("name.sydalia.account.loginSuccess")
