@@ -12,6 +12,7 @@ import app.settings.DarkModeChecker
 import name.sydalia.base.activity.SettingDarkActivity
 import name.sydalia.base.dialog.TimePickerFragment
 import name.sydalia.base.pref.XPreferenceUI
+import name.sydalia.base.widget.switchbutton.SwitchButton
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import org.robolectric.fakes.RoboMenuItem
@@ -197,5 +198,22 @@ class SettingsTest {
         } finally {
             server.destroy()
         }
+    }
+
+    @Test
+    fun apiSwitchStaysOffForAFreeUser() {
+        SettingsStore().apiAddress = "http://127.0.0.1:8080/notes"
+        val screen = Robolectric.buildActivity(SettingCommonActivity::class.java).setup().get()
+        val list = screen.fragment!!.listView
+        settle { list.childCount > 0 }
+        list.measure(0, 0)
+        list.layout(0, 0, 1080, 2400)
+        fun switches(view: View): List<SwitchButton> = (view as? SwitchButton)?.let { listOf(it) }
+            ?: (view as? ViewGroup)?.let { group -> (0 until group.childCount).flatMap { switches(group.getChildAt(it)) } }.orEmpty()
+        val apiSwitch = switches(list).last()
+        apiSwitch.performClick()
+        settle { !apiSwitch.isChecked }
+        assertTrue(!apiSwitch.isChecked)
+        assertTrue(!SettingsStore().isEnableApi)
     }
 }
