@@ -49,8 +49,8 @@ class SettingsStore : BackupSetting() {
     companion object {
         const val KEY_USER_AGREED = "keyUserAgreed"
         const val KEY_API_ADDRESS = "keyApiAddress"
-        const val KEY_ENABLE_API = "keyEnableApi"
-        const val KEY_AUTO_PLAY_SOUND = "keyAutoPlaySound"
+        const val KEY_ENABLE_API = "enableAPI"
+        const val KEY_AUTO_PLAY_SOUND = "autoPlaySound"
         const val KEY_LEAVE_APP_TIME = "keyLeaveAppTime"
         const val KEY_FIRST_START_TIME = "keyFirstStartTime"
         const val KEY_FIRST_USE_CHANGELOG = "keyFirstUseForChangeLog"
