@@ -49,7 +49,7 @@ class AccountServer(port: Int) {
         val account = accounts[email]
         val bySession = sessions[form["sessionId"]]
         when (path) {
-            "account/exists" -> ok(mapOf("value" to if (account != null) 1 else 2, "tip" to ""))
+            "account/exists" -> ok(mapOf("value" to if (account != null) 1 else 4, "tip" to ""))
             "account/register" -> when {
                 account != null -> fail("该邮箱已注册")
                 else -> login(Account(email, form["password"].orEmpty(), form["nickname"].orEmpty(), UUID.randomUUID().toString()).also { accounts[email] = it })

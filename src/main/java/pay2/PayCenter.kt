@@ -124,6 +124,8 @@ class PayCenter {
             api = Retrofit.Builder()
                     .baseUrl(domain)
                     .client(httpClient)
+                    // Answers are handled on the main thread, as Retrofit does on a device.
+                    .callbackExecutor { android.os.Handler(android.os.Looper.getMainLooper()).post(it) }
                     .addConverterFactory(GsonConverterFactory.create(gson))
                     .build()
                     .create(AccountApi::class.java)

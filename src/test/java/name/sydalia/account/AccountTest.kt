@@ -3,13 +3,14 @@ package name.sydalia.account
 import accountserver.AccountServer
 import android.content.DialogInterface
 import android.view.View
+import android.content.Intent
+import android.widget.EditText
+import name.sydalia.account.framgnet.ModifyFragment
+import name.sydalia.account.framgnet.RegisterVMFragment
+import org.robolectric.shadows.ShadowToast
 import android.widget.TextView
-import androidx.lifecycle.Lifecycle
-import androidx.lifecycle.LifecycleOwner
-import androidx.lifecycle.LifecycleRegistry
 import app.dialog.CustomAlertDialog
 import org.robolectric.shadows.ShadowDialog
-import viewmodel.ResetPasswordViewModel
 import name.sydalia.account.info.AccountInfoActivity
 import name.sydalia.habit.R
 import name.sydalia.habit.settle
@@ -58,11 +59,29 @@ class AccountTest {
         loginResult.value
     }
 
+    private fun type(form: AccountFormActivity, id: Int, text: String) = form.findViewById<EditText>(id).setText(text)
+
+    /** Opens the account form as the app does and enters the email; returns the form at its next step. */
+    private fun openForm(email: String): AccountFormActivity {
+        val form = Robolectric.buildActivity(AccountFormActivity::class.java, Intent().putExtra("fromWay", "normal")).setup().get()
+        type(form, R.id.etEmail, email)
+        form.findViewById<View>(R.id.btNext).performClick()
+        settle { form.supportFragmentManager.fragments.any { it is RegisterVMFragment } || form.findViewById<View>(R.id.btLogin)?.isShown == true }
+        return form
+    }
+
     @Test
     fun registerThenLoginShowsTheAccount() {
-        register("ann@example.com", "secret1")
-        val session = login("ann@example.com", "secret1")!!
-        assertEquals("ann@example.com", session.email)
+        val registering = openForm("ann@example.com")
+        type(registering, R.id.etInput, "secret1")
+        type(registering, R.id.etInputNickname, "Ann")
+        registering.findViewById<View>(R.id.btSend).performClick()
+        settle { registering.isFinishing }
+        assertTrue(registering.isFinishing)
+        val loggingIn = openForm("ann@example.com")
+        type(loggingIn, R.id.etInput, "secret1")
+        loggingIn.findViewById<View>(R.id.btLogin).performClick()
+        settle { loggingIn.isFinishing && PayCenter.getInstance().hasSession() }
         assertTrue(PayCenter.getInstance().hasSession())
         assertTrue(!PayCenter.getInstance().isProUser)
         val info = Robolectric.buildActivity(AccountInfoActivity::class.java).setup().get()
@@ -73,27 +92,28 @@ class AccountTest {
     @Test
     fun aWrongPasswordIsRefused() {
         register("bob@example.com", "secret1")
-        assertNull(login("bob@example.com", "wrong-password"))
+        val form = openForm("bob@example.com")
+        type(form, R.id.etInput, "wrong-password")
+        form.findViewById<View>(R.id.btLogin).performClick()
+        settle { ShadowToast.getTextOfLatestToast() != null }
+        assertEquals("账号或密码错误", ShadowToast.getTextOfLatestToast())
+        assertTrue(!form.isFinishing)
     }
 
     @Test
     fun resetPasswordWithTheCodeSent() {
         register("cat@example.com", "secret1")
-        val sender = LoginViewModel()
-        sender.sendVerificationCode("cat@example.com")
-        settle { sender.codeSentResult.value == true }
-        val reset = ResetPasswordViewModel()
-        val tips = mutableListOf<String>()
-        val screen = object : LifecycleOwner {
-            override val lifecycle = LifecycleRegistry(this).apply { currentState = Lifecycle.State.RESUMED }
-        }
-        reset.observeTip(screen) { tips += it }
-        reset.resetPassword("cat@example.com", "changed2", "000000")
-        settle { tips.isNotEmpty() }
-        assertEquals(listOf("验证码错误"), tips)
-        assertEquals(null, reset.resetResult.value)
-        reset.resetPassword("cat@example.com", "changed2", server.codeSentTo("cat@example.com")!!)
-        settle { reset.resetResult.value == true }
+        val form = openForm("cat@example.com")
+        form.findViewById<View>(R.id.tvForgot).performClick()
+        settle { form.supportFragmentManager.fragments.any { it is ModifyFragment } && server.codeSentTo("cat@example.com") != null }
+        type(form, R.id.etCaptcha, "000000")
+        type(form, R.id.etInput, "changed2")
+        form.findViewById<View>(R.id.btSend).performClick()
+        settle { ShadowToast.getTextOfLatestToast() != null }
+        assertEquals("验证码错误", ShadowToast.getTextOfLatestToast())
+        type(form, R.id.etCaptcha, server.codeSentTo("cat@example.com")!!)
+        form.findViewById<View>(R.id.btSend).performClick()
+        settle { form.findViewById<View>(R.id.btLogin)?.isShown == true }
         assertNull(login("cat@example.com", "secret1"))
         assertEquals("cat@example.com", login("cat@example.com", "changed2")!!.email)
     }

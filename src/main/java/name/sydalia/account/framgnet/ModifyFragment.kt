@@ -57,7 +57,7 @@ class ModifyFragment : BaseVMFragment<ResetPasswordViewModel>() {
         }
         // The keyboard is hidden only once every check has passed.
         AppUtils.hideKeyboard(etInput)
-        viewModel.resetPassword(enterVM.getCurrentAccount(), password, captcha)
+        viewModel.resetPassword(enterVM.currentAccount, password, captcha)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
@@ -73,7 +73,7 @@ class ModifyFragment : BaseVMFragment<ResetPasswordViewModel>() {
 
         // The account is read once when the view is created, so the tip does not follow later
         // changes to it.
-        tvTip.text = "验证码已发送至 ${enterVM.getCurrentAccount()} "
+        tvTip.text = "验证码已发送至 ${enterVM.currentAccount} "
         btSend.setOnClickListener(this::onSubmitClick)
         return view
     }

@@ -63,7 +63,7 @@ class RegisterVMFragment : BaseVMFragment<RegisterViewModel>() {
 
         // The current loginFor value is passed as it stands, and it may be null if nothing has set
         // it yet.
-        vm.register(enterVM.getCurrentAccount(), password, nickName, accountVM.loginFor.value)
+        vm.register(enterVM.currentAccount, password, nickName, accountVM.getLoginFor().value)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
@@ -81,7 +81,7 @@ class RegisterVMFragment : BaseVMFragment<RegisterViewModel>() {
         etLayout = view.findViewById(ViewIds.etPasswordLayout)
         etLayoutNickname = view.findViewById(ViewIds.etLayoutNickname)
 
-        tvTip.text = "使用 ${enterVM.getCurrentAccount()} 注册"
+        tvTip.text = "使用 ${enterVM.currentAccount} 注册"
         btSend.setOnClickListener {
             onSubmitClick(enterVM, it)
         }
