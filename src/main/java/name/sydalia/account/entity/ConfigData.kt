@@ -1,6 +1,6 @@
 package name.sydalia.account.entity
 
-import payment.PayInfo
+import pay.PayInfo
 
 class ConfigData(
     val enable: Boolean,
