@@ -71,7 +71,7 @@ open class AboutBuilder(private val activity: Activity) {
         /**
          * 返回开源库列表
          */
-        fun accept(items: kotlin.collections.List<LibraryItem>)
+        fun accept(items: MutableList<LibraryItem>)
     }
 
 

@@ -40,7 +40,7 @@ class DebugActivity : BaseHabitActivity() {
         setContentView(LayoutRes.activityDebug)
         sessionText = findViewById(IdRes.sessionText)
         // Shows the whole stored session as JSON, or a not-logged-in notice when none is stored.
-        val session = accountRepository.loadSession()
+        val session = accountRepository.getSession()
         if (session != null) {
             sessionText?.text = Gson().toJson(session)
         } else {

@@ -31,7 +31,11 @@ import name.sydalia.habit.FolderTree
 import name.sydalia.habit.awaitSeed
 import name.sydalia.habit.forgetDatabase
 import name.sydalia.habit.settle
+import name.sydalia.habit.activity.DebugActivity
 import name.sydalia.habit.activity.MainDispatchActivity
+import android.widget.Button
+import android.widget.TextView
+import backup.TabConstants
 import name.sydalia.habit.activity.UserAgreementActivity
 import name.sydalia.habit.main.home.HomeFragment
 import org.junit.After
@@ -166,5 +170,17 @@ class HomeFlowTest {
         settle { home.habitTitles().size == 3 }
         assertEquals(3, home.habitTitles().size)
         assertEquals(true, (list.adapter?.itemCount ?: 0) >= 3)
+    }
+
+    @Test
+    fun debugClearDataEmptiesTheHabitList() {
+        startHome()
+        val debug = Robolectric.buildActivity(DebugActivity::class.java).setup().get()
+        assertEquals("尚未登录", debug.findViewById<TextView>(R.id.sessionText).text.toString())
+        val content = debug.findViewById<ViewGroup>(android.R.id.content).getChildAt(0) as ViewGroup
+        (0 until content.childCount).map { content.getChildAt(it) }.filterIsInstance<Button>().single().performClick()
+        val habits = { runBlocking { HabitRepository().loadHabits(TabConstants.MAIN) } }
+        settle { habits().isEmpty() }
+        assertEquals(0, habits().size)
     }
 }
