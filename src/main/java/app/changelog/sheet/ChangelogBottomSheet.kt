@@ -9,7 +9,7 @@ import app.util.StatisticsEvents
 import name.sydalia.base.AppUtils
 import name.sydalia.base.BaseActivity
 
-internal class ChangelogBottomSheet(mActivity: BaseActivity) : ChangelogDialog(
+class ChangelogBottomSheet(mActivity: BaseActivity) : ChangelogDialog(
     mActivity
 ) {
 

@@ -48,7 +48,7 @@ class AboutActivity : BaseHabitActivity() {
     helper.addHeader(DrawableRes.ic_launch, getString(StringIds.app_name), AppUtils.getVersionName(this))
     helper.addDesc(
       getString(StringIds.indie_development), getString(StringIds.indie_developer),
-      helper.createUrlItem(getString(BaseStrings.indie_developer_homepage), AppConstants.websiteUrl)
+      helper.urlAction(getString(BaseStrings.indie_developer_homepage), AppConstants.websiteUrl)
     )
 
     // 交流
@@ -64,7 +64,7 @@ class AboutActivity : BaseHabitActivity() {
         "公众号：示例账号",
         View.OnClickListener { v: View -> onCopyAccountClick(v) })
     )
-    groupItems.add(helper.createUrlItem("博客：blog.example", "https://blog.example/"))
+    groupItems.add(helper.urlAction("博客：blog.example", "https://blog.example/"))
     // Each addActionList call adds one titled section, and sections appear in call order.
     helper.addActionList(getString(BaseStrings.contact_with_me), groupItems)
     val items: MutableList<ActionItem> = mutableListOf()
@@ -84,7 +84,7 @@ class AboutActivity : BaseHabitActivity() {
         View.OnClickListener { v: View -> onRateClick(v) })
     )
     items.add(
-      helper.createUrlItem(
+      helper.urlAction(
         getString(BaseStrings.feedback_key),
         AppConstants.feedbackUrl
       )
@@ -104,7 +104,7 @@ class AboutActivity : BaseHabitActivity() {
 
     // Kept as the last entry of the app section.
     items.add(
-      helper.createUrlItem(
+      helper.urlAction(
         "ICP备案号：京ICP备0000000000号-1A",
         "https://beian.miit.gov.cn/#/home"
       )
