@@ -9,6 +9,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import name.sydalia.habit.entity.PPointRecord
 import name.sydalia.habit.entity.PUserPoints
+import habit.points.PointsService
 import points.UserPointsRepository
 
 /** The points list screen: every points record and the user's earned and spent totals. */
@@ -34,7 +35,7 @@ class PointsViewModel : ViewModel() {
 
     /** Creates the default user's points row when there is none. */
     suspend fun ensureUser() {
-        if (!userPointsRepository.hasDefaultUser()) userPointsRepository.insertUserPoints(PUserPoints(userId = UserPointsRepository.DEFAULT_USER))
+        PointsService.getInstance().ensureUser(UserPointsRepository.DEFAULT_USER)
     }
 
     suspend fun loadPoints() {

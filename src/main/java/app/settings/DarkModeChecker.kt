@@ -125,6 +125,11 @@ class DarkModeChecker : BackupSetting() {
         return if (start <= end) minuteOfDay in start until end else minuteOfDay >= start || minuteOfDay < end
     }
 
+    /** Applies the range at start, once the user has saved one. */
+    fun applySavedNightMode() {
+        if (getString("keyDarkThemeStart", "").isNotEmpty()) applyNightMode()
+    }
+
     /** Puts the app in dark or light mode by the saved range and the time now. */
     fun applyNightMode() {
         val now = Calendar.getInstance()

@@ -23,7 +23,7 @@ class PointsService private constructor() {
     /** A habit's share of the points earned. */
     class HabitPointsContribution(val habitId: Long, val totalPoints: Int, val recordCount: Int)
 
-    private suspend fun ensureUser(userId: String) {
+    suspend fun ensureUser(userId: String) {
         if (userDao.queryByUserId(userId) != null) return
         if (userId == DEFAULT_USER) {
             userDao.initDefaultUser()

@@ -46,7 +46,7 @@ class LightApp : AppContext() {
         initLogging()
         NineGridView.setImageLoader(NineGridImageLoader())
         // A dark-mode range the user saved is applied at each start.
-        DarkModeChecker().run { if (getString("keyDarkThemeStart", "").isNotEmpty()) applyNightMode() }
+        DarkModeChecker().applySavedNightMode()
     }
 
     fun initLogging() {

@@ -1,6 +1,7 @@
 package name.sydalia.habit
 
 import android.os.Looper
+import android.view.View
 import kotlinx.coroutines.runBlocking
 import app.database.HabitDatabase
 import org.robolectric.Shadows.shadowOf
@@ -22,3 +23,6 @@ fun forgetDatabase() {
 
 /** Waits until the new database holds its three seeded habits, so that no list loads from a half-seeded one. */
 fun awaitSeed() = settle { runBlocking { HabitDatabase.getInstance().getHabitDao().queryAllSuspend(false) }.size == 3 }
+
+/** Clicks whichever of the buttons is shown, as a sheet shows either its stacked or its side-by-side pair. */
+fun clickShown(view: View, vararg ids: Int) = ids.map { view.findViewById<View>(it) }.first { it.isShown }.performClick()

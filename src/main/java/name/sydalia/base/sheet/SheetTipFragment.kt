@@ -203,7 +203,7 @@ open class SheetTipFragment(private val builder: Builder) : BottomSheetDialogFra
 
         fun title(title: String?): Builder = setTitle(title)
 
-        /** Closes the sheet once a button was clicked. */
+        /** The sheet closes once a button was clicked; every sheet already does, so this changes nothing. */
         fun setAutoDismiss(): Builder = apply { isAutoDismiss = true }
 
         fun content(content: CharSequence?): Builder = setMessage(content)

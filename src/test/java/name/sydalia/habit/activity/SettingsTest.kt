@@ -32,6 +32,7 @@ import name.sydalia.base.sheet.SheetTipFragment
 import name.sydalia.habit.R
 import name.sydalia.habit.entity.PHabit
 import name.sydalia.habit.forgetDatabase
+import name.sydalia.habit.clickShown
 import name.sydalia.habit.settle
 import name.sydalia.preference.SettingsStore
 import org.junit.After
@@ -82,7 +83,7 @@ class SettingsTest {
         settings.exportPreference.performClick()
         settle { screen.supportFragmentManager.fragments.any { it is SheetTipFragment } }
         val sheet = screen.supportFragmentManager.fragments.filterIsInstance<SheetTipFragment>().single().requireView()
-        listOf(R.id.buttonConfirm, R.id.buttonConfirmHor).map { sheet.findViewById<View>(it) }.first { it.isShown }.performClick()
+        clickShown(sheet, R.id.buttonConfirm, R.id.buttonConfirmHor)
         val exported = File(screen.filesDir, "habit_export.json")
         settle { exported.length() > 0 && shadowOf(screen).nextStartedActivity != null }
 

@@ -30,6 +30,7 @@ import name.sydalia.habit.R
 import name.sydalia.habit.FolderTree
 import name.sydalia.habit.awaitSeed
 import name.sydalia.habit.forgetDatabase
+import name.sydalia.habit.clickShown
 import name.sydalia.habit.settle
 import name.sydalia.habit.activity.DebugActivity
 import name.sydalia.habit.activity.MainDispatchActivity
@@ -98,7 +99,7 @@ class HomeFlowTest {
         clickToday(home, index)
         settle { home.childFragmentManager.fragments.any { it is SheetTipFragment } }
         val sheet = home.childFragmentManager.fragments.filterIsInstance<SheetTipFragment>().single().requireView()
-        listOf(R.id.buttonCancel, R.id.buttonCancelHor).map { sheet.findViewById<View>(it) }.first { it.isShown }.performClick()
+        clickShown(sheet, R.id.buttonCancel, R.id.buttonCancelHor)
         settle { events().isEmpty() && totalPoints() == 0 }
         assertEquals(0, events().size)
         assertEquals(0, totalPoints())

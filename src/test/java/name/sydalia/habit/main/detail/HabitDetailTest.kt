@@ -25,6 +25,7 @@ import app.database.HabitDatabase
 import kotlinx.coroutines.runBlocking
 import name.sydalia.habit.R
 import name.sydalia.habit.forgetDatabase
+import name.sydalia.habit.clickShown
 import name.sydalia.habit.settle
 import name.sydalia.habit.entity.PEvent
 import name.sydalia.habit.entity.PHabit
@@ -106,7 +107,7 @@ class HabitDetailTest {
         settle { activity.supportFragmentManager.fragments.any { it is SheetTipFragment } }
         // The first time, a tip comes before the date picker.
         val tip = activity.supportFragmentManager.fragments.filterIsInstance<SheetTipFragment>().single().requireView()
-        listOf(R.id.buttonConfirm, R.id.buttonConfirmHor).map { tip.findViewById<View>(it) }.first { it.isShown }.performClick()
+        clickShown(tip, R.id.buttonConfirm, R.id.buttonConfirmHor)
         pickMarchFifth()
         settle { activity.supportFragmentManager.findFragmentByTag("note_add")?.view != null }
         activity.supportFragmentManager.findFragmentByTag("note_add")!!.requireView().findViewById<View>(R.id.btn_note_save).performClick()
