@@ -23,6 +23,9 @@ class AccountServer(port: Int) {
     private val gson = Gson()
     private val server = HttpServer.create(InetSocketAddress("127.0.0.1", port), 0)
 
+    /** The pay page's configuration that app start hands out (services, combos), as the server keeps it. */
+    var payInfo: Map<String, Any?>? = null
+
     /** The reset code last sent to this email, as the mail would carry it. */
     fun codeSentTo(email: String): String? = synchronized(this) { codes[email] }
 
@@ -65,8 +68,8 @@ class AccountServer(port: Int) {
             "account/logout" -> if (sessions.remove(form["sessionId"]) != null) ok(null) else fail("会话已失效")
             "account/nickname" -> sessions[form["sessionId"]]?.let { it.nickname = form["nickname"].orEmpty(); ok(null) } ?: fail("会话已失效")
             "account/device" -> ok(null)
-            "app/init" -> ok(mapOf("session" to account?.let { session(it, "init-" + it.userid) },
-                "version" to mapOf("code" to form["versionCode"]?.toIntOrNull(), "enable" to true)))
+            "app/init" -> ok(mapOf("session" to account?.let { session(it, ("init-" + it.userid).also { id -> sessions[id] = it }) },
+                "version" to mapOf("code" to form["versionCode"]?.toIntOrNull(), "enable" to true), "payInfo" to payInfo))
             else -> fail("unknown call $path")
         }
     }

@@ -12,6 +12,13 @@ import android.widget.TextView
 import app.dialog.CustomAlertDialog
 import org.robolectric.shadows.ShadowDialog
 import name.sydalia.account.info.AccountInfoActivity
+import name.sydalia.account.pay.PayActivity
+import name.sydalia.account.pay.PayWayFragment
+import android.widget.LinearLayout
+import androidx.recyclerview.widget.RecyclerView
+import app.util.ResultCallback
+import pay2.AccountRepository
+import payserver.PayServer
 import name.sydalia.habit.R
 import name.sydalia.habit.settle
 import org.junit.After
@@ -128,5 +135,44 @@ class AccountTest {
         settle { !PayCenter.getInstance().hasSession() && info.isFinishing }
         assertTrue(!PayCenter.getInstance().hasSession())
         assertTrue(info.isFinishing)
+    }
+
+    @Test
+    fun theProPageListsItsServicesAndAnUnpaidOrderLeavesTheUserFree() {
+        val payServer = PayServer(18931)
+        try {
+            server.payInfo = mapOf("freeServices" to listOf(mapOf("title" to "打卡", "desc" to "习惯与打卡")),
+                "proServices" to listOf(mapOf("title" to "WebDAV", "desc" to "云端备份"), mapOf("title" to "API", "desc" to "同步笔记")),
+                "combos" to listOf(mapOf("periodTitle" to "一年", "periodType" to "year", "amount" to 1800, "guide" to "全部功能")))
+            register("eve@example.com", "secret1")
+            login("eve@example.com", "secret1")!!
+            // As at the app's start: the main screen fetches the account status, LightApp reads the pay info it stored.
+            var started = false
+            PayCenter.getInstance().fetchAccountStatus(object : ResultCallback<Any> {
+                override fun onSuccess(result: Any?) { started = true }
+                override fun onFailure(msg: String?) {}
+            })
+            settle { started }
+            PayCenter.getInstance().setPayInfo(PayInfoConfig(AccountRepository().getServerConfig()?.payInfo))
+            val page = Robolectric.buildActivity(PayActivity::class.java).setup().get()
+            assertEquals(1, page.findViewById<LinearLayout>(R.id.llFreeList).childCount)
+            assertEquals("API", page.findViewById<LinearLayout>(R.id.llProList).getChildAt(1).findViewById<TextView>(R.id.tvServiceTitle).text)
+            page.findViewById<RecyclerView>(R.id.rvPayment).getChildAt(0).performClick()
+            page.findViewById<View>(R.id.btPay).performClick()
+            settle { page.supportFragmentManager.findFragmentByTag("payTip") is PayWayFragment }
+            val sheet = page.supportFragmentManager.findFragmentByTag("payTip")!!.requireView()
+            sheet.findViewById<View>(R.id.ll_ali_pay).performClick()
+            sheet.findViewById<View>(R.id.tv_confirm).performClick()
+            settle { ShadowDialog.getLatestDialog() is CustomAlertDialog }
+            assertEquals("eve@example.com", payServer.orders.single()["order_uid"])
+            (ShadowDialog.getLatestDialog() as CustomAlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+            page.findViewById<View>(R.id.tvReCheck).performClick()
+            settle { ShadowToast.getTextOfLatestToast() == "尚未检测到 PRO 状态" }
+            assertEquals("尚未检测到 PRO 状态", ShadowToast.getTextOfLatestToast())
+            assertTrue(!PayCenter.getInstance().isProUser)
+            assertEquals("未开通", page.findViewById<TextView>(R.id.tvAccountStatus).text)
+        } finally {
+            payServer.stop()
+        }
     }
 }
