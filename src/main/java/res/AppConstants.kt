@@ -10,8 +10,11 @@ object AppConstants {
     const val helpPage = "https://help.example/docs/points.html"
     const val moreInfoUrl = "https://help.example/docs/points.html"
 
-    @get:JvmName("helpAddress")
-    val helpUrl: String = "https://help.example/docs/"
+    /** The app's help pages. */
+    fun helpUrl(): String = "https://help.example/docs/"
+
+    /** The questions and answers page. */
+    fun qaUrl(): String = qaUrl
 
     /** The page that explains points. */
     fun getHelpUrl(): String = helpPage

@@ -6,6 +6,7 @@ import name.sydalia.habit.R
 object LayoutRes {
     const val WISH_ITEM = R.layout.wish_item
     const val activityEditHabit = R.layout.activity_edit_habit
+    const val activity_profile = R.layout.activity_profile
     const val activity_habit_detail = R.layout.activity_habit_detail
     const val activity_user_agreement = R.layout.activity_user_agreement
     const val activity_web_dav_cfg = R.layout.activity_web_dav_cfg

@@ -25,4 +25,7 @@ abstract class AboutViewHolder(val context: Context) {
         onViewCreated(view)
         return view
     }
+
+    /** Builds the row and adds it to the parent. */
+    fun attachTo(parent: ViewGroup) = parent.addView(createView(parent))
 }

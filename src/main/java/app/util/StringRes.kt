@@ -5,6 +5,7 @@ import name.sydalia.habit.R
 /** Resource ids of this app under the names the code here uses. */
 object StringRes {
     const val cancel = R.string.cancel
+    const val profile_title = R.string.profile_title
     const val changelogTitle = R.string.changelog_title
     const val cloudTitle = R.string.cloudTitle
     const val commonSettingsTitle = R.string.commonSettingsTitle

@@ -6,6 +6,7 @@ import android.graphics.Canvas
 import android.os.Looper
 import android.view.View
 import android.widget.CheckBox
+import com.google.android.material.bottomnavigation.BottomNavigationView
 import name.sydalia.habit.activity.UserAgreementActivity
 import name.sydalia.habit.main.MainActivity
 import androidx.recyclerview.widget.RecyclerView
@@ -22,8 +23,8 @@ import java.time.Duration
 
 /**
  * The start command: starts the app as a user does, from the manifest's MAIN/LAUNCHER intent, follows the
- * activities it opens, agreeing to the user agreement as a new user does and then opening the first habit of
- * the home list, and saves a screenshot of each to target/screenshots/.
+ * activities it opens, agreeing to the user agreement as a new user does, then opening the first habit of
+ * the home list and, from the profile tab, About, and saves a screenshot of each screen to target/screenshots/.
  * Not a *Test, so `mvn test` leaves it out: run it with `mvn -B test -Dtest=LaunchScreenshot`.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -35,10 +36,11 @@ class LaunchScreenshot {
     @Test
     fun launch() {
         val app = RuntimeEnvironment.getApplication()
-        var intent = app.packageManager.getLaunchIntentForPackage(app.packageName)
-            ?: error("no MAIN/LAUNCHER activity in the manifest")
+        val intents = ArrayDeque(listOf(app.packageManager.getLaunchIntentForPackage(app.packageName)
+            ?: error("no MAIN/LAUNCHER activity in the manifest")))
         var step = 1
-        while (step <= 5) {
+        while (step <= 8) {
+            val intent = intents.removeFirstOrNull() ?: break
             @Suppress("UNCHECKED_CAST")
             val cls = Class.forName(intent.component!!.className) as Class<out Activity>
             val activity = Robolectric.buildActivity(cls, intent).setup().get()
@@ -53,13 +55,19 @@ class LaunchScreenshot {
                 // Then opens the first habit of the home list, to show its detail with its charts.
                 val row = activity.findViewById<RecyclerView>(R.id.rv_list).findViewHolderForAdapterPosition(1)
                 row?.itemView?.performClick()
+                // Then the profile tab, and About from it.
+                activity.findViewById<BottomNavigationView>(R.id.main_tabs).selectedItemId = R.id.tab_profile
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
+                save(activity, "%02d-Profile.png".format(step++))
+                activity.findViewById<View>(R.id.tv_about).performClick()
             }
             if (activity is UserAgreementActivity) {
                 // As a new user does: tick the agreement and continue.
                 activity.findViewById<CheckBox>(R.id.cb_agree).isChecked = true
                 activity.findViewById<View>(R.id.btn_continue).performClick()
             }
-            intent = shadowOf(activity).nextStartedActivity ?: break
+            // Taken newest first; queued in the order they were started.
+            intents.addAll(generateSequence { shadowOf(activity).nextStartedActivity }.toList().reversed())
         }
     }
 

@@ -6,10 +6,10 @@ import android.view.MenuItem
 import androidx.appcompat.widget.Toolbar
 import androidx.core.view.GravityCompat
 import androidx.drawerlayout.widget.DrawerLayout
+import androidx.fragment.app.Fragment
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModelProvider
 import app.habit.util.ViewModelRegistry
-import app.main.FragmentHost
 import app.main.MainViewModel
 import app.util.PermissionHelper
 import backup.TabConstants
@@ -21,12 +21,13 @@ import name.sydalia.habit.main.add.NotePanelFragment
 import name.sydalia.habit.entity.PWishList.WishStatus
 import name.sydalia.habit.main.home.HomeFragment
 import name.sydalia.habit.main.menu.MenuFragment
+import name.sydalia.habit.main.profile.ProfileFragment
 import name.sydalia.habit.ui.fragment.PointsListFragment
 import name.sydalia.habit.ui.fragment.WishListFragment
 
 /**
- * The main screen: the habit lists (all habits, and today's check-ins), the wishes and the points
- * as tabs, a side menu in a drawer, and the view models that the pages share. The wish tab adds its
+ * The main screen: the habit lists (all habits, and today's check-ins), the wishes, the points and
+ * the profile as tabs, a side menu in a drawer, and the view models that the pages share. The wish tab adds its
  * add and filter actions to the toolbar.
  */
 class MainActivity : BaseActivity() {
@@ -65,6 +66,7 @@ class MainActivity : BaseActivity() {
             when (it.itemId) {
                 R.id.tab_wish -> showPage(WISH_TAG, R.string.tab_wish) { WishListFragment() }
                 R.id.tab_points -> showPage(POINTS_TAG, R.string.tab_points) { PointsListFragment() }
+                R.id.tab_profile -> showPage(PROFILE_TAG, R.string.tab_profile) { ProfileFragment() }
                 else -> showTab(if (it.itemId == R.id.tab_lit) TabConstants.LIT else TabConstants.MAIN)
             }
             true
@@ -77,8 +79,8 @@ class MainActivity : BaseActivity() {
 
     private fun showTab(mode: TabConstants) = showPage(mode.name, mode.titleRes()) { HomeFragment.newInstance(mode) }
 
-    private fun showPage(tag: String, title: Int, create: () -> FragmentHost) {
-        val fragment = supportFragmentManager.findFragmentByTag(tag) ?: create().getFragment()
+    private fun showPage(tag: String, title: Int, create: () -> Fragment) {
+        val fragment = supportFragmentManager.findFragmentByTag(tag) ?: create()
         supportFragmentManager.beginTransaction().replace(R.id.main_container, fragment, tag).commit()
         toolbar.title = getString(title)
         invalidateOptionsMenu()
@@ -112,5 +114,6 @@ class MainActivity : BaseActivity() {
     companion object {
         private const val WISH_TAG = "WISH"
         private const val POINTS_TAG = "POINTS"
+        private const val PROFILE_TAG = "PROFILE"
     }
 }

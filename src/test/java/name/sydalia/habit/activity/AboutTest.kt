@@ -1,6 +1,19 @@
 package name.sydalia.habit.activity
 
+import android.content.ClipboardManager
+import android.content.Context
 import android.view.View
+import android.webkit.WebView
+import name.sydalia.preference.SettingsStore
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import name.sydalia.base.activity.BrowserActivity
+import name.sydalia.habit.forgetDatabase
+import name.sydalia.habit.main.MainActivity
+import org.junit.After
+import org.junit.Before
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.fakes.RoboMenuItem
+import java.io.File
 import android.view.ViewGroup
 import android.widget.TextView
 import name.sydalia.about.AboutView
@@ -17,16 +30,28 @@ import org.robolectric.shadows.ShadowDialog
 
 @RunWith(RobolectricTestRunner::class)
 class AboutTest {
+    @Before
+    fun setUp() = forgetDatabase()
+
+    @After
+    fun tearDown() = forgetDatabase()
+
     private fun texts(view: View): List<TextView> = (view as? TextView)?.let { listOf(it) }
         ?: (view as? ViewGroup)?.let { group -> (0 until group.childCount).flatMap { texts(group.getChildAt(it)) } }.orEmpty()
 
+    /** Opens About from the profile tab of the main screen, as a user does. */
     private fun open(): Pair<AboutActivity, List<TextView>> {
-        val about = Robolectric.buildActivity(AboutActivity::class.java).setup().get()
+        SettingsStore().markUserAgreed()
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        main.findViewById<BottomNavigationView>(R.id.main_tabs).selectedItemId = R.id.tab_profile
+        settle { main.findViewById<View>(R.id.tv_about) != null }
+        main.findViewById<View>(R.id.tv_about).performClick()
+        val about = Robolectric.buildActivity(AboutActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
         return about to texts(about.findViewById<AboutView>(R.id.aboutView))
     }
 
     @Test
-    fun aboutListsItsGroupsAndShowsTheChangelog() {
+    fun profileOpensAboutWhichListsItsGroupsAndShowsTheChangelog() {
         val (about, rows) = open()
         val shown = rows.map { it.text.toString() }
         assertTrue(shown.containsAll(listOf("Habit", about.getString(R.string.contact_with_me), about.getString(R.string.app_key))))
@@ -44,5 +69,17 @@ class AboutTest {
         val html = dialog.requireArguments().keySet().map { dialog.requireArguments().get(it).toString() }.joinToString()
         assertTrue(html, listOf("okhttp", "glide", "room").all { it in html })
         assertEquals(true, dialog.dialog?.isShowing)
+    }
+
+    @Test
+    fun browserLoadsAPageFromALocalFile() {
+        val page = File.createTempFile("page", ".html").apply { writeText("<html><title>Local</title><body>Hello</body></html>") }
+        val url = page.toURI().toString()
+        val caller = Robolectric.buildActivity(android.app.Activity::class.java).setup().get()
+        BrowserActivity.startWithUrl(caller, url)
+        val browser = Robolectric.buildActivity(BrowserActivity::class.java, shadowOf(caller).nextStartedActivity).setup().get()
+        assertEquals(url, shadowOf(browser.findViewById<WebView>(R.id.webview)).lastLoadedUrl)
+        browser.onOptionsItemSelected(RoboMenuItem(R.id.action_copy_link))
+        assertEquals(url, (browser.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager).primaryClip!!.getItemAt(0).text)
     }
 }

@@ -26,8 +26,8 @@ class ProfileActivity : BaseHabitActivity() {
         // fragment is already in the container.
         if (savedInstanceState == null) {
             supportFragmentManager.beginTransaction()
-                .p(IdRes.container, ProfileFragment())
-                .j()
+                .replace(IdRes.container, ProfileFragment())
+                .commit()
         }
         overridePendingTransition(AnimRes.enter, AnimRes.exit)
     }

@@ -201,7 +201,7 @@ class ProfileFragment : BaseVMFragment<ProfileViewModel>() {
 
     // Requested before observers are attached in onActivityCreated; LiveData still delivers the latest value once
     // the observer starts, so the session is not lost.
-    getViewModel().loadAccount()
+    viewModel.loadAccount()
     setupVersionInfo()
     // Must come after all findViewById calls above, since the handlers are set on those lateinit
     // views.
@@ -260,8 +260,8 @@ class ProfileFragment : BaseVMFragment<ProfileViewModel>() {
    * Account changes, logout and the session LiveData all go through updateUserInfo, keeping
    * loggedIn and the labels in step.
    */
-  override fun onAccountChanged(session: AccountSession?) {
-    super.onAccountChanged(session)
+  override fun onLoginSuccess(session: AccountSession) {
+    super.onLoginSuccess(session)
 
     updateUserInfo(session)
   }
@@ -276,7 +276,7 @@ class ProfileFragment : BaseVMFragment<ProfileViewModel>() {
     // with that id.
     tvVersion.setOnClickListener(object : ClickListener() {
       override fun onViewClick(v: View) {
-        val deviceId = AccountRepository().deviceId()
+        val deviceId = AccountRepository().getDeviceId()
         AppUtils.copyToClipboard(requireActivity(), deviceId)
         ToastUtil.showWithAction(tvVersion, "已复制", "发送") {
           FileLogger.send(requireContext(), deviceId)
@@ -285,8 +285,8 @@ class ProfileFragment : BaseVMFragment<ProfileViewModel>() {
     })
   }
 
-  override fun onLogout() {
-    super.onLogout()
+  override fun onLogoutSuccess() {
+    super.onLogoutSuccess()
 
     updateUserInfo(null)
   }
