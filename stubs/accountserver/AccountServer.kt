@@ -15,6 +15,8 @@ import java.util.UUID
 class AccountServer(port: Int) {
     private class Account(val email: String, var password: String, var nickname: String, val userid: String) {
         var proUntil = -1L
+        /** The device of the last sign-in: the one the account is bound to. */
+        var device = ""
     }
 
     private val accounts = mutableMapOf<String, Account>()
@@ -41,7 +43,8 @@ class AccountServer(port: Int) {
     private fun session(account: Account, id: String) = mapOf("objectId" to id, "userid" to account.userid, "email" to account.email,
         "nickname" to account.nickname, "token" to id, "state" to 1, "combo_end_date" to account.proUntil)
 
-    private fun login(account: Account): Map<String, Any?> {
+    private fun login(account: Account, device: String?): Map<String, Any?> {
+        account.device = device.orEmpty()
         val id = UUID.randomUUID().toString()
         sessions[id] = account
         return ok(session(account, id))
@@ -55,9 +58,9 @@ class AccountServer(port: Int) {
             "account/exists" -> ok(mapOf("value" to if (account != null) 1 else 4, "tip" to ""))
             "account/register" -> when {
                 account != null -> fail("该邮箱已注册")
-                else -> login(Account(email, form["password"].orEmpty(), form["nickname"].orEmpty(), UUID.randomUUID().toString()).also { accounts[email] = it })
+                else -> login(Account(email, form["password"].orEmpty(), form["nickname"].orEmpty(), UUID.randomUUID().toString()).also { accounts[email] = it }, form["deviceId"])
             }
-            "account/login" -> if (account != null && account.password == form["password"]) login(account) else fail("账号或密码错误")
+            "account/login" -> if (account != null && account.password == form["password"]) login(account, form["deviceId"]) else fail("账号或密码错误")
             "account/code" -> ok(null).also { codes[email] = (100000..999999).random().toString() }
             "account/reset" -> when {
                 codes[email] == null || codes[email] != form["captcha"] -> fail("验证码错误")
@@ -67,7 +70,10 @@ class AccountServer(port: Int) {
             "account/info" -> bySession?.let { ok(session(it, form["sessionId"]!!)) } ?: fail("会话已失效")
             "account/logout" -> if (sessions.remove(form["sessionId"]) != null) ok(null) else fail("会话已失效")
             "account/nickname" -> sessions[form["sessionId"]]?.let { it.nickname = form["nickname"].orEmpty(); ok(null) } ?: fail("会话已失效")
-            "account/device" -> ok(null)
+            // 602: the account is active on this device; 603: bound to another one since.
+            "account/device" -> accounts.values.find { it.userid == form["userId"] }?.let {
+                mapOf("code" to if (it.device == form["deviceId"].orEmpty()) 602 else 603, "msg" to "")
+            } ?: fail("账号不存在")
             "app/init" -> ok(mapOf("session" to account?.let { session(it, ("init-" + it.userid).also { id -> sessions[id] = it }) },
                 "version" to mapOf("code" to form["versionCode"]?.toIntOrNull(), "enable" to true), "payInfo" to payInfo))
             else -> fail("unknown call $path")

@@ -18,6 +18,14 @@ import android.widget.LinearLayout
 import androidx.recyclerview.widget.RecyclerView
 import app.util.ResultCallback
 import pay2.AccountRepository
+import pay2.AccountInitPresenter
+import androidx.lifecycle.Observer
+import event.EventCenter
+import event.EventMessage
+import okhttp3.FormBody
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import org.robolectric.RuntimeEnvironment
 import payserver.PayServer
 import name.sydalia.habit.R
 import name.sydalia.habit.settle
@@ -173,6 +181,27 @@ class AccountTest {
             assertEquals("未开通", page.findViewById<TextView>(R.id.tvAccountStatus).text)
         } finally {
             payServer.stop()
+        }
+    }
+
+    @Test
+    fun startupSyncTellsWhenAnotherDeviceSignedIn() {
+        register("fay@example.com", "secret1")
+        login("fay@example.com", "secret1")!!
+        val events = mutableListOf<String?>()
+        val observer = Observer<EventMessage> { events.add(it.action) }
+        EventCenter.observe(observer)
+        try {
+            AccountInitPresenter().syncPayStatus(RuntimeEnvironment.getApplication())
+            settle { "name.sydalia.account.session.normal" in events }
+            assertTrue("name.sydalia.account.session.normal" in events)
+            val otherDevice = FormBody.Builder().add("email", "fay@example.com").add("password", "secret1").add("deviceId", "other-phone").build()
+            OkHttpClient().newCall(Request.Builder().url("http://127.0.0.1:18930/account/login").post(otherDevice).build()).execute().close()
+            AccountInitPresenter().syncPayStatus(RuntimeEnvironment.getApplication())
+            settle { "name.sydalia.account.session.bindOther" in events }
+            assertTrue("name.sydalia.account.session.bindOther" in events)
+        } finally {
+            EventCenter.unobserve(observer)
         }
     }
 }
