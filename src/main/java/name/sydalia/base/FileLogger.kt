@@ -15,7 +15,15 @@ object FileLogger {
         context?.startActivity(Intent.createChooser(intent, null).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
     }
 
-    fun send(context: Context?, text: String) = sendText(context, text)
+    /** Sends the text with the app's logs attached: the crash logs in its Error folder, when there are any. */
+    fun send(context: Context?, text: String) {
+        val logs = context?.getExternalFilesDir("Error")?.listFiles().orEmpty().filter { it.isFile }
+        if (context == null || logs.isEmpty()) return sendText(context, text)
+        val uris = ArrayList(logs.map { FileProvider.getUriForFile(context, context.packageName + ".fileprovider", it) })
+        val intent = Intent(Intent.ACTION_SEND_MULTIPLE).setType("*/*").putExtra(Intent.EXTRA_TEXT, text)
+            .putParcelableArrayListExtra(Intent.EXTRA_STREAM, uris).addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
+        context.startActivity(Intent.createChooser(intent, null).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
+    }
 
     fun shareText(context: Context?, text: String) = sendText(context, text)
 
