@@ -28,6 +28,9 @@ class AccountServer(port: Int) {
     /** The pay page's configuration that app start hands out (services, combos), as the server keeps it. */
     var payInfo: Map<String, Any?>? = null
 
+    /** The newest version of the app that start announces (code, name, changelog, apkUrl); by default the caller's own. */
+    var newestVersion: Map<String, Any?>? = null
+
     /** The reset code last sent to this email, as the mail would carry it. */
     fun codeSentTo(email: String): String? = synchronized(this) { codes[email] }
 
@@ -75,7 +78,7 @@ class AccountServer(port: Int) {
                 mapOf("code" to if (it.device == form["deviceId"].orEmpty()) 602 else 603, "msg" to "")
             } ?: fail("账号不存在")
             "app/init" -> ok(mapOf("session" to account?.let { session(it, ("init-" + it.userid).also { id -> sessions[id] = it }) },
-                "version" to mapOf("code" to form["versionCode"]?.toIntOrNull(), "enable" to true), "payInfo" to payInfo))
+                "version" to (newestVersion ?: mapOf("code" to form["versionCode"]?.toIntOrNull(), "enable" to true)), "payInfo" to payInfo))
             else -> fail("unknown call $path")
         }
     }

@@ -18,14 +18,14 @@ import android.widget.LinearLayout
 import androidx.recyclerview.widget.RecyclerView
 import app.util.ResultCallback
 import pay2.AccountRepository
-import pay2.AccountInitPresenter
-import androidx.lifecycle.Observer
-import event.EventCenter
-import event.EventMessage
+import android.view.ViewGroup
+import app.changelog.ChangelogSetting
+import name.sydalia.habit.forgetDatabase
+import name.sydalia.habit.main.MainActivity
+import name.sydalia.preference.SettingsStore
 import okhttp3.FormBody
 import okhttp3.OkHttpClient
 import okhttp3.Request
-import org.robolectric.RuntimeEnvironment
 import payserver.PayServer
 import name.sydalia.habit.R
 import name.sydalia.habit.settle
@@ -51,6 +51,7 @@ class AccountTest {
     fun setUp() {
         // The port the build points the app's account address at (habit.accountServer).
         server = AccountServer(18930)
+        forgetDatabase()
         // PayCenter outlives a test and keeps the session store of the app it was made in: start
         // from a new one over this test's app, with the pay info LightApp gives it.
         PayCenter::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
@@ -58,7 +59,10 @@ class AccountTest {
     }
 
     @After
-    fun tearDown() = server.stop()
+    fun tearDown() {
+        server.stop()
+        forgetDatabase()
+    }
 
     private fun register(email: String, password: String) {
         val register = RegisterViewModel()
@@ -184,24 +188,31 @@ class AccountTest {
         }
     }
 
+    /** Starts the main screen as an agreed user; returns the texts of the dialog its start shows. */
+    private fun startMainAndReadDialog(): List<String> {
+        SettingsStore().markUserAgreed()
+        Robolectric.buildActivity(MainActivity::class.java).setup()
+        settle { ShadowDialog.getLatestDialog()?.isShowing == true }
+        fun texts(view: View): List<String> = (view as? TextView)?.let { listOf(it.text.toString()) }
+            ?: (view as? ViewGroup)?.let { group -> (0 until group.childCount).flatMap { texts(group.getChildAt(it)) } }.orEmpty()
+        return texts(ShadowDialog.getLatestDialog().window!!.decorView)
+    }
+
     @Test
     fun startupSyncTellsWhenAnotherDeviceSignedIn() {
         register("fay@example.com", "secret1")
         login("fay@example.com", "secret1")!!
-        val events = mutableListOf<String?>()
-        val observer = Observer<EventMessage> { events.add(it.action) }
-        EventCenter.observe(observer)
-        try {
-            AccountInitPresenter().syncPayStatus(RuntimeEnvironment.getApplication())
-            settle { "name.sydalia.account.session.normal" in events }
-            assertTrue("name.sydalia.account.session.normal" in events)
-            val otherDevice = FormBody.Builder().add("email", "fay@example.com").add("password", "secret1").add("deviceId", "other-phone").build()
-            OkHttpClient().newCall(Request.Builder().url("http://127.0.0.1:18930/account/login").post(otherDevice).build()).execute().close()
-            AccountInitPresenter().syncPayStatus(RuntimeEnvironment.getApplication())
-            settle { "name.sydalia.account.session.bindOther" in events }
-            assertTrue("name.sydalia.account.session.bindOther" in events)
-        } finally {
-            EventCenter.unobserve(observer)
-        }
+        val otherDevice = FormBody.Builder().add("email", "fay@example.com").add("password", "secret1").add("deviceId", "other-phone").build()
+        OkHttpClient().newCall(Request.Builder().url("http://127.0.0.1:18930/account/login").post(otherDevice).build()).execute().close()
+        assertTrue("账号绑定提示" in startMainAndReadDialog())
+    }
+
+    @Test
+    fun startOffersANewerVersionWhichCanBeIgnored() {
+        server.newestVersion = mapOf("code" to 999, "name" to "9.9", "changelog" to "新的统计", "apkUrl" to "http://127.0.0.1/app.apk")
+        assertTrue(startMainAndReadDialog().containsAll(listOf("发现新版本 9.9", "新的统计")))
+        (ShadowDialog.getLatestDialog() as CustomAlertDialog).getButton(DialogInterface.BUTTON_NEUTRAL).performClick()
+        settle { ChangelogSetting().isUpgradeIgnored(999) }
+        assertTrue(ChangelogSetting().isUpgradeIgnored(999))
     }
 }

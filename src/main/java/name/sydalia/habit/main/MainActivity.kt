@@ -8,13 +8,20 @@ import androidx.core.view.GravityCompat
 import androidx.drawerlayout.widget.DrawerLayout
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
+import app.dialog.CustomAlertDialog
 import app.habit.util.ViewModelRegistry
 import app.main.MainViewModel
 import app.util.PermissionHelper
 import backup.TabConstants
 import com.google.android.material.bottomnavigation.BottomNavigationView
+import event.EventCenter
+import event.EventMessage
 import home.HomeViewModel
+import name.sydalia.account.entity.AppVersion
+import name.sydalia.base.AppUtils
+import pay2.DataCleaner
 import name.sydalia.base.BaseActivity
 import name.sydalia.habit.R
 import name.sydalia.habit.main.add.NotePanelFragment
@@ -52,6 +59,10 @@ class MainActivity : BaseActivity() {
             override fun onResult(requestCode: Int) = vmMain.flushPendingCallbacks()
         }))
         vmMain.getDrawerToggle().observe(this) { toggleDrawer() }
+        // The start's account check: a newer version to offer, the account signed in elsewhere or its PRO expired.
+        vmMain.getNewVersionLiveData().observe(this) { it?.let { offerNewVersion(it) } }
+        EventCenter.observe(accountObserver)
+        accountEventsStarted = true
         vmHome.progressStatus.observe(this) { toolbar.subtitle = if (it.isLoading) it.msg else null }
         // A note habit's check-in opens the note panel over the whole screen; Back closes it.
         vmMain.getCheckRequests().observe(this) { request ->
@@ -104,6 +115,31 @@ class MainActivity : BaseActivity() {
             else -> return super.onOptionsItemSelected(item)
         }
         return true
+    }
+
+    /** The center hands its last event to a new observer at once; only those posted from now on count. */
+    private var accountEventsStarted = false
+    private val accountObserver = Observer<EventMessage> {
+        if (!accountEventsStarted) return@Observer
+        when (it.action) {
+            "name.sydalia.account.session.bindOther" -> DataCleaner.showAccountBoundDialog(this)
+            "name.sydalia.account.session.expire" -> DataCleaner.showProExpiredDialog(this)
+        }
+    }
+
+    private fun offerNewVersion(version: AppVersion) {
+        CustomAlertDialog.Builder(this)
+            .setTitle("发现新版本 " + version.name)
+            .setMessage(version.changelog)
+            .setPositiveButton("下载") { _, _ -> AppUtils.openUrl(this, version.apkUrl) }
+            .setHelpButton("忽略此版本") { _, _ -> vmMain.ignoreVersion(version.code) }
+            .setNegativeButtonToCancel()
+            .show()
+    }
+
+    override fun onDestroy() {
+        EventCenter.unobserve(accountObserver)
+        super.onDestroy()
     }
 
     fun toggleDrawer() {

@@ -54,7 +54,7 @@ class SettingsTest {
 
     @After
     fun tearDown() {
-        // The PRO change is posted through the app's event LiveData; delivering it here keeps that LiveData free for the next test.
+        // The PRO change is posted to the main thread as an event; delivering it here leaves none of this test for the next.
         PayCenter.getInstance().setProUser(false)
         shadowOf(android.os.Looper.getMainLooper()).idle()
         AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_UNSPECIFIED)
