@@ -215,4 +215,20 @@ class AccountTest {
         settle { ChangelogSetting().isUpgradeIgnored(999) }
         assertTrue(ChangelogSetting().isUpgradeIgnored(999))
     }
+
+    @Test
+    fun nicknameChangeReachesTheServerAndShows() {
+        register("gus@example.com", "secret1")
+        login("gus@example.com", "secret1")!!
+        // The plan whose account page has the nickname row.
+        PayCenter.getInstance().setPayInfo(PayInfoConfig(mapOf("planCode" to "1003")))
+        val info = Robolectric.buildActivity(AccountInfoActivity::class.java).setup().get()
+        info.findViewById<View>(R.id.llNickName).performClick()
+        val dialog = ShadowDialog.getLatestDialog() as CustomAlertDialog
+        dialog.findViewById<EditText>(R.id.edit_text)!!.setText("Gus")
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        settle { info.findViewById<TextView>(R.id.tvNickNameValue).text == "Gus" }
+        assertEquals("Gus", info.findViewById<TextView>(R.id.tvNickNameValue).text)
+        assertEquals("Gus", login("gus@example.com", "secret1")!!.nickname)
+    }
 }
