@@ -34,8 +34,8 @@ import name.sydalia.habit.ui.fragment.WishListFragment
 
 /**
  * The main screen: the habit lists (all habits, and today's check-ins), the wishes, the points and
- * the profile as tabs, a side menu in a drawer, and the view models that the pages share. The wish tab adds its
- * add and filter actions to the toolbar.
+ * the profile as tabs, a side menu in a drawer, and the view models that the pages share. The wish
+ * tab adds its add and filter actions to the toolbar.
  */
 class MainActivity : BaseActivity() {
     lateinit var vmHome: HomeViewModel
