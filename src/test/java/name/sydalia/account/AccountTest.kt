@@ -18,7 +18,6 @@ import android.widget.LinearLayout
 import androidx.recyclerview.widget.RecyclerView
 import app.util.ResultCallback
 import pay2.AccountRepository
-import android.view.ViewGroup
 import app.changelog.ChangelogSetting
 import name.sydalia.habit.forgetDatabase
 import name.sydalia.habit.main.MainActivity
@@ -29,6 +28,7 @@ import okhttp3.Request
 import payserver.PayServer
 import name.sydalia.habit.R
 import name.sydalia.habit.settle
+import name.sydalia.habit.viewsOf
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -193,9 +193,7 @@ class AccountTest {
         SettingsStore().markUserAgreed()
         Robolectric.buildActivity(MainActivity::class.java).setup()
         settle { ShadowDialog.getLatestDialog()?.isShowing == true }
-        fun texts(view: View): List<String> = (view as? TextView)?.let { listOf(it.text.toString()) }
-            ?: (view as? ViewGroup)?.let { group -> (0 until group.childCount).flatMap { texts(group.getChildAt(it)) } }.orEmpty()
-        return texts(ShadowDialog.getLatestDialog().window!!.decorView)
+        return viewsOf<TextView>(ShadowDialog.getLatestDialog().window!!.decorView).map { it.text.toString() }
     }
 
     @Test

@@ -2,6 +2,7 @@ package name.sydalia.habit
 
 import android.os.Looper
 import android.view.View
+import android.view.ViewGroup
 import kotlinx.coroutines.runBlocking
 import app.database.HabitDatabase
 import org.robolectric.Shadows.shadowOf
@@ -26,3 +27,9 @@ fun awaitSeed() = settle { runBlocking { HabitDatabase.getInstance().getHabitDao
 
 /** Clicks whichever of the buttons is shown, as a sheet shows either its stacked or its side-by-side pair. */
 fun clickShown(view: View, vararg ids: Int) = ids.map { view.findViewById<View>(it) }.first { it.isShown }.performClick()
+
+/** The views of the given type in the tree under view, in layout order; a match's own children are not searched. */
+fun <T : View> viewsOf(view: View, type: Class<T>): List<T> = if (type.isInstance(view)) listOf(type.cast(view)!!)
+    else (view as? ViewGroup)?.let { group -> (0 until group.childCount).flatMap { viewsOf(group.getChildAt(it), type) } }.orEmpty()
+
+inline fun <reified T : View> viewsOf(view: View): List<T> = viewsOf(view, T::class.java)

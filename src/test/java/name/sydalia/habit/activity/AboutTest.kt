@@ -14,12 +14,12 @@ import org.junit.Before
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.fakes.RoboMenuItem
 import java.io.File
-import android.view.ViewGroup
 import android.widget.TextView
 import name.sydalia.about.AboutView
 import name.sydalia.about.CustomWebViewDialog
 import name.sydalia.habit.R
 import name.sydalia.habit.settle
+import name.sydalia.habit.viewsOf
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -36,9 +36,6 @@ class AboutTest {
     @After
     fun tearDown() = forgetDatabase()
 
-    private fun texts(view: View): List<TextView> = (view as? TextView)?.let { listOf(it) }
-        ?: (view as? ViewGroup)?.let { group -> (0 until group.childCount).flatMap { texts(group.getChildAt(it)) } }.orEmpty()
-
     /** Opens About from the profile tab of the main screen, as a user does. */
     private fun open(): Pair<AboutActivity, List<TextView>> {
         SettingsStore().markUserAgreed()
@@ -47,7 +44,7 @@ class AboutTest {
         settle { main.findViewById<View>(R.id.tv_about) != null }
         main.findViewById<View>(R.id.tv_about).performClick()
         val about = Robolectric.buildActivity(AboutActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
-        return about to texts(about.findViewById<AboutView>(R.id.aboutView))
+        return about to viewsOf<TextView>(about.findViewById<AboutView>(R.id.aboutView))
     }
 
     @Test

@@ -3,7 +3,6 @@ package name.sydalia.habit.activity
 import android.app.Activity
 import android.content.DialogInterface
 import android.content.Intent
-import android.view.ViewGroup
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatDelegate
 import app.dialog.CustomAlertDialog
@@ -34,6 +33,7 @@ import name.sydalia.habit.entity.PHabit
 import name.sydalia.habit.forgetDatabase
 import name.sydalia.habit.clickShown
 import name.sydalia.habit.settle
+import name.sydalia.habit.viewsOf
 import name.sydalia.preference.SettingsStore
 import org.junit.After
 import org.junit.Before
@@ -106,9 +106,7 @@ class SettingsTest {
         val screen = Robolectric.buildActivity(SettingCommonActivity::class.java).setup().get()
         screen.fragment!!.findPreference<XPreferenceUI>("apiAddress")!!.performClick()
         val dialog = ShadowDialog.getLatestDialog() as CustomAlertDialog
-        fun findInput(view: View): TipEditText? = view as? TipEditText
-            ?: (view as? ViewGroup)?.let { group -> (0 until group.childCount).firstNotNullOfOrNull { findInput(group.getChildAt(it)) } }
-        val input = findInput(dialog.window!!.decorView)!!
+        val input = viewsOf<TipEditText>(dialog.window!!.decorView).first()
         positive()
         assertTrue(dialog.isShowing)
         assertEquals("", SettingsStore().apiAddress)
@@ -141,9 +139,6 @@ class SettingsTest {
         assertTrue(AppCompatDelegate.getDefaultNightMode() in listOf(AppCompatDelegate.MODE_NIGHT_YES, AppCompatDelegate.MODE_NIGHT_NO))
     }
 
-    private fun texts(view: View): List<String> = (view as? TextView)?.let { listOf(it.text.toString()) }
-        ?: (view as? ViewGroup)?.let { group -> (0 until group.childCount).flatMap { texts(group.getChildAt(it)) } }.orEmpty()
-
     @Test
     fun localFolderBackupWritesAFileThatTheListShows() {
         val folder = File(FolderTree.install(), "LightPlus/Backup")
@@ -155,7 +150,7 @@ class SettingsTest {
         assertTrue(saved.name.endsWith(".json") && saved.length() > 0)
         settings.findPreference<XPreferenceUI>("keyViewLocalBackups")!!.performClick()
         settle { ShadowDialog.getLatestDialog()?.isShowing == true }
-        assertTrue(saved.name in texts(ShadowDialog.getLatestDialog().window!!.decorView))
+        assertTrue(saved.name in viewsOf<TextView>(ShadowDialog.getLatestDialog().window!!.decorView).map { it.text.toString() })
     }
 
     private fun fillWebDavForm(form: WebDavCfgActivity, address: String, account: String, password: String) {
@@ -209,9 +204,7 @@ class SettingsTest {
         settle { list.childCount > 0 }
         list.measure(0, 0)
         list.layout(0, 0, 1080, 2400)
-        fun switches(view: View): List<SwitchButton> = (view as? SwitchButton)?.let { listOf(it) }
-            ?: (view as? ViewGroup)?.let { group -> (0 until group.childCount).flatMap { switches(group.getChildAt(it)) } }.orEmpty()
-        val apiSwitch = switches(list).last()
+        val apiSwitch = viewsOf<SwitchButton>(list).last()
         apiSwitch.performClick()
         settle { !apiSwitch.isChecked }
         assertTrue(!apiSwitch.isChecked)

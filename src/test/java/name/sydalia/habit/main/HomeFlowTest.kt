@@ -32,6 +32,7 @@ import name.sydalia.habit.awaitSeed
 import name.sydalia.habit.forgetDatabase
 import name.sydalia.habit.clickShown
 import name.sydalia.habit.settle
+import name.sydalia.habit.viewsOf
 import name.sydalia.habit.activity.DebugActivity
 import name.sydalia.habit.activity.MainDispatchActivity
 import android.widget.Button
@@ -128,9 +129,7 @@ class HomeFlowTest {
         val menu = home.requireActivity().supportFragmentManager.fragments.filterIsInstance<MenuFragment>().single()
         menu.requireView().findViewById<View>(R.id.ll_add).performClick()
         val dialog = ShadowDialog.getLatestDialog() as CustomAlertDialog
-        fun findInput(view: View): TipEditText? = view as? TipEditText
-            ?: (view as? ViewGroup)?.let { group -> (0 until group.childCount).firstNotNullOfOrNull { findInput(group.getChildAt(it)) } }
-        findInput(dialog.window!!.decorView)!!.setText("Drink tea")
+        viewsOf<TipEditText>(dialog.window!!.decorView).first().setText("Drink tea")
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         settle { "Drink tea" in home.habitTitles() }
         assertEquals(4, home.habitTitles().size)
