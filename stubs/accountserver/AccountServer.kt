@@ -22,7 +22,6 @@ class AccountServer(port: Int) {
     private val accounts = mutableMapOf<String, Account>()
     private val sessions = mutableMapOf<String, Account>()
     private val codes = mutableMapOf<String, String>()
-    private val gson = Gson()
     private val server = HttpServer.create(InetSocketAddress("127.0.0.1", port), 0)
 
     /** The pay page's configuration that app start hands out (services, combos), as the server keeps it. */
@@ -83,20 +82,22 @@ class AccountServer(port: Int) {
         }
     }
 
-    private fun handle(exchange: HttpExchange) {
-        val body = exchange.requestBody.readBytes().toString(Charsets.UTF_8)
-        val form = body.split("&").filter { "=" in it }.associate {
-            val (key, value) = it.split("=", limit = 2)
-            URLDecoder.decode(key, "UTF-8") to URLDecoder.decode(value, "UTF-8")
-        }
-        val reply = gson.toJson(answer(exchange.requestURI.path.trimStart('/'), form)).toByteArray()
-        exchange.responseHeaders.add("Content-Type", "application/json; charset=utf-8")
-        exchange.sendResponseHeaders(200, reply.size.toLong())
-        exchange.responseBody.use { it.write(reply) }
-    }
-
     init {
-        server.createContext("/") { handle(it) }
+        server.createContext("/") { it.answerJson(answer(it.requestURI.path.trimStart('/'), it.readForm())) }
         server.start()
     }
+}
+
+/** The url-encoded form the request carries. */
+fun HttpExchange.readForm(): Map<String, String> = requestBody.readBytes().toString(Charsets.UTF_8).split("&").filter { "=" in it }.associate {
+    val (key, value) = it.split("=", limit = 2)
+    URLDecoder.decode(key, "UTF-8") to URLDecoder.decode(value, "UTF-8")
+}
+
+/** Answers with the value as JSON. */
+fun HttpExchange.answerJson(value: Any?) {
+    val reply = Gson().toJson(value).toByteArray()
+    responseHeaders.add("Content-Type", "application/json; charset=utf-8")
+    sendResponseHeaders(200, reply.size.toLong())
+    responseBody.use { it.write(reply) }
 }

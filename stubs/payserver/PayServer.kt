@@ -5,10 +5,10 @@
  */
 package payserver
 
-import com.google.gson.Gson
+import accountserver.answerJson
+import accountserver.readForm
 import com.sun.net.httpserver.HttpServer
 import java.net.InetSocketAddress
-import java.net.URLDecoder
 
 class PayServer(port: Int) {
     /** The orders taken, each as the form it was sent with; none of them paid. */
@@ -20,15 +20,9 @@ class PayServer(port: Int) {
 
     init {
         server.createContext("/api/pay/") { exchange ->
-            val form = exchange.requestBody.readBytes().toString(Charsets.UTF_8).split("&").filter { "=" in it }.associate {
-                val (key, value) = it.split("=", limit = 2)
-                URLDecoder.decode(key, "UTF-8") to URLDecoder.decode(value, "UTF-8")
-            }
+            val form = exchange.readForm()
             val aoid = synchronized(orders) { orders.add(form); "unpaid-${orders.size}" }
-            val reply = Gson().toJson(mapOf("status" to "ok", "aoid" to aoid, "info" to mapOf("qr" to "http://127.0.0.1/qr/$aoid"))).toByteArray()
-            exchange.responseHeaders.add("Content-Type", "application/json; charset=utf-8")
-            exchange.sendResponseHeaders(200, reply.size.toLong())
-            exchange.responseBody.use { it.write(reply) }
+            exchange.answerJson(mapOf("status" to "ok", "aoid" to aoid, "info" to mapOf("qr" to "http://127.0.0.1/qr/$aoid")))
         }
         server.start()
     }
