@@ -19,7 +19,7 @@ object FileLogger {
     fun send(context: Context?, text: String) {
         val logs = context?.getExternalFilesDir("Error")?.listFiles().orEmpty().filter { it.isFile }
         if (context == null || logs.isEmpty()) return sendText(context, text)
-        val uris = ArrayList(logs.map { FileProvider.getUriForFile(context, context.packageName + ".fileprovider", it) })
+        val uris = ArrayList(logs.map { uriOf(context, it) })
         val intent = Intent(Intent.ACTION_SEND_MULTIPLE).setType("*/*").putExtra(Intent.EXTRA_TEXT, text)
             .putParcelableArrayListExtra(Intent.EXTRA_STREAM, uris).addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
         context.startActivity(Intent.createChooser(intent, null).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
@@ -34,10 +34,13 @@ object FileLogger {
         context.startActivity(Intent.createChooser(intent, subject).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
     }
 
+    /** A file of the app as its FileProvider hands it to other apps. */
+    private fun uriOf(context: Context, file: File) = FileProvider.getUriForFile(context, context.packageName + ".fileprovider", file)
+
     /** Shares a file of the app through its FileProvider. */
     fun shareFile(context: Context?, path: String) {
         if (context == null) return
-        val uri = FileProvider.getUriForFile(context, context.packageName + ".fileprovider", File(path))
+        val uri = uriOf(context, File(path))
         val intent = Intent(Intent.ACTION_SEND)
             .setType("*/*")
             .putExtra(Intent.EXTRA_STREAM, uri)
