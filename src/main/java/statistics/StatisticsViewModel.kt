@@ -331,7 +331,7 @@ class StatisticsViewModel : ViewModel() {
     }
 
     // 导出CSV
-    fun exportCsv(activity: Activity) {
+    fun exportCsv(activity: Activity, habit: PHabit) {
         // The file work runs on the IO dispatcher, so results must be posted rather than set.
         viewModelScope.launch(Dispatchers.IO) {
             val eventList = _events.value ?: emptyList()
@@ -348,8 +348,7 @@ class StatisticsViewModel : ViewModel() {
             eventList.forEach { event ->
                 val date = event.checkDay ?: Date()
                 csvContent.append("${DateFormatter.formatDateOnly(date)},")
-                // The second column has the 习惯名称 header, but it holds the event status.
-                csvContent.append("${event.status},")
+                csvContent.append("\"${habit.title?.replace("\"", "\"\"") ?: ""}\",")
                 // The note is quoted, and inner quotes are doubled as CSV requires, so commas and
                 // quotes in notes do not break the row.
                 csvContent.append("\"${event.note?.replace("\"", "\"\"") ?: ""}\",")

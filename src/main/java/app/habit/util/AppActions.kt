@@ -1,8 +1,10 @@
 package app.habit.util
 
 import android.content.Context
+import android.content.Intent
 import android.widget.Toast
 import androidx.lifecycle.LifecycleOwner
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import name.sydalia.message.MessageViewModel
 import androidx.core.content.ContextCompat
 import app.backup2.BackupManager
@@ -38,6 +40,9 @@ object AppActions {
     /** Tells the habit lists that the event's habit changed; isNew when the event was just added. */
     fun broadcastHabitUpdate(event: PEvent, isNew: Boolean) {
         EventCenter.postWithExtra("name.sydalia.habit.updateHabit", event)
+        // The open detail screens reload on this local broadcast.
+        LocalBroadcastManager.getInstance(AppContext.sAppContext)
+            .sendBroadcast(Intent("name.sydalia.habit.addOrUpdateHabit").putExtra("entity", event))
     }
 
     /** Backs the data up to the local backup folder, because of the given change. */

@@ -1,5 +1,7 @@
 package name.sydalia.habit.activity
 
+import android.content.Context
+import android.content.Intent
 import android.os.Bundle
 import androidx.fragment.app.Fragment
 import habitapp.IdRes
@@ -33,5 +35,9 @@ class HabitListActivity : BaseHabitActivity() {
     }
   }
 
-  companion object {}
+  companion object {
+    fun start(context: Context, mode: ListMode) {
+      context.startActivity(Intent(context, HabitListActivity::class.java).putExtra("fromWay", mode))
+    }
+  }
 }

@@ -10,6 +10,7 @@ import app.dialog.InputDialog
 import app.dialog.TipEditText
 import listener.InitCallback
 import listener.SwitchCheckListener
+import mode.ListMode
 import name.sydalia.account.pay.PayActivity
 import name.sydalia.base.AppUtils
 import name.sydalia.base.ToastUtil
@@ -56,6 +57,11 @@ class SettingCommonActivity : BaseSettingNewActivity<SettingCommonActivity.Setti
             })
 
             apiAddressPref.setOnPreferenceClickListener(this::onApiAddressClicked)
+
+            findPreference<Preference>("archivedHabits")!!.setOnPreferenceClickListener {
+                HabitListActivity.start(requireContext(), ListMode.ARCHIVED)
+                true
+            }
 
             // Returning false from this listener keeps the switch in its old state; it may only
             // turn on for a pro user who has an API address saved.

@@ -11,6 +11,7 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import app.dialog.CustomAlertDialog
+import name.sydalia.base.FileLogger
 import name.sydalia.habit.entity.PEvent
 import name.sydalia.habit.entity.PHabit
 import name.sydalia.habit.main.add.NotePanelFragment
@@ -33,7 +34,7 @@ abstract class BaseDetailFragment : Fragment() {
   lateinit var currentHabit: PHabit
 
   fun attachViewModel() {
-    viewModel.exportCsv(requireActivity())
+    viewModel.exportCsv(requireActivity(), currentHabit)
   }
 
   /**
@@ -132,6 +133,11 @@ abstract class BaseDetailFragment : Fragment() {
 
     viewModel.chartData.observe(viewLifecycleOwner) { data ->
       showUiState(data)
+    }
+
+    // The exported file reaches the user through the share sheet.
+    viewModel.exportPath.observe(viewLifecycleOwner) { path ->
+      FileLogger.shareFile(requireContext(), path)
     }
   }
 

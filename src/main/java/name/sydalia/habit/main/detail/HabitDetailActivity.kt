@@ -222,6 +222,8 @@ class HabitDetailActivity : BaseHabitActivity() {
         // actions use the updated entity.
         this.habit = habit
         supportActionBar?.setTitle(habit.title ?: "习惯详情")
+        // The archive item is named again for the habit's new state.
+        invalidateOptionsMenu()
 
         // 刷新当前Fragment
         val fragment = supportFragmentManager.findFragmentById(IdRes.container)

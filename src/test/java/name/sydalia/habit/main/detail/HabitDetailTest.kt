@@ -1,6 +1,12 @@
 package name.sydalia.habit.main.detail
 
 import android.content.Intent
+import android.net.Uri
+import androidx.core.content.FileProvider
+import androidx.preference.Preference
+import name.sydalia.habit.activity.HabitListActivity
+import name.sydalia.habit.activity.SettingCommonActivity
+import name.sydalia.habit.main.home.HomeFragment
 import android.content.DialogInterface
 import android.app.DatePickerDialog
 import android.os.Bundle
@@ -90,6 +96,47 @@ class HabitDetailTest {
         assertEquals(true, activity.isFinishing)
     }
 
+    @Test
+    fun archivedHabitIsListedFromTheSettingsAndUnarchivedFromItsDetail() {
+        val activity = openDetail(PHabit().apply { title = "Swim"; createdAt = Date() }, listOf(""))
+        settle { activity.supportFragmentManager.findFragmentById(R.id.container)?.view != null }
+        activity.onOptionsItemSelected(RoboMenuItem(R.id.action_archive))
+        confirm()
+        val archiveTitle = { activity.toolbar.menu.findItem(R.id.action_archive).title.toString() }
+        settle { "Swim" !in mainTitles() && archiveTitle() == "取消归档" }
+        assertEquals("取消归档", archiveTitle())
+        val settings = Robolectric.buildActivity(SettingCommonActivity::class.java).setup().get()
+        settings.fragment!!.findPreference<Preference>("archivedHabits")!!.performClick()
+        val list = Robolectric.buildActivity(HabitListActivity::class.java, shadowOf(settings).nextStartedActivity).setup().get()
+        val home = list.supportFragmentManager.fragments.filterIsInstance<HomeFragment>().single()
+        val listed = { home.viewModel.dataList.value.orEmpty().map { it.title } }
+        settle { listed() == listOf("Swim") }
+        assertEquals(listOf("Swim"), listed())
+        val rows = home.requireView().findViewById<RecyclerView>(R.id.rv_list).apply { measure(0, 0); layout(0, 0, 1080, 2000) }
+        rows.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+        val detail = Robolectric.buildActivity(HabitDetailActivity::class.java, shadowOf(list).nextStartedActivity).setup().get()
+        settle { detail.supportFragmentManager.findFragmentById(R.id.container)?.view != null }
+        detail.onOptionsItemSelected(RoboMenuItem(R.id.action_archive))
+        settle { "Swim" in mainTitles() && listed().isEmpty() }
+        assertEquals(true, "Swim" in mainTitles())
+        assertEquals(emptyList<String>(), listed())
+    }
+
+    @Test
+    fun exportSharesACsvWhoseRowsCarryTheHabitTitle() {
+        // FileProvider keeps the folders of the first app it served; each test's app has folders of its own.
+        (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
+        val activity = openDetail(PHabit().apply { title = "Yoga"; createdAt = Date() }, listOf("", ""))
+        settle { (activity.findViewById<RecyclerView>(R.id.rcv_event)?.adapter?.itemCount ?: 0) == 2 }
+        activity.onOptionsItemSelected(RoboMenuItem(R.id.action_export))
+        var chooser: Intent? = null
+        settle { shadowOf(activity).nextStartedActivity?.also { chooser = it } != null }
+        val shared = chooser!!.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.getParcelableExtra<Uri>(Intent.EXTRA_STREAM)!!
+        val rows = activity.contentResolver.openInputStream(shared)!!.bufferedReader().readLines().drop(1)
+        assertEquals(2, rows.size)
+        assertEquals(true, rows.all { it.split(",")[1] == "\"Yoga\"" })
+    }
+
     /** Picks 2024-03-05 in the shown date picker. */
     private fun pickMarchFifth() {
         val picker = ShadowDialog.getLatestDialog() as DatePickerDialog
@@ -114,6 +161,10 @@ class HabitDetailTest {
         val days = { runBlocking { EventRepository().queryHabitEvents(habit) }.map { SimpleDateFormat("yyyy-MM-dd", Locale.US).format(it.checkDay!!) } }
         settle { days().isNotEmpty() }
         assertEquals(listOf("2024-03-05"), days())
+        // The open detail reloads and lists the new record.
+        val records = { activity.findViewById<RecyclerView>(R.id.rcv_event).adapter?.itemCount ?: 0 }
+        settle { records() == 1 }
+        assertEquals(1, records())
     }
 
     @Test
