@@ -49,10 +49,9 @@ class BackupViewModel: MessageViewModel() {
         viewModelScope.launch(Dispatchers.IO) {
             presenter.backupWebDav(Wrap.eventManualWeb("手动触发"), object : ResultCallback<ActionResult> {
                 override fun onResult(result: ActionResult) {
-                    // Sets resultLiveData.value directly, so this callback needs to arrive on the
-                    // main thread.
+                    // The presenter calls back on its own thread, so the result is posted.
                     setFlag()
-                    resultLiveData.value = result
+                    resultLiveData.postValue(result)
                 }
             })
         }

@@ -134,8 +134,14 @@ public class FileStore {
     }
 
     public String readString(String fileName, boolean transform) {
-        byte[] data = readBytes(fileName, transform);
-        // A missing file yields an empty string, not null.
+        byte[] data;
+        try {
+            data = readBytes(fileName, transform);
+        } catch (Exception e) {
+            // A file that cannot be decrypted is read as empty, as a missing one is.
+            data = null;
+        }
+        // A missing or unreadable file yields an empty string, not null.
         if (data == null) return "";
         return new String(data);
     }

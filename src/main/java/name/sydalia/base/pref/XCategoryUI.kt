@@ -19,16 +19,17 @@ import app.util.LayoutIds
 class XCategoryUI(context: Context, attr: AttributeSet?) : PreferenceCategory(context, attr) {
     private var iconView: ImageView? = null
     private var titleView: TextView? = null
+    private var iconClickListener: View.OnClickListener? = null
 
     init {
         setLayoutResource(LayoutIds.pref_category)
     }
 
     /**
-     * Has no effect until the first bind has found the icon view; a call made before then is
-     * silently dropped.
+     * The listener is kept, so a call made before the first bind reaches the icon when it is bound.
      */
     fun setIconClickListener(listener: View.OnClickListener) {
+        iconClickListener = listener
         iconView?.visibility = View.VISIBLE
         iconView?.setOnClickListener(listener)
     }
@@ -37,5 +38,6 @@ class XCategoryUI(context: Context, attr: AttributeSet?) : PreferenceCategory(co
         super.onBindViewHolder(holder)
         iconView = holder.findViewById(IdRes.category_icon) as ImageView?
         titleView = holder.findViewById(IdRes.summary_top) as TextView?
+        iconClickListener?.let { setIconClickListener(it) }
     }
 }

@@ -99,6 +99,20 @@ class SettingsTest {
         assertEquals("https://notes.example/api", SettingsStore().apiAddress)
     }
 
+    @Test
+    fun importOfAFileThatIsNoBackupSaysSoAndEndsTheProgress() {
+        val wrong = File.createTempFile("wrong", ".txt").apply { writeText("not a backup of the app") }
+        val screen = Robolectric.buildActivity(SettingDataActivity::class.java).setup().get()
+        screen.fragment!!.importPreference.performClick()
+        val picker = shadowOf(screen).nextStartedActivityForResult
+        shadowOf(screen).receiveResult(picker.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(wrong)))
+        val progress = ShadowDialog.getLatestDialog()
+        assertTrue(progress.isShowing)
+        settle { !progress.isShowing }
+        assertEquals("数据为空，请检查文件是否正确", ShadowToast.getTextOfLatestToast())
+        assertTrue(!progress.isShowing)
+    }
+
     private fun positive() = (ShadowDialog.getLatestDialog() as CustomAlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
 
     @Test
@@ -191,6 +205,8 @@ class SettingsTest {
             val uploaded = { File(served, "LightPlus").listFiles().orEmpty().filter { it.length() > 0 } }
             settle { uploaded().isNotEmpty() }
             assertTrue(uploaded().single().name.contains("Backup"))
+            settle { ShadowToast.getTextOfLatestToast() == "同步成功" }
+            assertEquals("同步成功", ShadowToast.getTextOfLatestToast())
         } finally {
             server.destroy()
         }
