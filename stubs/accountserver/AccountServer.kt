@@ -15,6 +15,8 @@ import java.util.UUID
 class AccountServer(port: Int) {
     private class Account(val email: String, var password: String, var nickname: String, val userid: String) {
         var proUntil = -1L
+        /** When the account registered. */
+        val createdAt = System.currentTimeMillis()
         /** The device of the last sign-in: the one the account is bound to. */
         var device = ""
     }
@@ -43,7 +45,8 @@ class AccountServer(port: Int) {
     private fun fail(msg: String) = mapOf("code" to 601, "msg" to msg)
 
     private fun session(account: Account, id: String) = mapOf("objectId" to id, "userid" to account.userid, "email" to account.email,
-        "nickname" to account.nickname, "token" to id, "state" to 1, "combo_end_date" to account.proUntil)
+        "nickname" to account.nickname, "token" to id, "state" to 1, "combo_end_date" to account.proUntil,
+        "createdAt" to account.createdAt)
 
     private fun login(account: Account, device: String?): Map<String, Any?> {
         account.device = device.orEmpty()

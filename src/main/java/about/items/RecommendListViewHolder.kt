@@ -47,7 +47,7 @@ class RecommendListViewHolder(
         // 点击推荐列表中的子项
         view.setOnClickListener {
             // An explicit listener takes priority over both the URL and the market fallback.
-            if (recommend.listener != null || TextUtils.isEmpty(recommend.packageName)) {
+            if (recommend.listener != null) {
                 recommend.listener!!.onClick(it)
                 return@setOnClickListener
             }
@@ -57,7 +57,7 @@ class RecommendListViewHolder(
                 AppUtils.openUrlWithOption(context, recommend.url, true)
                 return@setOnClickListener
             }
-            // Reached only with no listener, a non-empty package name and an empty URL.
+            // Reached only with no listener and an empty URL.
             AppUtils.openMarket(context, recommend.packageName)
         }
         return view

@@ -19,12 +19,16 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import java.io.File
+import java.net.URI
+import accountserver.AccountServer
+import payserver.PayServer
 import java.time.Duration
 
 /**
  * The start command: starts the app as a user does, from the manifest's MAIN/LAUNCHER intent, follows the
  * activities it opens, agreeing to the user agreement as a new user does, then opening the first habit of
  * the home list and, from the profile tab, About, and saves a screenshot of each screen to target/screenshots/.
+ * The account and payment stand-ins of stubs/ run meanwhile on the addresses the build gives the app.
  * Not a *Test, so `mvn test` leaves it out: run it with `mvn -B test -Dtest=LaunchScreenshot`.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -33,8 +37,23 @@ import java.time.Duration
 class LaunchScreenshot {
     private val outDir = File(System.getProperty("screenshot.dir", "target/screenshots")).apply { mkdirs() }
 
+    /** The port of the address the build gives the app for the given stand-in. */
+    private fun portOf(property: String) = URI(System.getProperty(property)).port
+
     @Test
     fun launch() {
+        // The account and payment stand-ins, on the addresses the build gives the app, for the start's account check and the pay configuration.
+        val accountServer = AccountServer(portOf("habit.accountServer"))
+        val payServer = PayServer(portOf("habit.payServer"))
+        try {
+            start()
+        } finally {
+            accountServer.stop()
+            payServer.stop()
+        }
+    }
+
+    private fun start() {
         val app = RuntimeEnvironment.getApplication()
         val intents = ArrayDeque(listOf(app.packageManager.getLaunchIntentForPackage(app.packageName)
             ?: error("no MAIN/LAUNCHER activity in the manifest")))

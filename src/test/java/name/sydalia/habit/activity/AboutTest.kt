@@ -63,9 +63,10 @@ class AboutTest {
         rows.single { it.text == about.getString(R.string.open_source_key) }.performClick()
         settle { about.supportFragmentManager.fragments.any { it is CustomWebViewDialog } }
         val dialog = about.supportFragmentManager.fragments.filterIsInstance<CustomWebViewDialog>().single()
-        val html = dialog.requireArguments().keySet().map { dialog.requireArguments().get(it).toString() }.joinToString()
-        assertTrue(html, listOf("okhttp", "glide", "room").all { it in html })
         assertEquals(true, dialog.dialog?.isShowing)
+        // The page is the asset's template filled with the list.
+        val page = shadowOf(viewsOf<WebView>(dialog.dialog!!.window!!.decorView).single()).lastLoadDataWithBaseURL?.data.orEmpty()
+        assertTrue(page, listOf("okhttp", "glide", "room", "<body>").all { it in page } && "placeholder" !in page)
     }
 
     @Test
