@@ -11,6 +11,7 @@ import app.util.DateUtils
 import app.time.DateFormatter
 import backup.TabConstants
 import logging.Logger
+import event.EventCenter
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import name.sydalia.habit.entity.PEvent
@@ -288,7 +289,8 @@ class HomeViewModel : MessageViewModel() {
     }
 
     fun deleteRecord(habit: PHabit) {
-        viewModelScope.launch { habitRepo.deleteHabit(habit) }
+        // As a delete from the detail does, the change is told to the other lists (the side menu).
+        viewModelScope.launch { habitRepo.deleteHabit(habit); EventCenter.post("name.sydalia.habit.updateHabit") }
     }
 
     fun syncList(list: List<PHabit>) = sortHabits(list)

@@ -12,7 +12,7 @@ object LayoutRes {
     const val activity_web_dav_cfg = R.layout.activity_web_dav_cfg
     const val fragmentEditHabit = R.layout.fragment_edit_habit
     const val fragment_home = R.layout.fragment_home
-    const val itemEvent = R.layout.item_event
+    const val itemEvent = R.layout.item_lit_event
     const val itemIcon = R.layout.item_icon
     const val itemPointRecord = R.layout.item_point_record
     const val layout_footer = R.layout.layout_footer

@@ -51,7 +51,8 @@ class HabitItemDelegate(private val context: Context, private val listener: Habi
                 cell.visibility = View.GONE
                 return@forEachIndexed
             }
-            val count = habit.mapEvent[dayStart]?.size ?: 0
+            // Only check events count: a cancelled check-in stays in the day's list as unCheck.
+            val count = habit.mapEvent[dayStart]?.count { it.isCheckEvent } ?: 0
             cell.visibility = View.VISIBLE
             cell.text = if (count > 0) count.toString() else ""
             cell.isSelected = count > 0

@@ -24,18 +24,20 @@ import name.sydalia.base.AppUtils
 import pay2.DataCleaner
 import name.sydalia.base.BaseActivity
 import name.sydalia.habit.R
+import name.sydalia.habit.main.add.FootprintSheetDialog
 import name.sydalia.habit.main.add.NotePanelFragment
 import name.sydalia.habit.entity.PWishList.WishStatus
 import name.sydalia.habit.main.home.HomeFragment
 import name.sydalia.habit.main.menu.MenuFragment
 import name.sydalia.habit.main.profile.ProfileFragment
+import name.sydalia.habit.ui.fragment.LitListFragment
 import name.sydalia.habit.ui.fragment.PointsListFragment
 import name.sydalia.habit.ui.fragment.WishListFragment
 
 /**
  * The main screen: the habit lists (all habits, and today's check-ins), the wishes, the points and
  * the profile as tabs, a side menu in a drawer, and the view models that the pages share. The wish
- * tab adds its add and filter actions to the toolbar.
+ * tab adds its add and filter actions to the toolbar, the habit tabs the footprint sheet.
  */
 class MainActivity : BaseActivity() {
     lateinit var vmHome: HomeViewModel
@@ -78,7 +80,8 @@ class MainActivity : BaseActivity() {
                 R.id.tab_wish -> showPage(WISH_TAG, R.string.tab_wish) { WishListFragment() }
                 R.id.tab_points -> showPage(POINTS_TAG, R.string.tab_points) { PointsListFragment() }
                 R.id.tab_profile -> showPage(PROFILE_TAG, R.string.tab_profile) { ProfileFragment() }
-                else -> showTab(if (it.itemId == R.id.tab_lit) TabConstants.LIT else TabConstants.MAIN)
+                R.id.tab_lit -> showPage(TabConstants.LIT.name, TabConstants.LIT.titleRes()) { LitListFragment() }
+                else -> showTab(TabConstants.MAIN)
             }
             true
         }
@@ -93,18 +96,27 @@ class MainActivity : BaseActivity() {
     private fun showPage(tag: String, title: Int, create: () -> Fragment) {
         val fragment = supportFragmentManager.findFragmentByTag(tag) ?: create()
         supportFragmentManager.beginTransaction().replace(R.id.main_container, fragment, tag).commit()
-        toolbar.title = getString(title)
+        // The activity's title, which the action bar shows: set on the toolbar, it gave way to the label at start.
+        setTitle(title)
         invalidateOptionsMenu()
     }
 
     private fun wishPage(): WishListFragment? = supportFragmentManager.findFragmentByTag(WISH_TAG) as? WishListFragment
 
+    /** Whether a habit tab (the habit list, or today's) is shown. */
+    private fun habitPage() = supportFragmentManager.findFragmentById(R.id.main_container).let { it is HomeFragment || it is LitListFragment }
+
     override fun onCreateOptionsMenu(menu: Menu): Boolean {
         if (wishPage() != null) menuInflater.inflate(R.menu.wish_tab, menu)
+        if (habitPage()) menuInflater.inflate(R.menu.habit_tab, menu)
         return true
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
+        if (item.itemId == R.id.action_footprint) {
+            FootprintSheetDialog().show(supportFragmentManager, "footprint")
+            return true
+        }
         val wishes = wishPage() ?: return super.onOptionsItemSelected(item)
         when (item.itemId) {
             R.id.action_wish_add -> wishes.checkAndOpenAddWish()

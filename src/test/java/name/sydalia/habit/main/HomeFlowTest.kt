@@ -1,6 +1,12 @@
 package name.sydalia.habit.main
 
 import android.content.DialogInterface
+import android.app.DatePickerDialog
+import android.os.Looper
+import android.widget.Spinner
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import name.sydalia.habit.ui.fragment.LitListFragment
+import org.robolectric.shadows.ShadowPopupMenu
 import android.content.Intent
 import name.sydalia.habit.main.edit.EditFragment
 import name.sydalia.habit.main.edit.EditHabitActivity
@@ -70,12 +76,30 @@ class HomeFlowTest {
         return home
     }
 
-    /** Clicks today's cell of the habit at index in the home list (the header comes first). */
-    private fun clickToday(home: HomeFragment, index: Int) {
+    /** The row of the habit at index in the home list (the header comes first), laid out anew. */
+    private fun row(home: HomeFragment, index: Int): View {
         val list = home.requireView().findViewById<RecyclerView>(R.id.rv_list)
         list.measure(0, 0)
         list.layout(0, 0, 1080, 2000)
-        list.findViewHolderForAdapterPosition(index + 1)!!.itemView.findViewById<View>(R.id.habit_day_2).performClick()
+        return list.findViewHolderForAdapterPosition(index + 1)!!.itemView
+    }
+
+    /** Today's cell of the habit at index in the home list: the first of its days, shown last. */
+    private fun today(home: HomeFragment, index: Int) = row(home, index).findViewById<TextView>(R.id.habit_day_0)
+
+    private fun clickToday(home: HomeFragment, index: Int) = today(home, index).performClick()
+
+    /** Adds a habit that takes no note, checks it in today from the home list and waits for its event; returns it. */
+    private fun checkInNewHabit(home: HomeFragment): PHabit {
+        runBlocking { HabitRepository().insertHabit(PHabit().apply { title = "Walk"; createdAt = Date(); enablePoints = true; difficultyLevel = 1 }) }
+        home.viewModel.reloadHabits()
+        // A reload started before the insert may still land; wait until the list holds the new habit.
+        settle { "Walk" in home.habitTitles() }
+        val index = home.viewModel.dataList.value!!.indexOfFirst { it.title == "Walk" }
+        val habit = home.viewModel.dataList.value!![index]
+        clickToday(home, index)
+        settle { runBlocking { EventRepository().queryHabitEvents(habit) }.size == 1 }
+        return habit
     }
 
     private fun totalPoints() = runBlocking { PointsRepository.getInstance().getTotalPoints() }
@@ -84,16 +108,10 @@ class HomeFlowTest {
     fun checkInAddsAnEventAndPointsAndCancelTakesThemBack() {
         FolderTree.install()
         val home = startHome()
-        runBlocking { HabitRepository().insertHabit(PHabit().apply { title = "Walk"; createdAt = Date(); enablePoints = true; difficultyLevel = 1 }) }
-        home.viewModel.reloadHabits()
-        // A reload started before the insert may still land; wait until the list holds the new habit.
-        settle { "Walk" in home.habitTitles() }
-        val habits = home.viewModel.dataList.value!!
-        val index = habits.indexOfFirst { it.title == "Walk" }
-        val habit = habits[index]
+        val habit = checkInNewHabit(home)
+        val index = home.viewModel.dataList.value!!.indexOf(habit)
         val events = { runBlocking { EventRepository().queryHabitEvents(habit) } }
-        clickToday(home, index)
-        settle { events().size == 1 && totalPoints() > 0 }
+        settle { totalPoints() > 0 }
         assertEquals(1, events().size)
         assertTrue(totalPoints() > 0)
         settle { home.viewModel.dataList.value!![index].mapEvent.values.any { it.isNotEmpty() } }
@@ -104,6 +122,61 @@ class HomeFlowTest {
         settle { events().isEmpty() && totalPoints() == 0 }
         assertEquals(0, events().size)
         assertEquals(0, totalPoints())
+        // The row shows the day unchecked again.
+        settle { today(home, index).text.isEmpty() }
+        assertEquals("", today(home, index).text.toString())
+    }
+
+    @Test
+    fun todaysTabListsTheCheckInAfterTheTabChange() {
+        FolderTree.install()
+        val home = startHome()
+        checkInNewHabit(home)
+        val main = home.requireActivity()
+        main.findViewById<BottomNavigationView>(R.id.main_tabs).selectedItemId = R.id.tab_lit
+        val lit = { main.supportFragmentManager.findFragmentById(R.id.main_container) as? LitListFragment }
+        val listed = { lit()?.view?.findViewById<RecyclerView>(R.id.rv_list)?.adapter?.itemCount ?: -1 }
+        // Today's check events: the new one and the two the seed checked in, not the seed's unchecked one.
+        settle { listed() == 3 }
+        assertEquals(3, listed())
+    }
+
+    @Test
+    fun theDrawerListDropsAHabitDeletedFromTheHomeList() {
+        val home = startHome()
+        val menu = home.requireActivity().supportFragmentManager.fragments.filterIsInstance<MenuFragment>().single()
+        val drawn = { menu.requireView().findViewById<RecyclerView>(R.id.rv_menu_list).adapter!!.itemCount }
+        settle { drawn() == 3 }
+        row(home, 0).performLongClick()
+        val popup = ShadowPopupMenu.getLatestPopupMenu()
+        shadowOf(popup).onMenuItemClickListener.onMenuItemClick(popup.menu.findItem(R.id.delete))
+        (ShadowDialog.getLatestDialog() as CustomAlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        settle { drawn() == 2 }
+        assertEquals(2, drawn())
+    }
+
+    @Test
+    fun theFootprintActionRecordsAnEventForTheChosenHabit() {
+        val home = startHome()
+        val main = home.requireActivity() as MainActivity
+        settle { main.toolbar.menu.findItem(R.id.action_footprint) != null }
+        main.toolbar.menu.performIdentifierAction(R.id.action_footprint, 0)
+        settle { main.supportFragmentManager.findFragmentByTag("footprint")?.view != null }
+        val sheet = main.supportFragmentManager.findFragmentByTag("footprint")!!.requireView()
+        val spinner = sheet.findViewById<Spinner>(R.id.spinner_habit)
+        settle { spinner.adapter?.count == 4 }
+        assertEquals(listOf("") + home.habitTitles(), (0 until spinner.adapter.count).map { spinner.adapter.getItem(it).toString() })
+        sheet.findViewById<View>(R.id.ll_show_light_container).performClick()
+        spinner.onItemSelectedListener!!.onItemSelected(spinner, null, 2, 2)
+        val habit = home.viewModel.dataList.value!![1]
+        sheet.findViewById<View>(R.id.ll_date_container).performClick()
+        (ShadowDialog.getLatestDialog() as DatePickerDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        sheet.findViewById<EditText>(R.id.et_input).setText("park")
+        sheet.findViewById<View>(R.id.btn_add).performClick()
+        val notes = { runBlocking { EventRepository().queryHabitEvents(habit) }.map { it.note } }
+        settle { "park" in notes() }
+        assertTrue("park" in notes())
     }
 
     @Test

@@ -212,17 +212,11 @@ class HomeFragment : BaseVMFragment<HomeViewModel>(), FragmentHost {
     private fun playSoundEffect() {
         try {
             // A new player is created on every check-in and assigned over the field, so only the
-            // latest instance is released in onDestroy.
-            mediaPlayer = MediaPlayer.create(requireContext(), RawRes.sfx_checkin)
-            mediaPlayer.setOnPreparedListener {
-                it.start()
-            }
-            // MediaPlayer.create returns an already prepared player, so the prepareAsync below can
-            // throw an IllegalStateException; the catch keeps that from escaping the IO coroutine.
-            if (mediaPlayer.isPlaying) {
-                mediaPlayer.stop()
-            }
-            mediaPlayer.prepareAsync()
+            // latest instance is released in onDestroy. create returns null when it cannot make a
+            // player; the one the field holds then stays.
+            mediaPlayer = MediaPlayer.create(requireContext(), RawRes.sfx_checkin) ?: return
+            // MediaPlayer.create returns an already prepared player, so it starts right away.
+            mediaPlayer.start()
         } catch (e: Exception) {
             e.printStackTrace()
         }

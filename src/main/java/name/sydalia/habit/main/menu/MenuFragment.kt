@@ -76,7 +76,10 @@ class MenuFragment : BaseVMFragment<MenuViewModel>() {
    * 当接收到 onAction
    */
   private fun onAction(eventMessage: EventMessage) {
-
+    // The list reloads on what the home list reloads on: the seeded database, and changed habits.
+    if (eventMessage.action == "name.sydalia.action.initDb" || eventMessage.action == "name.sydalia.habit.updateHabit") {
+      requireViewModel().loadHabits()
+    }
   }
 
   private fun onAddClick(view: View?) {

@@ -80,12 +80,18 @@ class HabitDetailTest {
 
     private fun confirm() = (ShadowDialog.getLatestDialog() as CustomAlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
 
-    @Test
-    fun archiveMovesTheHabitOutOfTheMainListAndDeleteRemovesIt() {
+    /** Opens the detail of a new habit "Swim" and archives it from its menu, as a user confirms it. */
+    private fun openAndArchiveSwim(): HabitDetailActivity {
         val activity = openDetail(PHabit().apply { title = "Swim"; createdAt = Date() }, listOf(""))
         settle { activity.supportFragmentManager.findFragmentById(R.id.container)?.view != null }
         activity.onOptionsItemSelected(RoboMenuItem(R.id.action_archive))
         confirm()
+        return activity
+    }
+
+    @Test
+    fun archiveMovesTheHabitOutOfTheMainListAndDeleteRemovesIt() {
+        val activity = openAndArchiveSwim()
         settle { "Swim" !in mainTitles() }
         assertEquals(false, "Swim" in mainTitles())
         activity.onOptionsItemSelected(RoboMenuItem(R.id.action_delete))
@@ -98,10 +104,7 @@ class HabitDetailTest {
 
     @Test
     fun archivedHabitIsListedFromTheSettingsAndUnarchivedFromItsDetail() {
-        val activity = openDetail(PHabit().apply { title = "Swim"; createdAt = Date() }, listOf(""))
-        settle { activity.supportFragmentManager.findFragmentById(R.id.container)?.view != null }
-        activity.onOptionsItemSelected(RoboMenuItem(R.id.action_archive))
-        confirm()
+        val activity = openAndArchiveSwim()
         val archiveTitle = { activity.toolbar.menu.findItem(R.id.action_archive).title.toString() }
         settle { "Swim" !in mainTitles() && archiveTitle() == "取消归档" }
         assertEquals("取消归档", archiveTitle())
