@@ -344,14 +344,17 @@ class StatisticsViewModel : ViewModel() {
             // 表头
             csvContent.append("打卡日期,习惯名称,日志,打卡时间\n")
 
+            // Texts are quoted, and inner quotes are doubled as CSV requires, so commas and quotes in
+            // the title and the notes do not break the row.
+            fun quoted(text: String?) = "\"${text?.replace("\"", "\"\"") ?: ""}\""
+            val title = quoted(habit.title)
+
             // 数据行
             eventList.forEach { event ->
                 val date = event.checkDay ?: Date()
                 csvContent.append("${DateFormatter.formatDateOnly(date)},")
-                csvContent.append("\"${habit.title?.replace("\"", "\"\"") ?: ""}\",")
-                // The note is quoted, and inner quotes are doubled as CSV requires, so commas and
-                // quotes in notes do not break the row.
-                csvContent.append("\"${event.note?.replace("\"", "\"\"") ?: ""}\",")
+                csvContent.append("$title,")
+                csvContent.append("${quoted(event.note)},")
                 csvContent.append("${DateFormatter.formatSlashDateTime(event.createdAt ?: Date())}\n")
             }
 

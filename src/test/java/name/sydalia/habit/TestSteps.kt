@@ -1,6 +1,10 @@
 package name.sydalia.habit
 
+import android.app.DatePickerDialog
+import android.content.DialogInterface
 import android.os.Looper
+import java.util.Calendar
+import org.robolectric.shadows.ShadowDialog
 import android.view.View
 import android.view.ViewGroup
 import kotlinx.coroutines.runBlocking
@@ -24,6 +28,14 @@ fun forgetDatabase() {
 
 /** Waits until the new database holds its three seeded habits, so that no list loads from a half-seeded one. */
 fun awaitSeed() = settle { runBlocking { HabitDatabase.getInstance().getHabitDao().queryAllSuspend(false) }.size == 3 }
+
+/** Picks 2024-03-05 in the shown date picker. */
+fun pickMarchFifth() {
+    val picker = ShadowDialog.getLatestDialog() as DatePickerDialog
+    picker.updateDate(2024, Calendar.MARCH, 5)
+    picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+    shadowOf(Looper.getMainLooper()).idle()
+}
 
 /** Clicks whichever of the buttons is shown, as a sheet shows either its stacked or its side-by-side pair. */
 fun clickShown(view: View, vararg ids: Int) = ids.map { view.findViewById<View>(it) }.first { it.isShown }.performClick()

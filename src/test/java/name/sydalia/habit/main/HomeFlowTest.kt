@@ -1,8 +1,6 @@
 package name.sydalia.habit.main
 
 import android.content.DialogInterface
-import android.app.DatePickerDialog
-import android.os.Looper
 import android.widget.Spinner
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import name.sydalia.habit.ui.fragment.LitListFragment
@@ -38,6 +36,7 @@ import name.sydalia.habit.awaitSeed
 import name.sydalia.habit.forgetDatabase
 import name.sydalia.habit.clickShown
 import name.sydalia.habit.settle
+import name.sydalia.habit.pickMarchFifth
 import name.sydalia.habit.viewsOf
 import name.sydalia.habit.activity.DebugActivity
 import name.sydalia.habit.activity.MainDispatchActivity
@@ -170,8 +169,7 @@ class HomeFlowTest {
         spinner.onItemSelectedListener!!.onItemSelected(spinner, null, 2, 2)
         val habit = home.viewModel.dataList.value!![1]
         sheet.findViewById<View>(R.id.ll_date_container).performClick()
-        (ShadowDialog.getLatestDialog() as DatePickerDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        shadowOf(Looper.getMainLooper()).idle()
+        pickMarchFifth()
         sheet.findViewById<EditText>(R.id.et_input).setText("park")
         sheet.findViewById<View>(R.id.btn_add).performClick()
         val notes = { runBlocking { EventRepository().queryHabitEvents(habit) }.map { it.note } }

@@ -8,9 +8,7 @@ import name.sydalia.habit.activity.HabitListActivity
 import name.sydalia.habit.activity.SettingCommonActivity
 import name.sydalia.habit.main.home.HomeFragment
 import android.content.DialogInterface
-import android.app.DatePickerDialog
 import android.os.Bundle
-import android.os.Looper
 import com.google.gson.Gson
 import name.sydalia.base.widget.switchbutton.SwitchButton
 import name.sydalia.habit.entity.PHabitExtraConfig
@@ -19,7 +17,6 @@ import name.sydalia.habit.main.add.FootprintSheetDialog
 import android.view.View
 import name.sydalia.base.sheet.SheetTipFragment
 import java.text.SimpleDateFormat
-import java.util.Calendar
 import java.util.Locale
 import app.dialog.CustomAlertDialog
 import backup.TabConstants
@@ -33,6 +30,7 @@ import name.sydalia.habit.R
 import name.sydalia.habit.forgetDatabase
 import name.sydalia.habit.clickShown
 import name.sydalia.habit.settle
+import name.sydalia.habit.pickMarchFifth
 import name.sydalia.habit.entity.PEvent
 import name.sydalia.habit.entity.PHabit
 import name.sydalia.habit.entity.Status
@@ -138,14 +136,6 @@ class HabitDetailTest {
         val rows = activity.contentResolver.openInputStream(shared)!!.bufferedReader().readLines().drop(1)
         assertEquals(2, rows.size)
         assertEquals(true, rows.all { it.split(",")[1] == "\"Yoga\"" })
-    }
-
-    /** Picks 2024-03-05 in the shown date picker. */
-    private fun pickMarchFifth() {
-        val picker = ShadowDialog.getLatestDialog() as DatePickerDialog
-        picker.updateDate(2024, Calendar.MARCH, 5)
-        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        shadowOf(Looper.getMainLooper()).idle()
     }
 
     @Test
