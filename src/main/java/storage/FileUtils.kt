@@ -12,7 +12,7 @@ object FileUtils {
     fun copyToFile(inStream: InputStream, file: File) {
         // FileOutputStream(file) replaces any existing content of the file rather than appending
         // to it.
-        copyStream(inStream, FileOutputStream(file))
+        FileOutputStream(file).use { copyStream(inStream, it) }
     }
 
     /**

@@ -51,9 +51,13 @@ abstract class BackupPresenter(private val mActivity: Activity) {
     abstract fun getBackup():BaseBackup<*>
     /**
      * Entries are named baseDir plus the file name; baseDir must end with "/" to place the file
-     * inside a folder entry.
+     * inside a folder entry. A folder adds its files under its own name.
      */
     fun addFileToZip(file: File, baseDir: String, zos: ZipOutputStream) {
+        if (file.isDirectory) {
+            file.listFiles()?.forEach { addFileToZip(it, "$baseDir${file.name}/", zos) }
+            return
+        }
         val fis = FileInputStream(file)
         zos.putNextEntry(ZipEntry(baseDir + file.name))
         val buffer = ByteArray(1024)
@@ -136,7 +140,10 @@ abstract class BackupPresenter(private val mActivity: Activity) {
             // so it cannot pick itself up while being written; it is then copied into Export and
             // the working copy removed.
             val targetPath = filed.parent + "/" + zipFileName
-            compressFolder(parentFolder, excludeFolders, targetPath)
+            if (!compressFolder(parentFolder, excludeFolders, targetPath)) {
+                FileUtils.deleteFileByPath(targetPath)
+                return ""
+            }
             //拷贝到导出目录并删除临时文件
             FileUtils.copyFile(File(targetPath), File(docExport, zipFileName))
             FileUtils.deleteFileByPath(targetPath)
@@ -268,7 +275,7 @@ abstract class BackupPresenter(private val mActivity: Activity) {
         folderPath: String,
         excludeFolders: List<String> = arrayListOf(),
         zipFilePath: String? = null
-    ) {
+    ): Boolean {
         val folder = File(folderPath)
         val zipFile = File(zipFilePath ?: (folder.parent + "/" + folder.name + ".zip"))
         // The file is created up front only when an explicit path is given; with no path the
@@ -281,7 +288,7 @@ abstract class BackupPresenter(private val mActivity: Activity) {
         }
 
         // The stream is closed in finally so the archive is finalized even when an entry fails; an
-        // IOException is only printed, so a partial archive can still be left behind.
+        // IOException returns false, so the caller drops the partial archive.
         val zipOutputStream = ZipOutputStream(FileOutputStream(zipFile))
             try {
                 folder.listFiles()?.forEach { file ->
@@ -301,10 +308,11 @@ abstract class BackupPresenter(private val mActivity: Activity) {
                 }
             } catch (e: IOException) {
                 e.printStackTrace()
+                return false
             } finally {
                 zipOutputStream.close()
             }
-
+            return true
     }
 
     fun pushToWebDav(webDavCfg: WebDavCfg, zipFile: File, backupFileName: String): ActionResult {

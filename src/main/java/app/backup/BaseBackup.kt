@@ -140,7 +140,7 @@ abstract class BaseBackup<E : ExportEntity> {
         }
 
         Logger.tag(LogTags.recoveryTag()).info("==============要恢复的数据=================")
-        Logger.tag(LogTags.recoveryTag()).dump(readText)
+        Logger.tag(LogTags.recoveryTag()).info("恢复数据长度为 ${readText.length}")
         val result = ActionResult()
         if (readText.isEmpty()) {
             result.msg = "数据为空，请检查文件是否正确"
@@ -155,10 +155,10 @@ abstract class BaseBackup<E : ExportEntity> {
                 result.isSuccess =  true
             }catch(e:JsonSyntaxException){
                 result.msg = "数据格式异常，请检查"
-                LogCenter.logErrorLocal(result.msg +" "+e.message+" isJSONFile:"+ isJSONFile +" readText is :"+readText+" ");
+                LogCenter.logErrorLocal(result.msg +" "+e.message+" isJSONFile:"+ isJSONFile +" readText length is :"+readText.length+" ");
             }catch(e:Exception){
                 result.msg = "导入异常，请选择正确的备份文件"
-                LogCenter.logErrorLocal(result.msg +" "+e.message+"  isJSONFile:"+ isJSONFile +" readText is :"+readText);
+                LogCenter.logErrorLocal(result.msg +" "+e.message+"  isJSONFile:"+ isJSONFile +" readText length is :"+readText.length);
             }
         }
 
@@ -317,10 +317,10 @@ abstract class BaseBackup<E : ExportEntity> {
         val backFormatData = formatBackupData()
 
         Logger.tag(LogTags.backupTag()).info("writeBackupFile: 备份路径为 ${file.path}")
-        Logger.tag(LogTags.backupTag()).info("writeBackupFile: 备份数据为 ${backFormatData}")
+        Logger.tag(LogTags.backupTag()).info("writeBackupFile: 备份数据长度为 ${backFormatData.length}")
         val writeResult = BackupManager.getInstance().getCipher().writeString(file.path, backFormatData, isEnableCache)
         Logger.tag(LogTags.backupTag()).info("writeBackupFile: 备份结果为 $writeResult")
-        return file
+        return if (writeResult) file else null
     }
 
     fun buildBackupFileName(isEnableCache: Boolean): String {

@@ -128,10 +128,9 @@ open class BackupSetting {
             Logger
                 .tag("DebugBckup")
                 .error("key is $key")
-            e.printStackTrace()
-            // Any read failure returns true, whatever type was asked for. One such failure is a
-            // key stored under another type.
-            return true
+            // A read failure, such as a key stored under another type, is thrown on, so
+            // getAllPreferences leaves that key out.
+            throw e
         }
     }
 

@@ -82,10 +82,14 @@ class WebDavLogSetting : BackupSetting() {
         return System.currentTimeMillis().toString()
     }
 
+    @Synchronized
     private fun saveEntry(key: String, value: String) {
-        // The stored key is the time of this call, not the passed key, which is appended to the
-        // value after a colon instead.
-        putString(currentTimeString(), "$value:$key")
+        // The stored key is the time of this call, moved on to the next free millisecond so two
+        // entries of one millisecond both stay; the passed key is appended to the value after a
+        // colon instead.
+        var time = System.currentTimeMillis()
+        while (getSharedPreferences().contains(time.toString())) time++
+        putString(time.toString(), "$value:$key")
         // Trimming after every write bounds the log size but re-sorts all keys each time.
         trimOldEntries()
     }

@@ -168,7 +168,7 @@ class SettingDataActivity : BaseSettingNewActivity<SettingDataActivity.SettingFr
         val backupObj = LightBackup()
         val result: ActionResult = backupObj.recoveryFromFile(uri)
 
-        EventLogger.log("systemExport")
+        EventLogger.log("systemImport")
         GlobalScope.launch(Dispatchers.Main) {
           ToastUtil.show(result.msg)
           ProgressEvents.dismiss()

@@ -40,6 +40,8 @@ import org.junit.Before
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import java.util.zip.ZipFile
+import name.sydalia.habit.backup.LightBackupPresenter
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -165,6 +167,17 @@ class SettingsTest {
         settings.findPreference<XPreferenceUI>("keyViewLocalBackups")!!.performClick()
         settle { ShadowDialog.getLatestDialog()?.isShowing == true }
         assertTrue(saved.name in viewsOf<TextView>(ShadowDialog.getLatestDialog().window!!.decorView).map { it.text.toString() })
+    }
+
+    @Test
+    fun theFolderArchiveHoldsTheFilesOfNestedFolders() {
+        val root = Files.createTempDirectory("root").toFile()
+        File(root, "Pictures/2024").mkdirs()
+        listOf("top.txt", "Pictures/b.jpg", "Pictures/2024/a.jpg").forEach { File(root, it).writeText(it) }
+        val zip = File(Files.createTempDirectory("zip").toFile(), "all.zip")
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        assertTrue(LightBackupPresenter(activity).compressFolder(root.path, zipFilePath = zip.path))
+        assertEquals(setOf("top.txt", "Pictures/b.jpg", "Pictures/2024/a.jpg"), ZipFile(zip).use { z -> z.entries().toList().map { it.name }.toSet() })
     }
 
     private fun fillWebDavForm(form: WebDavCfgActivity, address: String, account: String, password: String) {
