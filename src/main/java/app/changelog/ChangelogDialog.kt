@@ -98,6 +98,7 @@ abstract class ChangelogDialog(
     }
 
     private fun shareLog() {
+        FileLogger.sendText(this.activity, buildLogText())
         FeedbackDialogs.cancelDialog(this.activity, this.dialog)
     }
 

@@ -12,6 +12,7 @@ class ContextNotifier {
     @Volatile
     private var context: Context? = null
 
+    @Synchronized
     fun attachContext(context: Context) {
         this.context = context
         for (listener in listeners) {
@@ -19,6 +20,7 @@ class ContextNotifier {
         }
     }
 
+    @Synchronized
     fun addListener(listener: ContextListener) {
         // A listener added after attach gets the current context at once, then joins the set for
         // later attaches.

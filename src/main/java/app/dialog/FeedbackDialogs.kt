@@ -157,8 +157,9 @@ object FeedbackDialogs {
         builder.setHelpButton("发送日志", CustomAlertDialog.OnButtonClickListener { view, dialog ->
             val dumper = WebDavLogSetting()
             GlobalScope.launch(Dispatchers.IO) {
+                val logs = dumper.dumpLogs()
                 GlobalScope.launch(Dispatchers.Main) {
-                    FileLogger.shareLog(context, "app.log", dumper.dumpLogs())
+                    FileLogger.shareLog(context, "app.log", logs)
                 }
             }
         })

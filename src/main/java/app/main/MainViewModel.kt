@@ -258,7 +258,7 @@ class MainViewModel : MessageViewModel() {
     }
 
     open fun cancelImagePicker() {
-        imagePicker?.openCamera();
+        // Nothing is opened: the picker stays attached for the next pick.
     }
 
 

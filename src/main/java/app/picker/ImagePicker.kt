@@ -159,7 +159,8 @@ class ImagePicker(val context: Activity) {
             try {
                 photoFile = createImageFile()
             } catch (ex: IOException) {
-                // Error occurred while creating the File
+                // No file to write the photo into, so the camera is not opened
+                return
             }
 
             Logger.info("photo path:${photoFile!!.path}")

@@ -27,11 +27,11 @@ open class UploadInfoLite(
     var tag: Any? = null
 
     /**
-     * Only compressed copies are affected, and deleteOnExit defers removal until the VM exits.
+     * Only compressed copies are affected; the copy is removed at once.
      */
     fun deleteCompressed() {
         if (compressed && File(compressPath).exists()) {
-            File(compressPath).deleteOnExit()
+            File(compressPath).delete()
         }
     }
 

@@ -24,19 +24,19 @@ abstract class BaseVMFragment<VM : MessageViewModel> : BaseFragment() {
 
     private fun initViewModel() {
         mViewModel = createViewModel()!!
-        // Observers are bound to the activity's lifecycle, not the fragment's, so they follow the
-        // activity.
-        mViewModel.observeMessage(activity as LifecycleOwner) {
+        // Observers are bound to the fragment's lifecycle, so a replaced fragment stops observing
+        // the shared view model.
+        mViewModel.observeMessage(this) {
             // An empty message shows progress without text.
             if (it.isNotEmpty()) showProgress(it)
             else showProgress()
         }
-        mViewModel.observeFlag(activity as LifecycleOwner) {
+        mViewModel.observeFlag(this) {
             // Any flag value closes the progress dialog.
             dismissProgressDialog()
         }
-        mViewModel.observeToast(activity as LifecycleOwner, StringObserver())
-        mViewModel.observeTip(activity as LifecycleOwner) {
+        mViewModel.observeToast(this, StringObserver())
+        mViewModel.observeTip(this) {
             ToastUtil.show(it)
         }
     }

@@ -52,8 +52,8 @@ class SettingDarkActivity : BaseSettingActivity<SettingDarkActivity.SettingsFrag
             val endTime = settings.getEndTime()
             startV.text = startTime
             endV.text = endTime
-            startV.setOnClickListener { showStartTimePicker(startTime, this@SettingsFragment, startV, it) }
-            endV.setOnClickListener { showEndTimePicker(endTime, this@SettingsFragment, endV, it) }
+            startV.setOnClickListener { showStartTimePicker(startV.text.toString(), this@SettingsFragment, startV, it) }
+            endV.setOnClickListener { showEndTimePicker(endV.text.toString(), this@SettingsFragment, endV, it) }
             val builder = CustomAlertDialog.Builder(activity).setTitle("设置起止时间")
             builder.setContentView(view)
                 .setPositiveButtonRes(

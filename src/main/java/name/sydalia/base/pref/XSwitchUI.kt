@@ -92,8 +92,9 @@ class XSwitchUI(context: Context, attr: AttributeSet?) : SwitchPreference(contex
 
 		this.topDivider?.setOnClickListener(this::onRootClick)
 		Logger.tag(logTag).log("key $key mDefaultValue is $defaultValue")
-		// Restored before the change listener is attached, so loading the saved state does not
-		// count as a user change.
+		// Restored with no change listener attached (a recycled row may still hold another
+		// preference's), so loading the saved state does not count as a user change.
+		switchButton?.setOnCheckedChangeListener(null)
 		switchButton?.isChecked = store.getBoolean(key, defaultValue)
 
 		// Bound after setting isChecked to avoid writing the just-read value back.
@@ -138,9 +139,10 @@ class XSwitchUI(context: Context, attr: AttributeSet?) : SwitchPreference(contex
 		if (checkListener == null || checkListener?.onCheckedChanged(btn, isChecked) == true) {
 			store.putBoolean(key, isChecked)
 		} else {
-			// Reverting re-enters this method with the old value, which is then stored if
-			// accepted.
+			// Reverting with the listener detached, so a refused change is not asked again.
+			switchButton?.setOnCheckedChangeListener(null)
 			switchButton?.setChecked(!isChecked)
+			switchButton?.setOnCheckedChangeListener(this::onCheckedChanged)
 		}
 	}
 

@@ -94,18 +94,15 @@ abstract class BaseSheetFragment<VM : MessageViewModel> : BottomSheetDialogFragm
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        // This runs before any view exists, so a message arriving now reaches setProgressMessage
-        // before the progress dialog is created.
+        // The progress dialog is made before the observers attach, so a message the view model
+        // already holds finds it.
+        createProgressDialog()
         observeViewModel()
         setStyle(STYLE_NORMAL, DialogStyles.bottomSheetTheme)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        // showProgress and setProgressMessage assert this dialog is non-null, so they need this
-        // step to have run first.
-        createProgressDialog()
-
         view.setBackgroundResource(DrawableRes.sheetBackground)
 
     }
@@ -125,7 +122,7 @@ abstract class BaseSheetFragment<VM : MessageViewModel> : BottomSheetDialogFragm
     }
 
     fun dismissProgress() {
-        showProgress("")
+        hideProgress()
     }
 
     fun showProgress(msg: String) {
@@ -142,17 +139,16 @@ abstract class BaseSheetFragment<VM : MessageViewModel> : BottomSheetDialogFragm
     private fun observeViewModel() {
         val viewModel = createViewModel()
         mViewModel = viewModel!!
-        // All four observers are bound to the hosting activity's lifecycle, so the activity must
-        // be a LifecycleOwner.
-        mViewModel.observeMessage(activity as LifecycleOwner) { it ->
+        // All four observers are bound to this sheet's lifecycle, so they end when it is dismissed.
+        mViewModel.observeMessage(this) { it ->
             onMessage(this, it)
         }
-        mViewModel.observeFlag(activity as LifecycleOwner) {
+        mViewModel.observeFlag(this) {
             onLoadingChanged(this, it)
         }
-        mViewModel.observeToast(activity as LifecycleOwner, MessageObserver())
+        mViewModel.observeToast(this, MessageObserver())
 
-        mViewModel.observeTip(activity as LifecycleOwner) { it->
+        mViewModel.observeTip(this) { it->
             showToast(this, it)
         }
     }
@@ -187,5 +183,10 @@ abstract class BaseSheetFragment<VM : MessageViewModel> : BottomSheetDialogFragm
 
     fun hideProgress() {
         FeedbackDialogs.cancelDialog(activity, progressDialog)
+    }
+
+    override fun onDestroyView() {
+        hideProgress()
+        super.onDestroyView()
     }
 }

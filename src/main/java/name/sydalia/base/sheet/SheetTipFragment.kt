@@ -17,6 +17,7 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.google.android.material.button.MaterialButton
+import name.sydalia.base.AppContext
 import name.sydalia.base.AppUtils
 import app.util.DialogStyles
 import app.util.IdRes
@@ -27,6 +28,9 @@ import app.util.StringRes
  * All configuration lives in the Builder held by this instance. The arguments bundle stays empty.
  */
 open class SheetTipFragment(private val builder: Builder) : BottomSheetDialogFragment() {
+    /** The framework re-creates a shown sheet through this; its builder is gone then, so onCreate closes it. */
+    constructor() : this(Builder(AppContext.getContext()))
+
     private lateinit var buttonConfirm: MaterialButton
     private lateinit var buttonCancel: MaterialButton
     private lateinit var tvTitle: TextView
@@ -378,5 +382,6 @@ open class SheetTipFragment(private val builder: Builder) : BottomSheetDialogFra
         // setStyle must precede onCreateDialog, which runs after onCreate, so the theme is in
         // place when the dialog is built.
         setStyle(STYLE_NORMAL, DialogStyles.bottomSheetTheme)
+        if (savedInstanceState != null) dismissAllowingStateLoss()
     }
 }

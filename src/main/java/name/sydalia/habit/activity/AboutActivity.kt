@@ -126,7 +126,7 @@ class AboutActivity : BaseHabitActivity() {
       .setPositiveButtonToConfirm()
       .setHelpButton("复制微信号", object : CustomAlertDialog.OnButtonClickListener {
         override fun onClick(view: View, dialog: CustomAlertDialog) {
-          AppUtils.copyToClipboard(this@AboutActivity, "wx_example_02")
+          AppUtils.copyToClipboard(this@AboutActivity, "wx_example_01")
           ToastUtil.show("已复制")
         }
       })

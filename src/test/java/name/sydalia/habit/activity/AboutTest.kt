@@ -2,6 +2,10 @@ package name.sydalia.habit.activity
 
 import android.content.ClipboardManager
 import android.content.Context
+import android.content.DialogInterface
+import android.content.Intent
+import android.os.Looper
+import app.dialog.CustomAlertDialog
 import android.view.View
 import android.webkit.WebView
 import name.sydalia.preference.SettingsStore
@@ -54,7 +58,19 @@ class AboutTest {
         assertTrue(shown.containsAll(listOf("Habit", about.getString(R.string.contact_with_me), about.getString(R.string.app_key))))
         rows.single { it.text == about.getString(R.string.change_log) }.performClick()
         settle { ShadowDialog.getLatestDialog()?.isShowing == true }
-        assertTrue(ShadowDialog.getLatestDialog().isShowing)
+        val changelog = ShadowDialog.getLatestDialog()
+        assertTrue(changelog.isShowing)
+        // Its share button hands the changelog to the share sheet.
+        changelog.findViewById<View>(R.id.changelogShare).performClick()
+        assertEquals(Intent.ACTION_CHOOSER, shadowOf(about).nextStartedActivity?.action)
+
+        // The contact dialog's copy button copies the ID that its message names.
+        rows.single { it.text == "微信群：用户交流" }.performClick()
+        val contact = ShadowDialog.getLatestDialog() as CustomAlertDialog
+        contact.getButton(DialogInterface.BUTTON_NEUTRAL).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val copied = (about.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager).primaryClip!!.getItemAt(0).text.toString()
+        assertTrue(copied, "微信号：$copied，" in contact.findViewById<TextView>(android.R.id.message)!!.text)
     }
 
     @Test
