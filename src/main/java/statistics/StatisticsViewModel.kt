@@ -224,8 +224,8 @@ class StatisticsViewModel : ViewModel() {
     }
 
     private fun updateChartData(events: List<PEvent>, habit: PHabit) {
-        // Events without checkDay sort last in descending order.
-        val checkInEvents = events.filter { it.status == Status.Check.check }
+        // Events without checkDay are left out, as in the other statistics.
+        val checkInEvents = events.filter { it.status == Status.Check.check && it.checkDay != null }
             .sortedByDescending { it.checkDay }
 
         if (habit.isValueType) {

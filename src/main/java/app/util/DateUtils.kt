@@ -36,7 +36,7 @@ object DateUtils {
     }
 
     /**
-     * Matches only dates exactly at local midnight; any other time of today falls through to the
+     * Any time of today, yesterday or the day before reads as that day's word; other dates as
      * yyyy-MM-dd text.
      */
     fun formatRelativeDay(date: Date): String {
@@ -64,9 +64,9 @@ object DateUtils {
 
         // 判断日期时间所属的区间
         return when {
-            date == todayStart -> { "今天" }
-            date == yesterdayStart -> { "昨天" }
-            date == dayBeforeYesterdayStart -> { "前天" }
+            date in todayStart..todayEnd -> { "今天" }
+            date in yesterdayStart..yesterdayEnd -> { "昨天" }
+            date in dayBeforeYesterdayStart..dayBeforeYesterdayEnd -> { "前天" }
             else -> {
                 sdf.format(date)
             }
@@ -119,10 +119,8 @@ object DateUtils {
     fun getStartOfYear(): Date {
         val calendar = Calendar.getInstance()
         calendar[Calendar.MONTH] = Calendar.JANUARY
-        // DATE 0 rolls back to the last day of the previous December, not January 1.
-        calendar[Calendar.DATE] = 0
-        // HOUR is the 12-hour field, so an afternoon instance ends at 12:00, not midnight.
-        calendar[Calendar.HOUR] = 0
+        calendar[Calendar.DATE] = 1
+        calendar[Calendar.HOUR_OF_DAY] = 0
         calendar[Calendar.MINUTE] = 0
         calendar[Calendar.SECOND] = 0
         calendar[Calendar.MILLISECOND] = 0

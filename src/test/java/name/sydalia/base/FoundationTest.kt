@@ -10,6 +10,8 @@ import android.view.View
 import androidx.appcompat.app.AppCompatActivity
 import app.dialog.CustomAlertDialog
 import app.time.DateFormatter
+import app.util.DateUtils
+import name.sydalia.habit.entity.PEvent
 import app.util.IdRes
 import com.google.gson.Gson
 import name.sydalia.base.entity.ParamType
@@ -61,6 +63,10 @@ class FoundationTest {
         assertEquals(1_700_000_000_000L, settings.getValue("time", ParamType.Long))
         assertEquals(true, settings.getValue("on", ParamType.Boolean))
         assertEquals("a", settings.getValue("name", ParamType.String))
+
+        // A key stored under another type than declared is left out of the export, not read as true.
+        settings.putLong("count", 3L)
+        assertFalse("count" in settings.getAllPreferences())
     }
 
     @Test
@@ -98,12 +104,37 @@ class FoundationTest {
     }
 
     @Test
+    fun aShownSheetTipSurvivesTheActivityBeingRecreated() {
+        val controller = Robolectric.buildActivity(AppCompatActivity::class.java).setup()
+        SheetTipFragment.Builder(controller.get()).setTitle("t").setMessage("m").setConfirmButtonDefault().build()
+            .show(controller.get().supportFragmentManager, "tip")
+        shadowOf(Looper.getMainLooper()).idle()
+        controller.recreate()
+        shadowOf(Looper.getMainLooper()).idle()
+        // Its builder and listeners are gone with the old activity, so the re-created sheet closes.
+        assertEquals(null, controller.get().supportFragmentManager.findFragmentByTag("tip"))
+    }
+
+    @Test
     fun dateFormatterPatterns() {
         val date = Calendar.getInstance().apply { set(2026, Calendar.MARCH, 5, 8, 7, 9) }.time
         assertEquals("20260305", DateFormatter.formatCompactDate(date))
         assertEquals("2026-03-05", DateFormatter.formatDateOnly(date))
         assertEquals("2026/03/05 08:07", DateFormatter.formatSlashDateMinute(date))
         assertEquals("03-05 08:07", DateFormatter.formatMonthDayMinute(date))
+    }
+
+    @Test
+    fun relativeDayWordsCoverTheWholeDayAndTheYearStartsOnJanuaryFirst() {
+        val now = Calendar.getInstance().apply { set(Calendar.HOUR_OF_DAY, 15) }
+        assertEquals("今天", DateUtils.formatRelativeDay(now.time))
+        assertEquals("昨天", DateUtils.formatRelativeDay(now.apply { add(Calendar.DATE, -1) }.time))
+        assertEquals("前天", DateUtils.formatRelativeDay(now.apply { add(Calendar.DATE, -1) }.time))
+        val yearStart = Calendar.getInstance().apply { time = DateUtils.getStartOfYear() }
+        assertEquals(listOf(Calendar.getInstance()[Calendar.YEAR], Calendar.JANUARY, 1, 0, 0),
+            listOf(Calendar.YEAR, Calendar.MONTH, Calendar.DATE, Calendar.HOUR_OF_DAY, Calendar.MINUTE).map { yearStart[it] })
+        // An event with no check day still prints, as it does inside its habit's text.
+        assertTrue(PEvent().toString().startsWith("PEvent(habitId=0"))
     }
 
     @Test

@@ -73,10 +73,9 @@ class PEvent(@PrimaryKey(autoGenerate = true)
         get() = status !== null && status == Status.Check.check
 
     override fun toString(): String {
-        // It throws if checkDay or createdAt is null, so logging an event without a check day
-        // fails.
-        return "PEvent(habitId=$habitId, checkDay=${DateFormatter.formatDateTimeOrNow(checkDay!!)}, " +
-                "createAt: ${DateFormatter.formatDateTimeOrNow(createdAt!!)} " +
+        // A missing checkDay or createdAt reads as the current time.
+        return "PEvent(habitId=$habitId, checkDay=${DateFormatter.formatDateTimeOrNow(checkDay)}, " +
+                "createAt: ${DateFormatter.formatDateTimeOrNow(createdAt)} " +
                 "note=$note, status=$status)"
     }
 }

@@ -49,6 +49,9 @@ import org.junit.After
 import org.junit.Before
 import org.junit.Assert.assertEquals
 import org.junit.Test
+import org.robolectric.shadows.ShadowToast
+import pay2.PayCenter
+import android.widget.CompoundButton
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -220,6 +223,16 @@ class HomeFlowTest {
         settle()
         assertEquals(false, edit.isFinishing)
         title.setText("Drink water")
+        // A unit count too large for a number is refused with a message (custom units are a PRO feature).
+        PayCenter.getInstance().setProUser(true)
+        val customUnit = form.requireView().findViewById<CompoundButton>(R.id.switchCustomUnit)
+        customUnit.isChecked = true
+        form.requireView().findViewById<EditText>(R.id.etUnitCount).setText("99999999999")
+        form.requireView().findViewById<EditText>(R.id.etUnitTitle).setText("km")
+        form.onOptionsItemSelected(RoboMenuItem(R.id.actionSave))
+        assertEquals("请输入正确的数量", ShadowToast.getTextOfLatestToast())
+        customUnit.isChecked = false
+        PayCenter.getInstance().setProUser(false)
         form.onOptionsItemSelected(RoboMenuItem(R.id.actionSave))
         settle { edit.isFinishing }
         assertEquals(true, edit.isFinishing)

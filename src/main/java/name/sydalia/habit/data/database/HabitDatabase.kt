@@ -27,6 +27,8 @@ abstract class HabitDatabase : RoomDatabase() {
             // Without this lock, two threads arriving together could each build a separate
             // database on the same file.
             return INSTANCE ?: synchronized(this) {
+                // A thread that waited on the lock finds the instance the first one built.
+                INSTANCE?.let { return it }
                 // The application context is kept so the singleton never holds on to an activity.
                 val instance = Room.databaseBuilder(
                     context.applicationContext,

@@ -43,6 +43,7 @@ import okhttp3.Request
 import okhttp3.RequestBody.Companion.toRequestBody
 import okhttp3.Response
 import org.json.JSONObject
+import org.json.JSONException
 import analytics.EventTracker
 import pay2.PayCenter
 import points.EventRepository
@@ -153,7 +154,7 @@ class AddHabitViewModel : MessageViewModel() {
             // LiveData.value may only be set on the main thread, so this hops back from IO after
             // the remote delete.
             viewModelScope.launch (Dispatchers.Main) {
-                resourceLiveData.value=mediaItem!!
+                mediaItem?.let { resourceLiveData.value = it }
             }
         }
     }
@@ -239,9 +240,14 @@ class AddHabitViewModel : MessageViewModel() {
             override fun onResponse(call: Call, response: Response) {
                 if (response.isSuccessful) {
                     val resultxxx = response.body?.string() ?: ""
-                    handleSyncResult(JSONObject(resultxxx), resultCallback)
+                    try {
+                        handleSyncResult(JSONObject(resultxxx), resultCallback)
+                    } catch (e: JSONException) {
+                        resultCallback?.onFailure("fail：" + e.message)
+                    }
                     Logger.tagged(TAG).info("body msg >> $resultxxx")
                 } else {
+                    response.close()
                     resultCallback?.onFailure("fail：" + response.message)
                     Logger.tagged(TAG).info("fail：" + response.message)
                 }

@@ -193,12 +193,12 @@ class FootprintSheetDialog : BaseSheetFragment<HabitDetailViewModel>() {
       calendar[Calendar.YEAR] = year
       calendar[Calendar.MONTH] = month
       calendar[Calendar.DATE] = dayOfMonth
-      selectedDate = calendar.time
-      if ((selectedDate?.time ?: 0L) > System.currentTimeMillis()) {
+      if (calendar.timeInMillis > System.currentTimeMillis()) {
         DialogUtil.createDialog(requireContext(), getString(R.string.calendar_future_tips)).show()
-        // On a future date the date step stays open and the note field is not shown.
+        // On a future date the date step stays open, the note field is not shown and no date is kept.
         return@DatePickerDialog
       }
+      selectedDate = calendar.time
       tvDateResult.text = DateFormatter.formatDateOnly(selectedDate!!)
       llDateContainer.visibility = View.GONE
       llNote.visibility = View.VISIBLE

@@ -313,9 +313,13 @@ class EditFragment : BaseVMFragment<HabitViewModel>() {
                 etUnitCount.requestFocus()
                 return
             } else {
-                // toInt throws on non-numeric or overflowing text, for example "99999999999"; only
-                // emptiness is checked before.
-                val count = unitCount.toInt()
+                // Non-numeric or overflowing text, for example "99999999999", is refused as well.
+                val count = unitCount.toIntOrNull()
+                if (count == null) {
+                    ToastUtil.show("请输入正确的数量")
+                    etUnitCount.requestFocus()
+                    return
+                }
                 if (count <= 0) {
                     ToastUtil.show("数量不能小于或者等于0")
                     return

@@ -145,7 +145,6 @@ class HomeFragment : BaseVMFragment<HomeViewModel>(), FragmentHost {
 
     override fun onDestroyView() {
         super.onDestroyView()
-        EventCenter.unobserve(eventObserver)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -322,9 +321,8 @@ class HomeFragment : BaseVMFragment<HomeViewModel>(), FragmentHost {
         // The view model is registered under its mode, so parseArguments must run first for
         // getMode to return the tab passed to newInstance.
         ViewModelRegistry.register(viewModel, viewModel.getMode())
-        // The observer is added in onCreate but removed in onDestroyView; after the view is
-        // recreated from the back stack, onCreate does not run again, so events stop reloading the
-        // list.
+        // The observer is added in onCreate and removed in onDestroy, so events keep reloading the
+        // list after the view is recreated from the back stack.
         EventCenter.observe(eventObserver)
         mediaPlayer = MediaPlayer()
     }
@@ -341,6 +339,7 @@ class HomeFragment : BaseVMFragment<HomeViewModel>(), FragmentHost {
 
     override fun onDestroy() {
         super.onDestroy()
+        EventCenter.unobserve(eventObserver)
         mediaPlayer.release()
     }
 
@@ -414,9 +413,9 @@ class HomeFragment : BaseVMFragment<HomeViewModel>(), FragmentHost {
     }
 
     private fun updateList(list: List<PHabit>) {
-        // An empty list returns before setData, so the adapter keeps its old rows; they are only
-        // hidden behind the tip.
+        // An empty list also empties the adapter, so no old rows stay behind the tip.
         if (list.isEmpty()) {
+            adapter.setData(list)
             showEmptyTip()
             return
         }

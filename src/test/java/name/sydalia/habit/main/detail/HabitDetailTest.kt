@@ -38,6 +38,10 @@ import org.junit.After
 import org.junit.Before
 import org.junit.Assert.assertEquals
 import org.junit.Test
+import com.github.mikephil.charting.charts.LineChart
+import org.robolectric.shadows.ShadowToast
+import java.util.Calendar
+import android.app.DatePickerDialog
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -57,14 +61,14 @@ class HabitDetailTest {
         forgetDatabase()
     }
 
-    /** Opens the detail of a new habit checked in on the last days, one amount a day. */
-    private fun openDetail(habit: PHabit, amounts: List<String>): HabitDetailActivity {
+    /** Opens the detail of a new habit checked in on the last days, one amount a day, and once with no day when undatedAmount is given. */
+    private fun openDetail(habit: PHabit, amounts: List<String>, undatedAmount: String? = null): HabitDetailActivity {
         runBlocking {
             habit.id = HabitRepository().insertHabit(habit)
-            amounts.forEachIndexed { daysAgo, amount ->
+            (amounts + listOfNotNull(undatedAmount)).forEachIndexed { daysAgo, amount ->
                 EventRepository().insertEvent(PEvent().apply {
                     habitId = habit.id
-                    checkDay = Date(System.currentTimeMillis() - daysAgo * 86_400_000L)
+                    checkDay = if (daysAgo < amounts.size) Date(System.currentTimeMillis() - daysAgo * 86_400_000L) else null
                     status = Status.Check.check
                     amountList = amount
                 })
@@ -169,11 +173,16 @@ class HabitDetailTest {
         settle { sheet.view != null }
         val view = sheet.requireView()
         view.findViewById<View>(R.id.ll_show_light_container).performClick()
+        val notes = { runBlocking { EventRepository().queryHabitEvents(habit) }.map { it.note } }
+        // A date after today is refused and not kept, so adding then records nothing.
+        view.findViewById<View>(R.id.ll_date_container).performClick()
+        (ShadowDialog.getLatestDialog() as DatePickerDialog).apply { updateDate(2999, Calendar.JANUARY, 1) }.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        view.findViewById<View>(R.id.btn_add).performClick()
+        assertEquals("请选择日期", ShadowToast.getTextOfLatestToast())
         view.findViewById<View>(R.id.ll_date_container).performClick()
         pickMarchFifth()
         view.findViewById<EditText>(R.id.et_input).setText("green tea")
         view.findViewById<View>(R.id.btn_add).performClick()
-        val notes = { runBlocking { EventRepository().queryHabitEvents(habit) }.map { it.note } }
         settle { notes().isNotEmpty() }
         assertEquals(listOf("green tea"), notes())
     }
@@ -194,11 +203,15 @@ class HabitDetailTest {
 
     @Test
     fun valueHabitDetailShowsItsValues() {
-        val activity = openDetail(PHabit().apply { title = "Run"; createdAt = Date(); isValueType = true; unitTitle = "km" }, listOf("5", "7"))
+        val habit = PHabit().apply { title = "Run"; createdAt = Date(); isValueType = true; unitTitle = "km" }
+        // A check-in of 6 with no check day counts in the values but has no place in the chart.
+        val activity = openDetail(habit, listOf("5", "7"), undatedAmount = "6")
         val max = { activity.findViewById<TextView>(R.id.tv_max_value).text.toString() }
         settle { max() == "7 km" }
         assertEquals("7 km", max())
         assertEquals("6 km", activity.findViewById<TextView>(R.id.tv_average_value).text.toString())
+        settle { activity.findViewById<LineChart>(R.id.lineChart).data != null }
+        assertEquals(2, activity.findViewById<LineChart>(R.id.lineChart).data!!.dataSets.single().entries.size)
     }
 
     @Test
