@@ -117,19 +117,16 @@ class PayCenter {
                 .retryOnConnectionFailure(true)
         httpClient = builder.build()
         val domain = System.getProperty("habit.accountServer") ?: ("https://$apiHost" + "/")
-        // api is created only if the network is up when the singleton is first built. Otherwise
-        // api stays null for the life of the process. Every request method then skips enqueue, and
-        // its callback is never called.
-        if (AppUtils.isNetworkAvailable(AppContext.context)) {
-            api = Retrofit.Builder()
-                    .baseUrl(domain)
-                    .client(httpClient)
-                    // Answers are handled on the main thread, as Retrofit does on a device.
-                    .callbackExecutor { android.os.Handler(android.os.Looper.getMainLooper()).post(it) }
-                    .addConverterFactory(GsonConverterFactory.create(gson))
-                    .build()
-                    .create(AccountApi::class.java)
-        }
+        // api is created whether or not the network is up, so a request made offline fails
+        // through its callback instead of being skipped for the life of the process.
+        api = Retrofit.Builder()
+                .baseUrl(domain)
+                .client(httpClient)
+                // Answers are handled on the main thread, as Retrofit does on a device.
+                .callbackExecutor { android.os.Handler(android.os.Looper.getMainLooper()).post(it) }
+                .addConverterFactory(GsonConverterFactory.create(gson))
+                .build()
+                .create(AccountApi::class.java)
     }
 
 

@@ -35,6 +35,10 @@ import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
+import org.robolectric.Shadows.shadowOf
+import android.os.Looper
+import name.sydalia.habit.clickShown
+import name.sydalia.base.sheet.SheetTipFragment
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -142,6 +146,14 @@ class AccountTest {
         register("dan@example.com", "secret1")
         login("dan@example.com", "secret1")!!
         val info = Robolectric.buildActivity(AccountInfoActivity::class.java).setup().get()
+        // With no avatar, the avatar sheet's left button reads 取消 and only closes the sheet.
+        info.findViewById<View>(R.id.llAvatar).performClick()
+        settle { info.supportFragmentManager.fragments.any { it is SheetTipFragment } }
+        val sheet = info.supportFragmentManager.fragments.filterIsInstance<SheetTipFragment>().single()
+        val dialogBefore = ShadowDialog.getLatestDialog()
+        clickShown(sheet.requireView(), R.id.buttonCancel, R.id.buttonCancelHor)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(!sheet.isAdded && ShadowDialog.getLatestDialog() === dialogBefore)
         info.findViewById<View>(R.id.btnLogout).performClick()
         (ShadowDialog.getLatestDialog() as CustomAlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         settle { !PayCenter.getInstance().hasSession() && info.isFinishing }
@@ -186,6 +198,15 @@ class AccountTest {
         } finally {
             payServer.stop()
         }
+    }
+
+    @Test
+    fun thePayButtonOfAPageWithoutCombosStillOpensThePayWayPicker() {
+        PayCenter.getInstance().setPayInfo(PayInfoConfig(mapOf("planCode" to "1003")))
+        val page = Robolectric.buildActivity(PayActivity::class.java).setup().get()
+        page.findViewById<View>(R.id.btPay).performClick()
+        settle { page.supportFragmentManager.findFragmentByTag("payTip") is PayWayFragment }
+        assertTrue(page.supportFragmentManager.findFragmentByTag("payTip") is PayWayFragment)
     }
 
     /** Starts the main screen as an agreed user; returns the texts of the dialog its start shows. */

@@ -42,6 +42,8 @@ class RegisterVMFragment : BaseVMFragment<RegisterViewModel>() {
     private fun onSubmitClick(enterVM: AccountStatusViewModel, view: View) {
         val password = etInput.text.toString().trim()
         val nickName = etInputNickname.text.toString().trim()
+        etLayout.error = null
+        etLayoutNickname.error = null
         if (password.isBlank()) {
             etLayout.error = "密码不能为空"
             return

@@ -284,6 +284,8 @@ class AccountInfoActivity : BaseVMActivity<AccountViewModel>() {
                 if (avatar.isBlank()) "取消" else "删除头像",
                 object : SheetTipFragment.ActionListener {
                     override fun onClick(view: View, tipFragment: SheetTipFragment) {
+                        // With no avatar the button reads 取消 and only closes the sheet.
+                        if (!deleteFile) return
                         CustomAlertDialog.Builder(this@AccountInfoActivity)
                             .setTitle("确定要删除头像吗？")
                             .setPositiveButtonRes(

@@ -71,7 +71,7 @@ class PayFragment(private val payMode: Int = 1) : BaseVMFragment<PayViewModel>()
     protected lateinit var tvPayTip: TextView
 
 
-    private lateinit var comboList: Array<Combo>
+    private var comboList: Array<Combo> = emptyArray()
 
     private var config: PayInfo? = null
     private var loggedIn: Boolean = false
@@ -253,7 +253,7 @@ class PayFragment(private val payMode: Int = 1) : BaseVMFragment<PayViewModel>()
                         R.color.primary_dark
                     )
                 )
-                holder.badgeView.chipBackgroundColor = ColorStateList.valueOf(primaryColor)
+                holder.badgeView.chipBackgroundColor = ColorStateList.valueOf(bgColorWithAlpha)
             } else {
                 holder.badgeView.visibility = View.GONE
             }
@@ -489,9 +489,8 @@ class PayFragment(private val payMode: Int = 1) : BaseVMFragment<PayViewModel>()
     }
 
     private fun setComboList(combos: Array<Combo>) {
-        // comboList is assigned only here, and only when the config has combos. Reading
-        // selectedCombo or selectedComboTitle before that throws, because the property is
-        // lateinit.
+        // comboList is assigned only here, and only when the config has combos; until then it is
+        // empty and no combo is selected.
         this.comboList = combos
         rvComboList.setLayoutManager(LinearLayoutManager(requireContext(), 0, false))
         // Each row's click passes its adapter position, which indexes the same combos array, so
@@ -660,6 +659,7 @@ class PayFragment(private val payMode: Int = 1) : BaseVMFragment<PayViewModel>()
             // the last call wins.
             with(DimensionUtils) { tvAccountStatus.setTextColorRes(R.color.text_hint) }
             tvComboPeriodValue.text = "-"
+            llProNum.visibility = View.GONE
             tvAccountStatus.setTextColor(
                 ContextCompatHelper.getColor(
                     requireContext(),
