@@ -29,6 +29,7 @@ import org.junit.Before
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.robolectric.android.controller.ActivityController
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -53,8 +54,10 @@ class PointsAndWishesTest {
     private fun startMain(): MainActivity {
         SettingsStore().markUserAgreed()
         awaitSeed()
-        return Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        return Robolectric.buildActivity(MainActivity::class.java).setup().also { main = it }.get()
     }
+
+    private lateinit var main: ActivityController<MainActivity>
 
     private fun currentPoints() = runBlocking { UserPointsRepository().getCurrentPoints() }
 
@@ -140,7 +143,8 @@ class PointsAndWishesTest {
     fun addEditAndDeleteAWish() {
         val wishes = openWishes()
         openAddDialog(wishes)
-        saveWishDialog(wishes, "New book", "40")
+        // Spaces around the points are allowed, as the check before saving trims them.
+        saveWishDialog(wishes, "New book", " 40 ")
         assertEquals(3, titles(wishes).size)
         settle { wishes.requireView().findViewById<TextView>(R.id.tv_pending_wishes).text == "3" }
         assertEquals("3", wishes.requireView().findViewById<TextView>(R.id.tv_pending_wishes).text)
@@ -187,6 +191,19 @@ class PointsAndWishesTest {
         assertTrue(coffee(wishes).isPending())
         assertEquals(10, currentPoints())
         assertTrue(runBlocking { db.getPointRecordDao().queryAllSuspend() }.none { it.type == PPointRecord.PointType.SPEND })
+    }
+
+    @Test
+    fun aWishEditOpenWhenTheScreenIsRecreatedStillEditsThatWish() {
+        val wishes = openWishes()
+        val title = titles(wishes).first()!!
+        rowAction(wishes, title, R.id.EDIT)
+        main.recreate()
+        val host = { main.get().supportFragmentManager.fragments.filterIsInstance<WishListFragment>().firstOrNull { it.childFragmentManager.fragments.any { d -> d is AddWishDialog } } }
+        settle { host()?.view != null }
+        saveWishDialog(host()!!, "Renamed", "30")
+        val stored = runBlocking { db.getWishListDao().queryAllSuspend() }.map { it.title }
+        assertTrue(stored.toString(), stored.size == 2 && "Renamed" in stored && title !in stored)
     }
 
     @Test

@@ -64,6 +64,7 @@ class AddWishDialog : DialogFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        wish = arguments?.getSerializable(ARG_WISH) as PWishList?
 
         setupButtons(view)
         setupIconPicker(view)
@@ -202,7 +203,7 @@ class AddWishDialog : DialogFragment() {
         val description = descriptionInput.text.toString().trim()
         // This relies on validateInput having already accepted this text as a positive Int of at
         // most 999999.
-        val pointsRequired = pointsInput.text.toString().toInt()
+        val pointsRequired = pointsInput.text.toString().trim().toInt()
 
         // Editing copies the existing wish, so its id and any fields not listed here are kept. A
         // new wish starts with id 0L and the current time.
@@ -280,14 +281,17 @@ class AddWishDialog : DialogFragment() {
     }
 
     companion object {
+        private const val ARG_WISH = "wish"
+
         /**
          * 创建实例，传入愿望时为编辑模式
          */
         fun newInstance(wish: PWishList? = null): AddWishDialog {
             val dialog = AddWishDialog()
-            // The wish is kept in a plain field rather than in fragment arguments, so it has to be
-            // set before the dialog's view is created.
+            // The wish is also kept in the arguments, so a dialog the framework re-creates still
+            // edits it.
             dialog.wish = wish
+            dialog.arguments = Bundle().apply { putSerializable(ARG_WISH, wish) }
             return dialog
         }
     }

@@ -77,10 +77,8 @@ class PointsListFragment : Fragment(), FragmentHost {
         viewModel.pointsListLiveData().observe(viewLifecycleOwner, Observer { list -> updatePointsList(list as List<PPointRecord>) })
         viewModel.statsLiveData().observe(viewLifecycleOwner, Observer { s -> updateTotals(s as UserPointsRepository.UserPointsStatistics?) })
 
-        // This uses the fragment's lifecycleScope, not viewLifecycleOwner's, so the job can
-        // outlive a destroyed view. loadPointStats then writes to views from the old view
-        // hierarchy.
-        lifecycleScope.launch {
+        // The job belongs to the view, so it ends with it and never writes to an old view hierarchy.
+        viewLifecycleOwner.lifecycleScope.launch {
             // The user is ensured before points are loaded, and the stats are read only after the
             // list load finishes.
             viewModel.ensureUser()

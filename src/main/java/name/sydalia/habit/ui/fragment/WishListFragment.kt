@@ -1,6 +1,7 @@
 package name.sydalia.habit.ui.fragment
 
 import adapter.WishAdapter
+import android.content.Context
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -17,6 +18,7 @@ import host.FragmentHost
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import androidx.lifecycle.lifecycleScope
 import kotlinx.coroutines.withContext
 import name.sydalia.account.pay.PayActivity
 import name.sydalia.base.BaseVMFragment
@@ -44,6 +46,15 @@ class WishListFragment : BaseVMFragment<WishViewModel>(), FragmentHost {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         return inflater.inflate(R.layout.fragment_wish_list, container, false)
+    }
+
+    override fun onAttach(context: Context) {
+        super.onAttach(context)
+        // An add or edit dialog that the framework re-creates (rotation, process restore) saves
+        // through the view model again: a new wish has id 0, an edited one keeps its own.
+        childFragmentManager.addFragmentOnAttachListener { _, child ->
+            if (child is AddWishDialog) child.setOnSaveListener { wish -> if (wish.id == 0L) vm.createWish(wish) else vm.updateWish(wish) }
+        }
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -156,9 +167,8 @@ class WishListFragment : BaseVMFragment<WishViewModel>(), FragmentHost {
         // Pro users never see the banner, and no coroutine or repository read runs for them. For
         // free users the banner shows at two or more points records: zero or one record hides it.
         if (!PayCenter.getInstance().isProUser) {
-            // The scope is tied to no lifecycle, so the IO read can finish after the view is gone.
-            // Its result is still written to the banner view then.
-            CoroutineScope(Dispatchers.Main).launch {
+            // The scope is the view's, so a read that finishes after the view is gone writes nothing.
+            viewLifecycleOwner.lifecycleScope.launch {
                 // The records load on the IO dispatcher, and visibility is set back on Main
                 // because views may only change on the main thread.
                 val records = withContext(Dispatchers.IO) { repository.loadPointsRecords() }
@@ -244,9 +254,9 @@ class WishListFragment : BaseVMFragment<WishViewModel>(), FragmentHost {
 
     // Opens the add dialog unless the wish limit has been reached.
     fun checkAndOpenAddWish() {
-        // The limit check runs on IO, and dialogs are shown on Main. The scope is not tied to the
-        // fragment, so the dialog may be shown after the fragment has been detached.
-        CoroutineScope(Dispatchers.Main).launch {
+        // The limit check runs on IO, and dialogs are shown on Main. The scope is the view's, so no
+        // dialog is shown once the fragment's view is gone.
+        viewLifecycleOwner.lifecycleScope.launch {
             val currentCount = withContext(Dispatchers.IO) {
                 // A result that is neither Accepted nor ExceedWishLimit still opens the add
                 // dialog. Only an exceeded limit blocks adding.
