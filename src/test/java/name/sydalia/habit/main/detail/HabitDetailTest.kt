@@ -47,6 +47,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import android.os.Looper
 import points.EventRepository
 import points.HabitRepository
 import java.util.Date
@@ -176,7 +177,8 @@ class HabitDetailTest {
         val notes = { runBlocking { EventRepository().queryHabitEvents(habit) }.map { it.note } }
         // A date after today is refused and not kept, so adding then records nothing.
         view.findViewById<View>(R.id.ll_date_container).performClick()
-        (ShadowDialog.getLatestDialog() as DatePickerDialog).apply { updateDate(2999, Calendar.JANUARY, 1) }.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        (ShadowDialog.getLatestDialog() as DatePickerDialog).apply { updateDate(2099, Calendar.JANUARY, 1) }.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
         view.findViewById<View>(R.id.btn_add).performClick()
         assertEquals("请选择日期", ShadowToast.getTextOfLatestToast())
         view.findViewById<View>(R.id.ll_date_container).performClick()
