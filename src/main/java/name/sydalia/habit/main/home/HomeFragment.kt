@@ -143,10 +143,6 @@ class HomeFragment : BaseVMFragment<HomeViewModel>(), FragmentHost {
         return rootView
     }
 
-    override fun onDestroyView() {
-        super.onDestroyView()
-    }
-
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         val callback = object : ResultCallback<Int?> {

@@ -288,9 +288,8 @@ class AddWishDialog : DialogFragment() {
          */
         fun newInstance(wish: PWishList? = null): AddWishDialog {
             val dialog = AddWishDialog()
-            // The wish is also kept in the arguments, so a dialog the framework re-creates still
-            // edits it.
-            dialog.wish = wish
+            // The wish is kept in the arguments, so a dialog the framework re-creates still edits
+            // it.
             dialog.arguments = Bundle().apply { putSerializable(ARG_WISH, wish) }
             return dialog
         }

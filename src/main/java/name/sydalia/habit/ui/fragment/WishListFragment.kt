@@ -15,7 +15,6 @@ import com.google.android.material.snackbar.Snackbar
 import habit.points.WishRepository
 import dialog.AlertDialogBuilder
 import host.FragmentHost
-import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import androidx.lifecycle.lifecycleScope
@@ -50,8 +49,8 @@ class WishListFragment : BaseVMFragment<WishViewModel>(), FragmentHost {
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
-        // An add or edit dialog that the framework re-creates (rotation, process restore) saves
-        // through the view model again: a new wish has id 0, an edited one keeps its own.
+        // Every add or edit dialog, also one that the framework re-creates (rotation, process
+        // restore), saves through the view model: a new wish has id 0, an edited one keeps its own.
         childFragmentManager.addFragmentOnAttachListener { _, child ->
             if (child is AddWishDialog) child.setOnSaveListener { wish -> if (wish.id == 0L) vm.createWish(wish) else vm.updateWish(wish) }
         }
@@ -211,9 +210,6 @@ class WishListFragment : BaseVMFragment<WishViewModel>(), FragmentHost {
         // The dialog opens pre-filled with the wish, and the edited copy goes to updateWish on
         // save.
         val dialog = AddWishDialog.newInstance(wish)
-        dialog.setOnSaveListener { updatedWish ->
-            vm.updateWish(updatedWish)
-        }
         dialog.show(childFragmentManager, "EditWishDialog")
     }
 
@@ -265,7 +261,6 @@ class WishListFragment : BaseVMFragment<WishViewModel>(), FragmentHost {
             when (currentCount) {
                 is WishRepository.WishResult.Accepted -> {
                     val dialog = AddWishDialog.newInstance()
-                    dialog.setOnSaveListener { wish -> vm.createWish(wish) }
                     dialog.show(childFragmentManager, "AddWishDialog")
                 }
                 is WishRepository.WishResult.ExceedWishLimit -> {
@@ -273,7 +268,6 @@ class WishListFragment : BaseVMFragment<WishViewModel>(), FragmentHost {
                 }
                 else -> {
                     val dialog = AddWishDialog.newInstance()
-                    dialog.setOnSaveListener { wish -> vm.createWish(wish) }
                     dialog.show(childFragmentManager, "AddWishDialog")
                 }
             }
