@@ -13,6 +13,7 @@ import backup.TabConstants
 import logging.Logger
 import event.EventCenter
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import name.sydalia.habit.entity.PEvent
 import name.sydalia.habit.entity.PHabit
@@ -67,8 +68,12 @@ class HomeViewModel : MessageViewModel() {
     val habits: LiveData<List<PHabit>>
         get() = habitRepo.habitsLive
 
+    /** The load in progress; a newer load cancels it, so an older result never replaces a newer one. */
+    private var loadJob: Job? = null
+
     fun loadData() {
-        viewModelScope.launch {
+        loadJob?.cancel()
+        loadJob = viewModelScope.launch {
             Logger.withTag(tag).debug("load data mListMode.value is ${listMode.value}")
             // If no mode is set yet, result is null and dataList is cleared to null.
             val result = listMode.value?.let {
