@@ -6,7 +6,6 @@ import java.io.File
 
 /**
  * A picture or file the user picked: its local path, where it came from and how it is stored.
- * Also reached as app.media.MediaItem.
  */
 class MediaItem(var path: String) {
     var uri: Uri? = null

@@ -3,7 +3,7 @@ package points
 import android.util.SparseIntArray
 import androidx.lifecycle.LiveData
 import app.database.HabitDatabase
-import app.log.Logger
+import logger.Logger
 import app.time.DateFormatter
 import app.util.DateUtils
 import backup.TabConstants

@@ -1,7 +1,7 @@
 package res
 
 /**
- * The app's fixed addresses and names. Reached as app., appres., habit. and habitapp.AppConstants too.
+ * The app's fixed addresses and names.
  */
 object AppConstants {
     const val websiteUrl = "https://docs.example/habit/"

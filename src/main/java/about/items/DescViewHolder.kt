@@ -23,7 +23,7 @@ class DescViewHolder(context: Context) : AboutViewHolder(context) {
         val title = containerView!!.findViewById<TextView>(IdResources.title)
         val desc = containerView!!.findViewById<TextView>(IdResources.desc)
         val action = containerView!!.findViewById<TextView>(IdResources.action)
-        ViewUtils.applyStrikeThrough(action)
+        ViewUtils.applyUnderline(action)
 
         title.text = data.title
         desc.text = data.desc

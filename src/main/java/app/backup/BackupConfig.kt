@@ -11,7 +11,6 @@ import name.sydalia.base.entity.WebDavCfg
 
 import params.GridPosition
 
-import text.StringSplitter
 
 class BackupConfig: BackupSetting() {
 
@@ -75,7 +74,7 @@ class BackupConfig: BackupSetting() {
 
     fun getWebDavCfg(): WebDavCfg? {
         val configStr: String?
-        if (StringSplitter.isBlank("keyWebDavCfg")) {
+        if ("keyWebDavCfg".isBlank()) {
             return null
         }
         configStr = getSharedPreferences().getString("keyWebDavCfg", "")

@@ -10,7 +10,6 @@ import name.sydalia.base.AppContext
 import secure.storage.FileStore as CipherClient
 import secure.storage.CipherConfig
 
-import text.AppCharsets
 
 open class BackupManager constructor(private val context: Context){
     private var storage:BackupStorage
@@ -79,7 +78,7 @@ open class BackupManager constructor(private val context: Context){
 
     fun initCipher() {
         val keyValue = "IV__PLACEHOLDER_"
-        val ivValue = keyValue.toByteArray(AppCharsets.DEFAULT)
+        val ivValue = keyValue.toByteArray(Charsets.UTF_8)
         val build = CipherConfig.Builder()
             .setPasswordAndSalt("KEY_PLACEHOLDER1", "KEY_PLACEHOLDER2",  ivValue)
             .build()

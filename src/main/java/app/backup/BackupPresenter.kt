@@ -5,8 +5,8 @@ import android.app.Activity
 import android.content.Context
 import android.net.Uri
 import androidx.documentfile.provider.DocumentFile
-import app.backupway.BackupWay
-import app.log.Logger
+import backuptype.BackupTarget
+import logger.Logger
 import app.time.DateFormatter
 import app.time.LogTag
 import app.time.VoiceCallback
@@ -89,7 +89,7 @@ abstract class BackupPresenter(private val mActivity: Activity) {
             Logger.log("DataSafe").e("写入本地备份文件失败")
             return
         }
-        val backupFileName = getBackup().getBackupFileName(backupEvent.triggerWay, BackupWay.Local, false)
+        val backupFileName = getBackup().getBackupFileName(backupEvent.triggerWay, BackupTarget.Local, false)
         Logger.log("DataSafe").i("开始本地备份：临时文件 ${file.getPath()}，目标文件名 $backupFileName")
         val saved = copyToUserDirectory(file, backupFileName)
         // When the user directory is unavailable the temporary file is kept and neither backup
@@ -116,7 +116,7 @@ abstract class BackupPresenter(private val mActivity: Activity) {
         // 仅在参数为 true 时打包
         if (includeVault) {
             //开始备份
-            val backupFileName = getBackup().getBackupFileName(backupEvent.triggerWay, BackupWay.Local, false)
+            val backupFileName = getBackup().getBackupFileName(backupEvent.triggerWay, BackupTarget.Local, false)
             //拷贝到备份目录
             val backUpFile = BackupManager.getInstance().getStorage().createFile(file, backupFileName)
             //开始压缩
@@ -455,7 +455,7 @@ abstract class BackupPresenter(private val mActivity: Activity) {
         }
         // The resource info must be an XResourceInfo; any other type throws a ClassCastException
         // here.
-        val resourceInfo = uploadInfo.getResourceInfo() as XResourceInfo
+        val resourceInfo = uploadInfo.getResourceInfo()
         val uploadResult = if (resourceInfo.isPicture){
             uploader.uploadPicture(pushFile)
         }else if(resourceInfo.isVideo){

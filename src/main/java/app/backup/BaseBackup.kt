@@ -24,11 +24,6 @@ import backuptype.BackupDataType
 import backuptype.BackupTarget
 import backuptype.TriggerWay
 
-import collections.ArraySorting
-import collections.ArrayUtils2
-
-import app.compare.LongUtils
-
 import document.BackupDocument
 
 import logging.Logger
@@ -77,7 +72,7 @@ abstract class BaseBackup<E : ExportEntity> {
         val pathName = FileUtils.getInternalDir(backupName)?.listFiles()
         if(pathName!=null && pathName.size>1){
             //按照时间降序排列
-            ArraySorting.sortWith(pathName,ListFileComparator())
+            pathName.sortWith(ListFileComparator())
         }
 
         if (pathName == null) {
@@ -285,10 +280,10 @@ abstract class BaseBackup<E : ExportEntity> {
         val array = path?.listFiles()
          //按照时间降序排列
         if(array!=null && array.size>1){
-            ArraySorting.sortWith(array,BackupFileComparator())
+            array.sortWith(BackupFileComparator())
         }
         if(array.isNullOrEmpty()){
-            return ArrayUtils2.emptyList()
+            return emptyList()
         }
         if(array.size> backupCount){
             Logger.debug("all count:${array.size}")
@@ -304,7 +299,7 @@ abstract class BaseBackup<E : ExportEntity> {
             return listNeedDel
         }
 
-        return ArrayUtils2.emptyList()
+        return emptyList()
     }
 
     fun getBackupFile(isEnableCache: Boolean): File? {
@@ -337,14 +332,14 @@ abstract class BaseBackup<E : ExportEntity> {
     }
 
     private class BackupFileComparator : Comparator<File> {
-        override fun compare(str1: File?, str2: File?): Int {
-            return LongUtils.compare(-str1!!.lastModified(), -str2!!.lastModified())
+        override fun compare(file1: File?, file2: File?): Int {
+            return java.lang.Long.compare(-file1!!.lastModified(), -file2!!.lastModified())
         }
     }
 
     private class ListFileComparator : Comparator<File> {
-        override fun compare(str1: File?, str2: File?): Int {
-            return LongUtils.compare(-str1!!.lastModified(), -str2!!.lastModified())
+        override fun compare(file1: File?, file2: File?): Int {
+            return java.lang.Long.compare(-file1!!.lastModified(), -file2!!.lastModified())
         }
     }
 }

@@ -2,7 +2,6 @@ package app.enumentries
 
 import java.io.Serializable
 
-import collections.ArrayUtils
 import collections.IndexedList
 
 internal class EnumEntriesList<E : Enum<E>>(private val entries: Array<E>) : IndexedList<E>(), EnumEntries<E>,
@@ -12,7 +11,7 @@ internal class EnumEntriesList<E : Enum<E>>(private val entries: Array<E>) : Ind
 
     override fun contains(element: E): Boolean {
         // Check by identity
-        return ArrayUtils.getOrNull(entries, element.ordinal) === element
+        return entries.getOrNull(element.ordinal) === element
     }
 
     override fun get(index: Int): E {
@@ -22,7 +21,7 @@ internal class EnumEntriesList<E : Enum<E>>(private val entries: Array<E>) : Ind
 
     override fun indexOf(element: E): Int {
         val ordinal = element.ordinal
-        return ordinal.takeIf { ArrayUtils.getOrNull(entries, it) === element } ?: -1
+        return ordinal.takeIf { entries.getOrNull(it) === element } ?: -1
     }
 
     override fun lastIndexOf(element: E): Int = indexOf(element)

@@ -1,7 +1,5 @@
 package app.error
 
-import collections.ArrayUtils
-
 import report.DefaultReporter
 import report.Reporter
 
@@ -17,7 +15,7 @@ abstract class ThrowableSuppressor internal constructor() {
         @JvmField
         val addSuppressedMethod = Throwable::class.java.methods.firstOrNull {
             (it.name == "addSuppressed")
-                    && ArrayUtils.singleOrNull(it.parameterTypes) == Throwable::class.java
+                    && it.parameterTypes.singleOrNull() == Throwable::class.java
         }
 
         @JvmField

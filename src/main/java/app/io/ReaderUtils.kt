@@ -14,7 +14,7 @@ fun Reader.copyReader(out: Writer, bufferSize: Int = DEFAULT_BUFFER_SIZE): Long 
     while (n >= 0) {
         out.write(cs, 0, n)
         l += n
-        n = (this as Reader).read(cs)
+        n = read(cs)
     }
     return l
 }

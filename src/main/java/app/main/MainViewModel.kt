@@ -14,21 +14,20 @@ import androidx.lifecycle.viewModelScope
 import app.backup2.BackupManager
 import app.changelog.ChangelogDialog
 import app.changelog.ChangelogSetting
-import app.files.LocalFileManager
+import app.backup.BackupManager as LocalFileManager
 import app.habit.util.AppActions
-import app.log.Logger
-import app.media.MediaItem
+import logger.Logger
+import media.MediaItem
 import androidx.activity.result.contract.ActivityResultContracts
 import app.changelog.sheet.ChangelogBottomSheet
 import androidx.lifecycle.LiveData
 import name.sydalia.habit.entity.Wrap
-import app.pay.PayInfo
+import pay.PayInfo
 import app.picker.ImagePicker
 import app.resource.select.SelectMode
 import app.resource.select.SelectResource
 import app.storage.StorageType
 import app.util.Callback
-import app.util.LogConstants
 import app.util.PermissionHelper
 import app.util.ResultCallback
 import java.io.File
@@ -51,7 +50,7 @@ import pay2.PayCenter
  * mChangeLogPresenter is only assigned there.
  */
 class MainViewModel : MessageViewModel() {
-    private val pageTracker: AccountInitPresenter = AccountInitPresenter()
+    private val accountInitPresenter: AccountInitPresenter = AccountInitPresenter()
     
     private val loadingLiveData: MutableLiveData<Boolean> = MutableLiveData()
     private val stateLiveData: MutableLiveData<Any?> = MutableLiveData()
@@ -60,9 +59,9 @@ class MainViewModel : MessageViewModel() {
     private var saveResultLiveData: MutableLiveData<Any?> = MutableLiveData()
     private var imagesLiveData: MutableLiveData<SelectResource> = MutableLiveData()
     private val newVersionLiveData: MutableLiveData<AppVersion?> = MutableLiveData()
-    private val configStore: AccountRepository = AccountRepository()
+    private val accountRepository: AccountRepository = AccountRepository()
     private val logTag: String = "MainVM"
-    private val storagePermission: SettingsStore = SettingsStore()
+    private val settingsStore: SettingsStore = SettingsStore()
     private val pendingCallbacks: ArrayList<Callback?> = ArrayList()
     private val ignoredVersionStore: ChangelogSetting = ChangelogSetting()
     /**
@@ -80,7 +79,7 @@ class MainViewModel : MessageViewModel() {
     }
 
     open fun showChangeLogIfNeeded() {
-        if (checkStoragePermission()) {
+        if (shouldShowChangeLog()) {
             mChangeLogPresenter.showOnce {
 
             }
@@ -109,17 +108,17 @@ class MainViewModel : MessageViewModel() {
         try {
             for (image in images) {
                 // Keep the source path for the log lines before it is overwritten.
-                val uri: String = image.path
-                val uri2File: File = LocalFileManager.getInstance().copyToPicDir(File(image.path))
-                image.path = (uri2File.path)
-                Logger.forTag(logTag).log("copy " + uri + " to " + uri2File.path)
-                LogCenter.logLocalTagged(LogConstants.getTag(), "将文件拷贝至本地文件夹 " + uri + " to " + uri2File.path)
+                val sourcePath: String = image.path
+                val copiedFile: File = LocalFileManager.getInstance().copyToPicDir(File(image.path))
+                image.path = copiedFile.path
+                Logger.forTag(logTag).log("copy " + sourcePath + " to " + copiedFile.path)
+                LogCenter.logLocalTagged(logTag, "将文件拷贝至本地文件夹 " + sourcePath + " to " + copiedFile.path)
                 image.setStorageType(getStorageType())
             }
         } catch (e: Exception) {
             e.printStackTrace()
             images = emptyList()
-            LogCenter.logErrorLocalTagged(LogConstants.getTag(), "解析系统分享图片失败 " + e.message)
+            LogCenter.logErrorLocalTagged(logTag, "解析系统分享图片失败 " + e.message)
         }
         // Always posts, even after a failure, so observers get a result either way.
         postImageResult(images, selectMode)
@@ -140,7 +139,7 @@ class MainViewModel : MessageViewModel() {
 
     open fun requestPermission(
         activity: Activity,
-        megTip: String = "本操作需要授予文件操作权限。",
+        message: String = "本操作需要授予文件操作权限。",
         cb: () -> Unit = { }
     ) {
         // Null when no permissionHelper is attached. Only an explicit false shows the sheet; null
@@ -149,7 +148,7 @@ class MainViewModel : MessageViewModel() {
         if (accessGranted == false) {
             SheetTipFragment.Builder(activity)
                 .setTitle("权限授予")
-                .setMessage(megTip)
+                .setMessage(message)
                 .setNeutralButton(
                     "了解数据备份",
                     object : SheetTipFragment.OnButtonClickListener {
@@ -249,9 +248,9 @@ class MainViewModel : MessageViewModel() {
      * Returns false exactly once, on the first call while the first-use flag is set, so the
      * changelog is skipped on first use.
      */
-    open fun checkStoragePermission(): Boolean {
-        if (storagePermission.isFirstUseForChangeLog()) {
-            storagePermission.clearFirstUseForChangeLog()
+    open fun shouldShowChangeLog(): Boolean {
+        if (settingsStore.isFirstUseForChangeLog()) {
+            settingsStore.clearFirstUseForChangeLog()
             return false
         }
         return true
@@ -269,7 +268,7 @@ class MainViewModel : MessageViewModel() {
     open fun onImagePickerResult(requestCode: Int, resultCode: Int, data: Intent?) {
         // The copy runs on IO, which is why copySharedImages posts its result.
         viewModelScope.launch(Dispatchers.IO){
-            var mediaItems = imagePicker?.onActivityResult(requestCode, resultCode, data)
+            val mediaItems = imagePicker?.onActivityResult(requestCode, resultCode, data)
             mediaItems?.let { copySharedImages(it) }
         }
     }
@@ -286,15 +285,15 @@ class MainViewModel : MessageViewModel() {
      * an ignored version.
      */
     open fun initVersionCheck(context: Context) {
-        pageTracker.initAccount(context, "mainViewModel")
+        accountInitPresenter.initAccount(context, "mainViewModel")
         PayCenter.getInstance().fetchAccountStatus(object : ResultCallback<Any> {
             override fun onSuccess(result: Any?) {
                 val version: AppVersion? = result as AppVersion?
                 if (version == null) {
                     return
                 }
-                val config = configStore.getServerConfig()
-                configStore.saveAppVersion(version);
+                val config = accountRepository.getServerConfig()
+                accountRepository.saveAppVersion(version);
                 PayCenter.getInstance().setPayInfo(PayInfo(config?.payInfo))
 
                 val currentVersionCode = AppUtils.getVersionCode(context)
@@ -352,12 +351,12 @@ class MainViewModel : MessageViewModel() {
      * context must be a BaseActivity, otherwise the cast throws ClassCastException.
      */
     fun init(context: Context, permissionHelper: PermissionHelper) {
-        val activity : BaseActivity = context as BaseActivity;
+        val activity : BaseActivity = context as BaseActivity
         mChangeLogPresenter = ChangelogBottomSheet(activity)
         initVersionCheck(context)
         this.permissionHelper = permissionHelper
         // 初始化实例
-        storagePermission.recordStartTimeOnce()
+        settingsStore.recordStartTimeOnce()
         onBindActivity(activity)
         backupDirManager = BackupManager(context)
         if (context is FragmentActivity) {

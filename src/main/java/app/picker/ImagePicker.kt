@@ -16,7 +16,6 @@ import androidx.core.content.FileProvider
 import media.MediaItem
 import media.MimeType
 import app.backup.BackupManager
-import app.io.copyStream
 import app.util.TagProvider
 import logging.Logger
 import name.sydalia.base.AppUtils
@@ -94,7 +93,7 @@ class ImagePicker(val context: Activity) {
         // outputStream truncates, so an existing file with this name is overwritten.
         inputStream?.use { input ->
             file.outputStream().use { output ->
-                input.copyStream(output)
+                input.copyTo(output)
             }
         }
 

@@ -12,9 +12,9 @@ import java.util.Date
  * 根据历史记录重新计算用户的积分数据
  */
 class PointsRecalculator {
-    private val recordDao: UserPointsRepository = UserPointsRepository()
+    private val userPointsRepository: UserPointsRepository = UserPointsRepository()
 
-    private val pointsDao: PointRecordRepository = PointRecordRepository()
+    private val pointRecordRepository: PointRecordRepository = PointRecordRepository()
 
     /**
      * 重新计算用户积分
@@ -27,7 +27,7 @@ class PointsRecalculator {
 
             try {
                 // 1. 检查默认用户记录是否存在
-                if (!recordDao.hasDefaultUser()) {
+                if (!userPointsRepository.hasDefaultUser()) {
                     // 创建默认用户记录
                     val defaultUser = PUserPoints(
                         currentPoints = 0,
@@ -37,13 +37,13 @@ class PointsRecalculator {
                         createdAt = Date(),
                         updatedAt = Date()
                     )
-                    recordDao.insertUserPoints(defaultUser)
+                    userPointsRepository.insertUserPoints(defaultUser)
                     result.append("创建默认用户记录\n")
                 }
 
                 // 2. 从积分记录重新计算
-                val totalEarned = pointsDao.getTotalEarnedPoints()
-                val totalSpent = pointsDao.getTotalSpentPoints()
+                val totalEarned = pointRecordRepository.getTotalEarnedPoints()
+                val totalSpent = pointRecordRepository.getTotalSpentPoints()
                 // Expected balance is earned minus spent, e.g. 120 earned and 45 spent gives 75;
                 // the result may be negative if spending exceeds earnings.
                 val currentExpectedPoints = totalEarned - totalSpent
@@ -54,7 +54,7 @@ class PointsRecalculator {
                 result.append("  应有积分: $currentExpectedPoints\n")
 
                 // 3. 获取当前用户记录
-                val currentRecord = recordDao.queryDefaultUserPoints()
+                val currentRecord = userPointsRepository.queryDefaultUserPoints()
 
                 // If the default record still cannot be read, the report is returned with the
                 // recomputed totals only.
@@ -80,7 +80,7 @@ class PointsRecalculator {
                     currentRecord.totalSpentPoints = totalSpent
                     currentRecord.updatedAt = Date()
 
-                    val updated = recordDao.updateUserPoints(currentRecord)
+                    val updated = userPointsRepository.updateUserPoints(currentRecord)
                     // A row count of zero means nothing was written, reported as a failure rather
                     // than thrown.
                     if (updated > 0) {

@@ -23,24 +23,23 @@ public interface UnusedAppRestrictionsService extends IInterface {
         }
 
         @Override
-        public boolean onTransact(int i, Parcel parcel, Parcel parcel2, int i2) throws RemoteException {
-            String string = DESCRIPTOR;
-            // Codes 1 to 0xffffff are user transactions and must carry the DESCRIPTOR token, and
+        public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
+            // User transaction codes must carry the DESCRIPTOR token, and
             // enforceInterface throws on a mismatch. INTERFACE_TRANSACTION lies outside this
             // range.
-            if (i >= 1 && i <= 0xffffff) {
-                parcel.enforceInterface(string);
+            if (code >= FIRST_CALL_TRANSACTION && code <= LAST_CALL_TRANSACTION) {
+                data.enforceInterface(DESCRIPTOR);
             }
-            if (i == INTERFACE_TRANSACTION) {
-                parcel2.writeString(string);
+            if (code == INTERFACE_TRANSACTION) {
+                reply.writeString(DESCRIPTOR);
                 return true;
-            } else if (i == FIRST_CALL_TRANSACTION) {
+            } else if (code == FIRST_CALL_TRANSACTION) {
                 // A null strong binder becomes a null callback.
-                registerCallback(UnusedAppRestrictionsCallback.Stub.asInterface(parcel.readStrongBinder()));
+                registerCallback(UnusedAppRestrictionsCallback.Stub.asInterface(data.readStrongBinder()));
                 return true;
             }
             // Any other code falls through to Binder's default handling.
-            return super.onTransact(i, parcel, parcel2, i2);
+            return super.onTransact(code, data, reply, flags);
         }
     }
 

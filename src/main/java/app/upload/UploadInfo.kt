@@ -22,5 +22,5 @@ class UploadInfo(
     fun getPath(): String = originPath
 
     /** Pictures go to the picture folder, videos to the video folder. */
-    fun getResourceInfo(): Any = XResourceInfo(isPicture = !isVideo, isVideo = isVideo)
+    fun getResourceInfo(): XResourceInfo = XResourceInfo(isPicture = !isVideo, isVideo = isVideo)
 }

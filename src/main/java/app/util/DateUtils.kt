@@ -99,8 +99,7 @@ object DateUtils {
         val calendar = Calendar.getInstance()
         // Sets year, month, day, 23:59:59 but keeps the current millisecond, so the result is not
         // always the last instant.
-        calendar[calendar[Calendar.YEAR], calendar[Calendar.MONTH], calendar[Calendar.DAY_OF_MONTH], 23, 59] =
-            59
+        calendar.set(calendar[Calendar.YEAR], calendar[Calendar.MONTH], calendar[Calendar.DAY_OF_MONTH], 23, 59, 59)
         return calendar.time
     }
 

@@ -8,8 +8,8 @@ import anim.ViewAnimation
 
 object ViewUtils {
     @JvmStatic
-    fun applyStrikeThrough(view: TextView) {
-        // Despite the name, this sets the underline flag and replaces all other paint flags.
+    fun applyUnderline(view: TextView) {
+        // Replaces all other paint flags.
         view.paint.flags = Paint.UNDERLINE_TEXT_FLAG
         view.paint.isAntiAlias = true
     }

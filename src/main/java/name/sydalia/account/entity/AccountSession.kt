@@ -1,6 +1,6 @@
 package name.sydalia.account.entity
 
-import app.log.Logger
+import logger.Logger
 import app.text.StringSplitter
 import app.time.DateFormatter
 import app.util.DateUtils

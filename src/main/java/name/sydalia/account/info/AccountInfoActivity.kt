@@ -159,7 +159,7 @@ class AccountInfoActivity : BaseVMActivity<AccountViewModel>() {
         } else {
             llApi.visibility = View.GONE
         }
-        ViewUtils.applyStrikeThrough(tvAboutApi)
+        ViewUtils.applyUnderline(tvAboutApi)
 
         // With no session, the register time keeps whatever text it already had.
         if (session != null) {

@@ -9,7 +9,7 @@ import baseres.BaseStrings
 import app.changelog.sheet.ChangelogBottomSheet
 import app.dialog.CustomAlertDialog
 import app.dialog.FeedbackDialogs
-import habitapp.AppConstants
+import res.AppConstants
 import habitapp.ColorRes
 import habitapp.DrawableRes
 import habitapp.IdRes

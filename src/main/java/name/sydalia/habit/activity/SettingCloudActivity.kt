@@ -19,7 +19,7 @@ import app.dialog.CustomAlertDialog
 import app.habit.util.AppActions
 import app.time.DateFormatter
 import app.util.StringRes
-import habit.AppConstants
+import res.AppConstants
 import backup.BackupViewModel
 import name.sydalia.base.ToastUtil
 import name.sydalia.base.entity.ActionResult

@@ -10,7 +10,7 @@ import callback.InitCallback
 import androidx.documentfile.provider.DocumentFile
 import event.ProgressEvents
 import storage.FileUtils
-import habitapp.AppConstants
+import res.AppConstants
 import habitapp.SettingLayoutRes
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope

@@ -47,7 +47,7 @@ class WebDavCfgActivity : BaseVMActivity<WebDavTestViewModel>() {
         etAccount = findViewById(IdRes.et_account)
         etPassword = findViewById(IdRes.et_password)
 
-        ViewUtils.applyStrikeThrough(tvJianGuoYunTip)
+        ViewUtils.applyUnderline(tvJianGuoYunTip)
 
         findViewById<View>(IdRes.btn_help).setOnClickListener {
             AppUtils.openUrlWithOption(this, "https://docs.example/inbox/data_webdav.html", true)

@@ -11,7 +11,7 @@ import app.habit.util.AppActions
 import app.habit.util.ViewModelRegistry
 import picker.PicSource
 import picker.UploadError
-import app.picker.UploadInfo
+import app.upload.UploadInfo
 import picker.UploadListener
 import app.util.DateUtils
 import app.util.ResultCallback

@@ -12,7 +12,7 @@ import android.widget.TextView
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelStoreOwner
-import appres.AppConstants
+import res.AppConstants
 import appres.IdRes
 import appres.LayoutRes
 import clicklistener.ClickListener

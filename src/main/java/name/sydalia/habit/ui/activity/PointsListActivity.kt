@@ -12,7 +12,7 @@ import android.widget.TextView
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
-import app.AppConstants
+import res.AppConstants
 import name.sydalia.habit.R
 import data.PointsRepository
 import kotlinx.coroutines.launch

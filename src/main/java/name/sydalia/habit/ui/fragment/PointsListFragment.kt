@@ -13,7 +13,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import adapter.PointsAdapter
-import app.AppConstants
+import res.AppConstants
 import app.IdRes
 import app.LayoutRes
 import common.FragmentHost

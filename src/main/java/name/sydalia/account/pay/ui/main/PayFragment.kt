@@ -21,7 +21,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.util.DimensionUtils
 import app.util.ResultCallback
 import app.util.ViewUtils
-import app.VisibilityUtils
+import app.util.FileBackupExtensions
 import com.google.android.material.card.MaterialCardView
 import com.google.android.material.chip.Chip
 import androidx.core.content.ContextCompat as ContextCompatHelper
@@ -303,8 +303,8 @@ class PayFragment(private val payMode: Int = 1) : BaseVMFragment<PayViewModel>()
         tvProNoValue = view.findViewById(R.id.tvProNoValue)
         tvReCheck = view.findViewById(R.id.tvReCheck)
         tvPayTip = view.findViewById(R.id.tvPayTip)
-        ViewUtils.applyStrikeThrough(tvReCheck)
-        ViewUtils.applyStrikeThrough(tvPayTip)
+        ViewUtils.applyUnderline(tvReCheck)
+        ViewUtils.applyUnderline(tvPayTip)
         tvComboPeriodValue = view.findViewById(R.id.tvComboPeriodValue)
         tvGuideLogin = view.findViewById(R.id.tvGuideLogin)
         tvAccountMore = view.findViewById(R.id.tvAccountMore)
@@ -672,7 +672,7 @@ class PayFragment(private val payMode: Int = 1) : BaseVMFragment<PayViewModel>()
         loggedIn = true
         tvGuideLogin.visibility = View.GONE
         // The account-details link is hidden in pay mode 2.
-        with(VisibilityUtils) { tvAccountMore.setVisible(!isPayModeTwo()) }
+        with(FileBackupExtensions) { tvAccountMore.setVisible(!isPayModeTwo()) }
         tvReCheck.text = getString(R.string.reCheck)
         tvAccountValue.text = account.email
 

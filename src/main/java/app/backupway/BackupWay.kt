@@ -1,3 +1,0 @@
-package app.backupway
-
-typealias BackupWay = backuptype.BackupTarget

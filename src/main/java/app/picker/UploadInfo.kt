@@ -1,3 +1,0 @@
-package app.picker
-
-typealias UploadInfo = app.upload.UploadInfo

@@ -1,5 +1,0 @@
-package collections
-
-object ArrayUtils2 {
-    fun <T> emptyList(): List<T> = kotlin.collections.emptyList()
-}

@@ -1,4 +1,0 @@
-package habit
-
-/** The app's fixed addresses and names, under the name these callers import. */
-typealias AppConstants = res.AppConstants

@@ -1,4 +1,0 @@
-package habitapp
-
-/** The app's fixed addresses and names, under the name these callers import. */
-typealias AppConstants = res.AppConstants
