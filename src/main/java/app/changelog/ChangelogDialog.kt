@@ -69,14 +69,14 @@ abstract class ChangelogDialog(
 
     private fun fillLayout(layout: LinearLayout) {
         layout.removeAllViews()
-        val height = LinearLayout.LayoutParams(
+        val layoutParams = LinearLayout.LayoutParams(
             LinearLayout.LayoutParams.MATCH_PARENT,
             LinearLayout.LayoutParams.WRAP_CONTENT
         )
         // Each item row gets a 10dp bottom margin.
-        height.bottomMargin = AppUtils.dpToPx(10)
+        layoutParams.bottomMargin = AppUtils.dpToPx(10)
         items.forEach {
-            layout.addView(buildItemView(it), height)
+            layout.addView(buildItemView(it), layoutParams)
         }
     }
 
@@ -162,14 +162,14 @@ abstract class ChangelogDialog(
 
     private fun buildItemView(item: ChangelogItem): View {
 
-        val contentLayout = LinearLayout(this.activity)
+        val rowLayout = LinearLayout(this.activity)
 
         // type
         val typeView = TextView(this.activity)
         // content
         val contentView = TextView(this.activity)
-        contentLayout.addView(typeView)
-        contentLayout.addView(contentView)
+        rowLayout.addView(typeView)
+        rowLayout.addView(contentView)
 
         typeView.text = item.type.label
         contentView.text = item.content
@@ -183,7 +183,7 @@ abstract class ChangelogDialog(
         }
         typeView.gravity = Gravity.CENTER_VERTICAL
         contentView.gravity = Gravity.CENTER_VERTICAL
-        return contentLayout
+        return rowLayout
     }
 
     fun show(callback: ResultCallback<Any?>? = null) {

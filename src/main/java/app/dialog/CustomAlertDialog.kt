@@ -32,8 +32,6 @@ class CustomAlertDialog(context: Context) : AlertDialog(context) {
 
         fun setMessage(message: CharSequence?) = apply { messageText = message }
 
-        fun message(message: CharSequence?) = setMessage(message)
-
         fun setContentView(view: View) = apply { contentView = view }
 
         @JvmOverloads
@@ -68,8 +66,6 @@ class CustomAlertDialog(context: Context) : AlertDialog(context) {
             dialog.setCanceledOnTouchOutside(cancelable && canceledOnTouchOutside)
             return dialog
         }
-
-        fun build(): CustomAlertDialog = create()
 
         fun show(): CustomAlertDialog = create().also { it.show() }
     }

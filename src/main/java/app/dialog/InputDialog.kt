@@ -37,7 +37,6 @@ class InputDialog(val dialog: CustomAlertDialog, val tipEditText: TipEditText) {
         fun setTitle(title: String?) = apply { this.title = title }
         fun setHint(hint: String?) = apply { this.hint = hint }
         fun setText(text: String?) = apply { this.text = text }
-        fun setText3(text: String?) = setText(text)
         fun setPositiveText(text: String) = apply { positiveText = text }
         fun setPositiveTextRes(@StringRes text: Int) = setPositiveText(context.getString(text))
         fun setNegativeTextDefault() = apply { negativeText = "取消" }

@@ -29,8 +29,6 @@ object DateFormatter {
     /** 2026-12-13 08:30:05 */
     fun formatDateTime(timeMillis: Long): String = format("yyyy-MM-dd HH:mm:ss", Date(timeMillis))
 
-    fun formatDashDateTime(timeMillis: Long): String = formatDateTime(timeMillis)
-
     /** As formatDateTime, with the current time for a missing date. */
     fun formatDateTimeOrNow(date: Date?): String = format("yyyy-MM-dd HH:mm:ss", date ?: Date())
 

@@ -19,7 +19,7 @@ class HabitEditViewModel : MessageViewModel(){
         data?.let {
             // Throws if "entity" is missing or not a PHabit; a null bundle leaves habitData
             // unchanged.
-            habitData.value = it.getSerializable("entity") as (PHabit)
+            habitData.value = it.getSerializable("entity") as PHabit
         }
 
     }

@@ -28,13 +28,12 @@ object AppActions {
     }
 
     /** The app's settings store. */
-    fun getMessenger(): SettingsStore = SettingsStore()
+    fun getSettingsStore(): SettingsStore = SettingsStore()
 
     /** The backup folder that the user chose. */
     fun getBackupManager(): BackupManager = BackupManager(AppContext.sAppContext)
 
-    /** The theme colour of the app. */
-    /** The app colour as "#RRGGBB". */
+    /** The theme colour of the app as "#RRGGBB". */
     fun getColorHex(context: Context): String = String.format("#%06X", 0xFFFFFF and ContextCompat.getColor(context, R.color.primary))
 
     /** Tells the habit lists that the event's habit changed; isNew when the event was just added. */

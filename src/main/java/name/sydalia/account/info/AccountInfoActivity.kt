@@ -327,7 +327,7 @@ class AccountInfoActivity : BaseVMActivity<AccountViewModel>() {
             .setTitle("修改昵称")
             .setHint("请输入昵称")
             .setPositiveText("确认")
-            .setText3(PayCenter.getInstance().getNickname())
+            .setText(PayCenter.getInstance().getNickname())
             .setNegativeTextDefault()
             .setConfirmListener(object : InputDialog.OnInputConfirmListener {
                 override fun onConfirm(input: String, view: TipEditText, dialog: CustomAlertDialog) {

@@ -57,7 +57,7 @@ class WebDavLogSetting : BackupSetting() {
         old.toMap().keys.sortedWith(ReverseKeyComparator()).forEachIndexed { index, k ->
             if (index > 1000) {
                 remove(k)
-                Logger.tag(TAG).info("over 1000 remove this ${DateFormatter.formatDashDateTime(k.toLong())}")
+                Logger.tag(TAG).info("over 1000 remove this ${DateFormatter.formatDateTime(k.toLong())}")
             }
         }
     }
@@ -69,7 +69,7 @@ class WebDavLogSetting : BackupSetting() {
         val logs = StringBuilder()
         getSharedPreferences().all.toMap().run {
             keys.toList().reversed().forEach { k ->
-                logs.append("${DateFormatter.formatDashDateTime(k.toLong())}:${get(k)}")
+                logs.append("${DateFormatter.formatDateTime(k.toLong())}:${get(k)}")
                 logs.append("\n")
             }
             entries.forEach { }

@@ -54,7 +54,7 @@ abstract class BaseSheetFragment<VM : MessageViewModel> : BottomSheetDialogFragm
          * Tips open a modal alert dialog, not a toast.
          */
         fun showToast(baseSheetFragment: BaseSheetFragment<*>, it: String) {
-            CustomAlertDialog.Builder(baseSheetFragment.requireContext()).message(it).build().show()
+            CustomAlertDialog.Builder(baseSheetFragment.requireContext()).setMessage(it).create().show()
         }
 
         /**

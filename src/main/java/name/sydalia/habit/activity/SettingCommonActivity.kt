@@ -38,7 +38,7 @@ class SettingCommonActivity : BaseSettingNewActivity<SettingCommonActivity.Setti
 
         private val apiCategoryPref: XCategoryUI by lazy { findApiCategoryPref() }
 
-        private val apiAddressStore: SettingsStore = AppActions.getMessenger()
+        private val apiAddressStore: SettingsStore = AppActions.getSettingsStore()
 
         // Returning true from the click handler marks the click as handled, so the preference does
         // no default handling of its own after the dialog opens.

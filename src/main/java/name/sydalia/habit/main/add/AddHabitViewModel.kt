@@ -55,7 +55,7 @@ class AddHabitViewModel : MessageViewModel() {
     private val TAG = "NoteVM"
     private val eventRepository = EventRepository()
     private val habitRepository = PointsRepository.getInstance()
-    private val settings = AppActions.getMessenger()
+    private val settings = AppActions.getSettingsStore()
 
     private lateinit var mBackupPresenter: LightBackupPresenter
 
