@@ -32,9 +32,9 @@ class LightApp : AppContext() {
 
         // The pay info may be null when no server config is stored; the config wrapper receives
         // that null as is.
-        val host = AccountRepository().getServerConfig()
+        val serverConfig = AccountRepository().getServerConfig()
 
-        val payInfo = PayInfoConfig(host?.payInfo)
+        val payInfo = PayInfoConfig(serverConfig?.payInfo)
 
         PayCenter.getInstance().setPayInfo(payInfo)
         BackupManager.getInstance().setBackupConfig(LightBackupConfig())

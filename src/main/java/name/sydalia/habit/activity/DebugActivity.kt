@@ -22,7 +22,7 @@ import points.HabitRepository
 class DebugActivity : BaseHabitActivity() {
     private var sessionText: TextView? = null
     private val accountRepository = AccountRepository()
-    private val dataCleaner = HabitRepository()
+    private val habitRepository = HabitRepository()
 
     /**
      * Deleting runs in the activity's scope, so leaving the screen cancels it before the toast
@@ -30,7 +30,7 @@ class DebugActivity : BaseHabitActivity() {
      */
     fun clearData(view: View) {
         lifecycleScope.launch {
-            dataCleaner.deleteAllHabits()
+            habitRepository.deleteAllHabits()
             ToastUtil.show("清理完毕，请重启")
         }
     }

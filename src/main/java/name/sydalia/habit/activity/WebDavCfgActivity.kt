@@ -27,7 +27,7 @@ import res.MenuRes
  */
 class WebDavCfgActivity : BaseVMActivity<WebDavTestViewModel>() {
 
-    private val presenter: BackupConfig = BackupConfig()
+    private val backupConfig: BackupConfig = BackupConfig()
 
     private var menu: Menu? = null
 
@@ -95,7 +95,7 @@ class WebDavCfgActivity : BaseVMActivity<WebDavTestViewModel>() {
         if (cfg == null) {
             return
         }
-        presenter.setWebDavCfg(cfg)
+        backupConfig.setWebDavCfg(cfg)
         ToastUtil.show("已配置")
         finish()
         // Runs after finish(), which only schedules closing, so the config and sync event are
@@ -128,7 +128,7 @@ class WebDavCfgActivity : BaseVMActivity<WebDavTestViewModel>() {
                         override fun onClick(view: View, dialog: CustomAlertDialog) {
                             // Deleting clears the stored keys and closes the screen without
                             // re-filling the form.
-                            presenter.clearWebDavKeys()
+                            backupConfig.clearWebDavKeys()
                             ToastUtil.show("已删除配置")
                             finish()
                         }
@@ -156,7 +156,7 @@ class WebDavCfgActivity : BaseVMActivity<WebDavTestViewModel>() {
     }
 
     private fun loadConfig() {
-        val cfg = presenter.getWebDavCfg()
+        val cfg = backupConfig.getWebDavCfg()
         fillForm(cfg)
     }
 }

@@ -172,10 +172,10 @@ class PHabit : Serializable, BaseEntity {
      * @param checkDay 选中的日期
      */
     fun checkDayEvent(checkDay: Date) {
-        val weekStat: Date = DateFormatter.weekStart
+        val weekStart: Date = DateFormatter.weekStart
         // Day offset from the start of the week, e.g. a date two full days after weekStart gives
         // 2. Dates before weekStart give a negative offset.
-        val dayOfWeek = ((checkDay.time - weekStat.time) / DateFormatter.millisPerDay).toInt()
+        val dayOfWeek = ((checkDay.time - weekStart.time) / DateFormatter.millisPerDay).toInt()
         var current = weekStatusArray?.get(dayOfWeek)
         if (current == null) {
             current = 0;
@@ -189,8 +189,8 @@ class PHabit : Serializable, BaseEntity {
      */
     fun clearCheckDay(checkDay: Date) {
 
-        val weekStat: Date = DateFormatter.weekStart
-        val dayOfWeek = ((checkDay.time - weekStat.time) / DateFormatter.millisPerDay).toInt()
+        val weekStart: Date = DateFormatter.weekStart
+        val dayOfWeek = ((checkDay.time - weekStart.time) / DateFormatter.millisPerDay).toInt()
         weekStatusArray?.put(dayOfWeek, 0)
     }
 
@@ -198,8 +198,8 @@ class PHabit : Serializable, BaseEntity {
      * 删除某一天的打卡
      */
     fun uncheckEvent(checkDay: Date) {
-        val weekStat: Date = DateFormatter.weekStart
-        val dayOfWeek = ((checkDay.time - weekStat.time) / DateFormatter.millisPerDay).toInt()
+        val weekStart: Date = DateFormatter.weekStart
+        val dayOfWeek = ((checkDay.time - weekStart.time) / DateFormatter.millisPerDay).toInt()
         var current = weekStatusArray?.get(dayOfWeek)
         if (current == null) {
             current = 0;
@@ -266,9 +266,9 @@ class PHabit : Serializable, BaseEntity {
             // unitAmount holds values separated by "|", and the first of them is taken.
             val ls: List<String>? = unitAmount?.split("|")
             ls?.let {
-                val last: String? = it.firstOrNull()
-                if (last != null) {
-                    ret = last
+                val first: String? = it.firstOrNull()
+                if (first != null) {
+                    ret = first
                 }
             }
             return ret

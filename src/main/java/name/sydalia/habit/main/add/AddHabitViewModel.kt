@@ -54,7 +54,7 @@ import storage.WebDavClient
 class AddHabitViewModel : MessageViewModel() {
     private val TAG = "NoteVM"
     private val eventRepository = EventRepository()
-    private val habitRepository = PointsRepository.getInstance()
+    private val pointsRepository = PointsRepository.getInstance()
     private val settings = AppActions.getSettingsStore()
 
     private lateinit var mBackupPresenter: LightBackupPresenter
@@ -360,7 +360,7 @@ class AddHabitViewModel : MessageViewModel() {
             // 6. 积分结算
             if (status) {
                 // The points request is started before the waiting coroutine is launched.
-                val getPoints = habitRepository.loadPointsAsync(habit)
+                val getPoints = pointsRepository.loadPointsAsync(habit)
                 Logger.tagged(TAG).info("开始积分结算")
 
                 // 在IO线程中异步获取积分结果，不阻塞UI线程

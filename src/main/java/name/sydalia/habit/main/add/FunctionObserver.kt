@@ -24,7 +24,7 @@ class FunctionObserver(
         }
         // Two observers are equal when they wrap the same lambda, so removing an observer by a
         // fresh wrapper of that lambda still matches the registered one.
-        return getFunctionDelegate() == (other as FunctionAdapter).getFunctionDelegate()
+        return getFunctionDelegate() == other.getFunctionDelegate()
     }
 
     override fun hashCode(): Int {

@@ -104,7 +104,7 @@ class HomeFragment : BaseVMFragment<HomeViewModel>(), FragmentHost {
     /**
      * 积分数据仓库
      */
-    private val pointsViewModel = PointsRepository.getInstance()
+    private val pointsRepository = PointsRepository.getInstance()
 
     private val eventObserver = Observer<EventMessage> { eventMessage ->
         if (eventMessage.action == "name.sydalia.action.initDb" ||
@@ -617,8 +617,8 @@ class HomeFragment : BaseVMFragment<HomeViewModel>(), FragmentHost {
         // only the today badge is hidden and the total label keeps its previous text.
         lifecycleScope.launch(Dispatchers.IO) {
             try {
-                val totalPoints = pointsViewModel.getTotalPoints()
-                val todayPoints = pointsViewModel.getTodayPoints()
+                val totalPoints = pointsRepository.getTotalPoints()
+                val todayPoints = pointsRepository.getTodayPoints()
 
                 launch(Dispatchers.Main) {
                     currentPointsText.text = "$totalPoints"

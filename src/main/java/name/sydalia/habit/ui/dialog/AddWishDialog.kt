@@ -50,7 +50,7 @@ class AddWishDialog : DialogFragment() {
     /**
      * The repository instance is taken once, when the dialog object is constructed.
      */
-    private val pointsLimiter = WishRepository.peekInstance()
+    private val wishRepository = WishRepository.peekInstance()
 
     // ================ 生命周期方法 ================
 
@@ -161,7 +161,7 @@ class AddWishDialog : DialogFragment() {
     private fun checkPointsLimit(pointsValue: Int, pointsInput: EditText): Boolean {
         val payCenter = PayCenter.getInstance()
         if (!payCenter.isProUser()) {
-            val limits = pointsLimiter.getWishLimits()
+            val limits = wishRepository.getWishLimits()
             // The cap allows a value equal to maxPoints. For example, with maxPoints 500, 500
             // passes and 501 shows the upgrade prompt.
             if (pointsValue > limits.maxPoints) {

@@ -74,8 +74,8 @@ class PointsListFragment : Fragment(), FragmentHost {
         // The observers are bound to viewLifecycleOwner so they detach when the view is destroyed.
         // This avoids duplicate observers when onCreateView runs again.
         pointsRepository.currentPointsLiveData().observe(viewLifecycleOwner, Observer { v -> updateCurrentPoints(v as Int?) })
-        viewModel.pointsListLiveData().observe(viewLifecycleOwner, Observer { list -> updatePointsList(list as List<PPointRecord>) })
-        viewModel.statsLiveData().observe(viewLifecycleOwner, Observer { s -> updateTotals(s as UserPointsRepository.UserPointsStatistics?) })
+        viewModel.pointsListLiveData().observe(viewLifecycleOwner, Observer { list -> updatePointsList(list) })
+        viewModel.statsLiveData().observe(viewLifecycleOwner, Observer { s -> updateTotals(s) })
 
         // The job belongs to the view, so it ends with it and never writes to an old view hierarchy.
         viewLifecycleOwner.lifecycleScope.launch {
