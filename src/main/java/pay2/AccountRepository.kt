@@ -62,40 +62,40 @@ class AccountRepository : BackupSetting() {
 
     fun saveAppVersion(data: AppVersion) {
         val json = getGson().toJson(data)
-        putString2(keyAppVersionConfig, json)
+        putString(keyAppVersionConfig, json)
     }
 
     fun saveServerConfig(entity: AppServerConfig) {
         val json = getGson().toJson(entity)
-        putString2(keyServerConfig, json)
+        putString(keyServerConfig, json)
     }
 
     fun saveSession(entity: AccountSession) {
         val json = getGson().toJson(entity)
         Logger.tag(tag).log("saveSession: ")
         Logger.tag(tag).print(json)
-        putString2(keySession, json)
+        putString(keySession, json)
     }
 
     fun clearSession() {
-        remove2(keySession)
+        remove(keySession)
     }
 
     fun saveBiuStatus(biuStatus: String) {
-        putString2(keyBiu, biuStatus)
+        putString(keyBiu, biuStatus)
     }
 
     fun saveCheckBiuTime() {
         // Stores wall-clock time in epoch milliseconds.
-        putLong2(keyCheckBiuTime, System.currentTimeMillis())
+        putLong(keyCheckBiuTime, System.currentTimeMillis())
     }
 
     fun saveDeviceId(deviceId: String) {
-        putString2(keyDeviceId, deviceId)
+        putString(keyDeviceId, deviceId)
     }
 
     fun setShowCodeExpired(show: Boolean) {
-        putBoolean2(keyShowCodeExpired, show)
+        putBoolean(keyShowCodeExpired, show)
     }
 
     /**
@@ -145,7 +145,7 @@ class AccountRepository : BackupSetting() {
     }
 
     fun markPaySuccessShown() {
-        putBoolean2(keyHasShowPaySuccess, true)
+        putBoolean(keyHasShowPaySuccess, true)
     }
 
     fun hasShownPaySuccess(): Boolean {
@@ -153,7 +153,7 @@ class AccountRepository : BackupSetting() {
     }
 
     fun clearBiuStatus() {
-        remove2(keyBiu)
+        remove(keyBiu)
     }
 
     /**

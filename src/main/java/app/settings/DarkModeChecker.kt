@@ -101,12 +101,12 @@ class DarkModeChecker : BackupSetting() {
         get() = getString("keyDarkThemeStart", "20:00")
         set(value) {
             // Writes under the same key the getter reads.
-            putString2("keyDarkThemeStart", value)
+            putString("keyDarkThemeStart", value)
         }
     var darkThemeEnd: String
         get() = getString("keyDarkThemeEnd", "06:00")
         set(value) {
-            putString2("keyDarkThemeEnd", value)
+            putString("keyDarkThemeEnd", value)
         }
 
     fun getStartTime(): String = darkThemeStart

@@ -177,7 +177,7 @@ object AppUtils {
      * Null and empty lists both serialize to "", not "[]". parseList maps "" back to an empty
      * list, so the round trip still holds.
      */
-    fun toJson2(list: List<*>?): String {
+    fun toJson(list: List<*>?): String {
         return if (list.isNullOrEmpty()) {
             ""
         } else gson.toJson(list)
@@ -275,7 +275,7 @@ object AppUtils {
     /**
      * make the phone buzz
      */
-    fun vibrate2() {
+    fun vibrate() {
         val vibrator = AppContext.get().getSystemService(Context.VIBRATOR_SERVICE) as Vibrator
         vibrator.vibrate(100)
     }

@@ -57,42 +57,34 @@ open class BackupSetting {
 
 
 
-    fun putBoolean2(key: String, value: Boolean) {
+    fun putBoolean(key: String, value: Boolean) {
         // commit writes synchronously, so every put blocks the calling thread until the disk write
         // ends.
         getEditor().putBoolean(key, value).commit()
     }
 
-    fun putFloat2(key: String, value: Float) {
+    fun putFloat(key: String, value: Float) {
         getEditor().putFloat(key, value).commit()
     }
 
-    fun putInt2(key: String, value: Int) {
+    fun putInt(key: String, value: Int) {
         getEditor().putInt(key, value).commit()
     }
 
-    fun putLong2(key: String, value: Long) {
+    fun putLong(key: String, value: Long) {
         getEditor().putLong(key, value).commit()
     }
 
-    fun putString2(key: String, content: String) {
+    fun putString(key: String, content: String) {
         getEditor().putString(key, content).commit()
     }
-
-    fun putBoolean(key: String, value: Boolean) = putBoolean2(key, value)
-
-    fun putLong(key: String, value: Long) = putLong2(key, value)
-
-    fun putString(key: String, content: String) = putString2(key, content)
-
-    fun remove(key: String) = remove2(key)
 
     fun putObject(key: String, value: Any?) {
         // A null value is stored as the string "null".
         getEditor().putString(key, gson.toJson(value)).commit()
     }
 
-    fun remove2(key: String) {
+    fun remove(key: String) {
         getEditor().remove(key).commit()
     }
 
@@ -139,11 +131,11 @@ open class BackupSetting {
             // Each entry is committed on its own. Values of other types and nulls are ignored, and
             // a null or non-String key throws.
             if (entry.value is String) {
-                putString2((entry.key as String?)!!, (entry.value as String?)!!)
+                putString((entry.key as String?)!!, (entry.value as String?)!!)
             } else if (entry.value is Int) {
-                putInt2((entry.key as String?)!!, (entry.value as Int))
+                putInt((entry.key as String?)!!, (entry.value as Int))
             } else if (entry.value is Boolean) {
-                putBoolean2((entry.key as String?)!!, (entry.value as Boolean?)!!)
+                putBoolean((entry.key as String?)!!, (entry.value as Boolean?)!!)
             } else if (entry.value is Long || entry.value is Double) {
                 if (entry.value is Double) {
                     // JSON gives every number as a Double: it is stored under the type the key is
@@ -151,15 +143,15 @@ open class BackupSetting {
                     val key = (entry.key as String?)!!
                     val number = entry.value as Double
                     when (getPreferenceEntries().firstOrNull { it.first == key }?.second) {
-                        ParamType.Int -> putInt2(key, number.toInt())
-                        ParamType.Float -> putFloat2(key, number.toFloat())
-                        else -> putLong2(key, number.toLong())
+                        ParamType.Int -> putInt(key, number.toInt())
+                        ParamType.Float -> putFloat(key, number.toFloat())
+                        else -> putLong(key, number.toLong())
                     }
                 } else {
-                    putLong2((entry.key as String?)!!, entry.value as Long)
+                    putLong((entry.key as String?)!!, entry.value as Long)
                 }
             } else if (entry.value is Float) {
-                putFloat2((entry.key as String?)!!, entry.value as Float)
+                putFloat((entry.key as String?)!!, entry.value as Float)
             }
         }
     }

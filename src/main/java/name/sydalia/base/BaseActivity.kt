@@ -168,8 +168,7 @@ abstract class BaseActivity : AppCompatActivity() {
      * 设置底部导航栏颜色
      * @param color 颜色值
      */
-    fun setNavigationBarColor2(@ColorRes color: Int) {
-        val window = window
+    fun setNavigationBarColor(@ColorRes color: Int) {
         window.navigationBarColor = ContextCompat.getColor(this, color)
     }
 
@@ -189,7 +188,7 @@ abstract class BaseActivity : AppCompatActivity() {
     }
 
     protected fun setDefaultNavigationBar() {
-        setNavigationBarColor2(R.color.action_bar_background)
+        setNavigationBarColor(R.color.action_bar_background)
     }
 
     fun showProcessing() {

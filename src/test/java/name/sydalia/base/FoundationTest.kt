@@ -48,8 +48,8 @@ class FoundationTest {
     @Test
     fun backupSettingExportImportKeepsDeclaredTypes() {
         val settings = TypedSettings()
-        settings.putInt2("count", 7)
-        settings.putFloat2("ratio", 1.5f)
+        settings.putInt("count", 7)
+        settings.putFloat("ratio", 1.5f)
         settings.putLong("time", 1_700_000_000_000L)
         settings.putBoolean("on", true)
         settings.putString("name", "a")

@@ -280,9 +280,9 @@ class AccountInfoActivity : BaseVMActivity<AccountViewModel>() {
                 "inBox 不支持裁剪图片，请你提前裁剪好图片。\n\n" +
                         "选择的头像将会在分享页面和编辑框中使用。"
             )
-            .setLeftButton(
+            .setCancelButton(
                 if (avatar.isBlank()) "取消" else "删除头像",
-                object : SheetTipFragment.ActionListener {
+                object : SheetTipFragment.OnButtonClickListener {
                     override fun onClick(view: View, tipFragment: SheetTipFragment) {
                         // With no avatar the button reads 取消 and only closes the sheet.
                         if (!deleteFile) return
@@ -296,7 +296,7 @@ class AccountInfoActivity : BaseVMActivity<AccountViewModel>() {
                             .show()
                     }
                 })
-            .setRightButton("选择头像", object : SheetTipFragment.ActionListener {
+            .setConfirmButton("选择头像", object : SheetTipFragment.OnButtonClickListener {
                 override fun onClick(view: View, tipFragment: SheetTipFragment) {
                     avatarPicker?.openGallery(true)
                 }

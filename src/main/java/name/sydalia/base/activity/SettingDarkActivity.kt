@@ -104,7 +104,7 @@ class SettingDarkActivity : BaseSettingActivity<SettingDarkActivity.SettingsFrag
                 TimeSetListener<TimePickerFragment.Factory.TimeValue?> {
 
                 override fun onTimeSet(time: TimePickerFragment.Factory.TimeValue?) {
-                    startV.text = time!!.format2()
+                    startV.text = time!!.format()
                 }
             }
 
@@ -112,7 +112,7 @@ class SettingDarkActivity : BaseSettingActivity<SettingDarkActivity.SettingsFrag
                 TimeSetListener<TimePickerFragment.Factory.TimeValue?> {
 
                 override fun onTimeSet(time: TimePickerFragment.Factory.TimeValue?) {
-                    endV.text = time!!.format2()
+                    endV.text = time!!.format()
                 }
             }
         }

@@ -58,7 +58,7 @@ class TimePickerFragment : DialogFragment(), TimePickerDialog.OnTimeSetListener 
         fun minuteArgKey(): String = MINUTE_KEY
 
         class TimeValue(val hour: Int, val minute: Int) {
-            fun format2(): String {
+            fun format(): String {
                 // Pads each field to two digits, e.g. hour 7, minute 5 gives "07:05".
                 return "${String.format("%02d", hour)}:${String.format("%02d", minute)}"
             }

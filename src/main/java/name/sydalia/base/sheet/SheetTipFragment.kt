@@ -105,18 +105,12 @@ open class SheetTipFragment(private val builder: Builder) : BottomSheetDialogFra
         fun onClick(view: View, sheet: SheetTipFragment)
     }
 
-    /** A button listener, as the callers of setPrimaryButton and setSecondaryButton write it. */
-    fun interface OnTipClickListener : OnButtonClickListener
-
     /** A button listener, as the callers that confirm with setPositiveButton write it. */
     fun interface OnConfirmListener : OnButtonClickListener {
         fun onConfirm(view: View, tipFragment: SheetTipFragment)
 
         override fun onClick(view: View, sheet: SheetTipFragment) = onConfirm(view, sheet)
     }
-
-    /** A button listener, as the callers of setLeftButton and setRightButton write it. */
-    fun interface ActionListener : OnButtonClickListener
 
     class Builder(private val mContext: Context) {
         var title: String? = null
@@ -201,18 +195,8 @@ open class SheetTipFragment(private val builder: Builder) : BottomSheetDialogFra
             return this
         }
 
-        fun setLeftButton(text: String, listener: ActionListener?): Builder = setCancelButton(text, listener)
-
-        fun setRightButton(text: String, listener: ActionListener?): Builder = setConfirmButton(text, listener)
-
-        fun title(title: String?): Builder = setTitle(title)
-
         /** The sheet closes once a button was clicked; every sheet already does, so this changes nothing. */
         fun setAutoDismiss(): Builder = apply { isAutoDismiss = true }
-
-        fun content(content: CharSequence?): Builder = setMessage(content)
-
-        fun heightRatio(ratio: Float): Builder = setHeightRatio(ratio)
 
         /** Keeps the sheet open until a button closes it. */
         fun fixed(): Builder {
@@ -221,15 +205,7 @@ open class SheetTipFragment(private val builder: Builder) : BottomSheetDialogFra
             return this
         }
 
-        fun setContent(content: CharSequence?): Builder = setMessage(content)
-
-        fun showCancelButton(): Builder = setCancelButtonDefault()
-
         fun setPositiveButton(text: String, listener: OnButtonClickListener?): Builder = setConfirmButton(text, listener)
-
-        fun setPrimaryButton(text: String, listener: OnTipClickListener?): Builder = setConfirmButton(text, listener)
-
-        fun setSecondaryButton(text: String, listener: OnTipClickListener?): Builder = setCancelButton(text, listener)
 
         /** The close icon: shown, and reported through this listener. */
         fun setNeutralButton(text: String, listener: OnButtonClickListener?): Builder {

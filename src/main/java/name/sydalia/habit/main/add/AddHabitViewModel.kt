@@ -166,7 +166,7 @@ class AddHabitViewModel : MessageViewModel() {
         // Mutates the object already held by eventLiveData. If it is null, nothing is saved.
         event?.note=(note)
         event?.amountList=(amount)
-        event?.imgList=(AppUtils.toJson2(list))
+        event?.imgList=(AppUtils.toJson(list))
         event?.checkDay=(dateLiveData.value)
         viewModelScope.launch {
             if (event == null) return@launch
@@ -329,7 +329,7 @@ class AddHabitViewModel : MessageViewModel() {
             checkDay = date
             this.note = note
             this.amountList = amount
-            this.imgList = AppUtils.toJson2(list)
+            this.imgList = AppUtils.toJson(list)
             this.status = if (status) Status.Check.check else Status.Check.unCheck
         }
         viewModelScope.launch {

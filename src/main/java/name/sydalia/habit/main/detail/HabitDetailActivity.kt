@@ -149,8 +149,8 @@ class HabitDetailActivity : BaseHabitActivity() {
         if (GuideStore().isGuideNotShown(GuideStore.GUIDE_CHECKIN_PRO)) {
             SheetTipFragment.Builder(this)
                 .setTitle("添加打卡")
-                .setContent("你可以选择之前的一个日期进行打卡记录，也就是补打卡。\n\n该功能为 PRO 功能。")
-                .showCancelButton()
+                .setMessage("你可以选择之前的一个日期进行打卡记录，也就是补打卡。\n\n该功能为 PRO 功能。")
+                .setCancelButtonDefault()
                 .setPositiveButton("继续", object : SheetTipFragment.OnButtonClickListener {
                     override fun onClick(view: View, tipFragment: SheetTipFragment) {
                         refreshFragment()

@@ -504,12 +504,12 @@ class HomeFragment : BaseVMFragment<HomeViewModel>(), FragmentHost {
                 "${DateFormatter.formatDateOnly(date)} 有${records?.size}条点亮记录,确定要取消点亮吗，取消后将会删除这些记录，该操作不可恢复。\n\n" +
 
                         "你也可以打开详情页面，长按单独的事件进行编辑或删除."
-            ).setPrimaryButton("打开详情", object : SheetTipFragment.OnTipClickListener {
+            ).setConfirmButton("打开详情", object : SheetTipFragment.OnButtonClickListener {
                 override fun onClick(v: View, dialog: SheetTipFragment) {
                     HabitDetailActivity.start(requireContext(), habit)
                 }
             })
-            .setSecondaryButton("继续取消", object : SheetTipFragment.OnTipClickListener {
+            .setCancelButton("继续取消", object : SheetTipFragment.OnButtonClickListener {
                 override fun onClick(v: View, dialog: SheetTipFragment) {
                     // Cancelling removes every record for that date, as the dialog text warns.
                     viewModel.cancelCheck(habit, date)

@@ -548,14 +548,14 @@ class PayFragment(private val payMode: Int = 1) : BaseVMFragment<PayViewModel>()
     protected fun startLogin() {
         val tipFragment =
             SheetTipFragment.Builder(requireContext())
-                .title("登录提示")
-                .content("购买 PRO 版本前需要先进行登录操作，以便记录账号信息")
-                .heightRatio(0.27f)
+                .setTitle("登录提示")
+                .setMessage("购买 PRO 版本前需要先进行登录操作，以便记录账号信息")
+                .setHeightRatio(0.27f)
                 .fixed()
                 .build()
         tipFragment.action(
             "登录 " + config?.userName,
-            SheetTipFragment.OnTipClickListener { view, tipFragment ->
+            SheetTipFragment.OnButtonClickListener { view, tipFragment ->
                 PayCenter.startLogin(
                     activity,
                     LoginFor.pay
