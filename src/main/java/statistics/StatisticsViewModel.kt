@@ -361,7 +361,7 @@ class StatisticsViewModel : ViewModel() {
             // This is a fixed name in app-private storage, so each export overwrites the last one.
             val fileCsv = File(activity.filesDir, "habit_export.csv")
 
-            FileUtils.writeToFile(fileCsv, csvContent.toString())
+            FileUtils.writeText(fileCsv, csvContent.toString())
 
             // subThread 通知
             _exportPath.postValue(fileCsv.path)

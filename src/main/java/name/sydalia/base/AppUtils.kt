@@ -95,8 +95,8 @@ object AppUtils {
 
     @JvmStatic
     fun dpToPx(dp: Int): Int {
-        val density = AppContext.get().resources.displayMetrics
-        return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp.toFloat(), density).toInt()
+        val displayMetrics = AppContext.get().resources.displayMetrics
+        return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp.toFloat(), displayMetrics).toInt()
     }
 
 

@@ -32,7 +32,7 @@ abstract class BaseVMActivity<VM: MessageViewModel> : BaseActivity() {
     }
 
     open fun showToast(t : String) {
-        ToastUtil.showToast(t)
+        ToastUtil.show(t)
     }
 
     open fun showMessageDialog(msg : String) {

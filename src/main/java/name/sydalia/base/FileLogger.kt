@@ -25,8 +25,6 @@ object FileLogger {
         context.startActivity(Intent.createChooser(intent, null).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
     }
 
-    fun shareText(context: Context?, text: String) = sendText(context, text)
-
     fun sendMail(context: Context, subject: String, body: String) {
         val intent = Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:"))
             .putExtra(Intent.EXTRA_SUBJECT, subject)

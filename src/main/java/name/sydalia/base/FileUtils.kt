@@ -54,8 +54,6 @@ object FileUtils {
 
     fun writeText(file: File, text: String) = storage.FileUtils.writeTextFile(file, text)
 
-    fun writeToFile(file: File, text: String) = writeText(file, text)
-
     /** Whether the file holds a JSON object or array. */
     fun isValidJson(file: File): Boolean {
         val text = try { file.readText().trim() } catch (e: Exception) { return false }

@@ -29,10 +29,6 @@ object ToastUtil {
         last?.cancel()
     }
 
-    fun showToast(msg: String?) = show(msg)
-
-    fun showToast(@StringRes res: Int) = showToastRes(res)
-
     fun showToastRes(@StringRes res: Int) = show(AppContext.sAppContext.getString(res))
 
     fun showSnackbar(view: View, msg: String?, action: String, listener: (View) -> Unit) {

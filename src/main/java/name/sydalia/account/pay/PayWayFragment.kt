@@ -87,7 +87,7 @@ class PayWayFragment(private val vmPay: PayViewModel): BottomSheetDialogFragment
      */
     private fun onConfirmClick(view: View) {
         if (!AppUtils.isNetworkAvailable(AppContext.context)){
-            ToastUtil.showToast(UtilR.string.network_unavailable)
+            ToastUtil.showToastRes(UtilR.string.network_unavailable)
             return
         }
         // When neither box is checked, no payType is set but the dialog still closes.

@@ -33,7 +33,7 @@ class PayWxTipFragment: BottomSheetDialogFragment() {
     private fun onCopyClick(view: View) {
         // Copies a fixed ID to the clipboard, confirms with a toast, then closes the sheet.
         AppUtils.copyToClipboard(requireActivity(), "example_wechat_id")
-        ToastUtil.showToast("已复制")
+        ToastUtil.show("已复制")
         dismiss()
     }
 

@@ -72,9 +72,9 @@ class BrowserActivity : BaseActivity() {
             AppUtils.openUrlWithOption(this, mWebEntity.url(), true)
         } else if (id == R.id.action_copy_link) {
             AppUtils.copyToClipboard(this, mWebEntity.url())
-            ToastUtil.showToast("已复制链接到粘贴板")
+            ToastUtil.show("已复制链接到粘贴板")
         } else if (id == R.id.action_share) {
-            FileLogger.shareText(this, mWebEntity.url())
+            FileLogger.sendText(this, mWebEntity.url())
         } else if (id == R.id.action_refresh) {
             webview.reload()
         }

@@ -18,7 +18,6 @@ import helper.InitCallback
 
 import androidx.core.content.ContextCompat as ContextCompatHelper
 
-import collections.ArrayUtils
 
 import app.util.ColorIds
 import app.util.DrawableRes
@@ -94,7 +93,7 @@ class XPreferenceListUI(context: Context, attr: AttributeSet?) : ListPreference(
 		// an empty string here.
 		var currentValue = store.getString(key, defaultValue)
 		var keys = entryValues
-		val index = ArrayUtils.indexOf(keys, currentValue)
+		val index = keys.indexOf(currentValue)
 		// A stored value not found in entryValues falls back to the first entry, e.g. index -1
 		// shows entries[0]; an empty entries array would throw.
 		val entry = entries[if (index < 0) 0 else index]

@@ -162,7 +162,7 @@ abstract class BaseSheetFragment<VM : MessageViewModel> : BottomSheetDialogFragm
         }
 
         fun show(t: String) {
-            ToastUtil.showToast(t)
+            ToastUtil.show(t)
         }
     }
 

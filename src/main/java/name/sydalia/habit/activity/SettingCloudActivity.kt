@@ -239,7 +239,7 @@ class SettingCloudActivity : BaseSettingNewActivity<SettingCloudActivity.Setting
                 val dirUriStr = prefs.getString("backup_directory_uri", null)
                 // A null or empty directory URI stops the local backup before any dialog is shown.
                 if (dirUriStr.isNullOrEmpty()) {
-                    ToastUtil.showToast("尚未设置本地备份目录，请先在首页选择备份目录")
+                    ToastUtil.show("尚未设置本地备份目录，请先在首页选择备份目录")
                 } else {
                     CustomAlertDialog.Builder(host.requireContext())
                         .setTitle(host.backupToLocalPref.title.toString())
@@ -257,14 +257,14 @@ class SettingCloudActivity : BaseSettingNewActivity<SettingCloudActivity.Setting
                 val prefs = host.requireContext().getSharedPreferences("backup_settings", android.content.Context.MODE_PRIVATE)
                 val dirUriStr = prefs.getString("backup_directory_uri", null)
                 if (dirUriStr.isNullOrEmpty()) {
-                    ToastUtil.showToast("尚未设置本地备份目录，请先在首页选择备份目录")
+                    ToastUtil.show("尚未设置本地备份目录，请先在首页选择备份目录")
                 } else {
                     // The coroutine is bound to the view lifecycle, so it is cancelled if the
                     // fragment's view is destroyed while the list is loading.
                     host.viewLifecycleOwner.lifecycleScope.launch {
                         // If listing fails, a toast shows the exception message and return@launch
                         // ends the coroutine, so no dialog is built.
-                        val files = try { BackupManager(host.requireContext()).listBackupFiles() } catch (e: Exception) { ToastUtil.showToast("读取备份列表失败：${e.message}"); return@launch }
+                        val files = try { BackupManager(host.requireContext()).listBackupFiles() } catch (e: Exception) { ToastUtil.show("读取备份列表失败：${e.message}"); return@launch }
                         try {
                             val ctx = host.requireContext()
                             // The scroll area has a fixed height of 320dp converted to pixels, for
@@ -295,7 +295,7 @@ class SettingCloudActivity : BaseSettingNewActivity<SettingCloudActivity.Setting
                                 .setPositiveButtonRes(StringRes.confirm) { v, d -> d.dismiss() }
                                 .show()
                         } catch (e: Exception) {
-                            ToastUtil.showToast("读取备份列表失败：${e.message}")
+                            ToastUtil.show("读取备份列表失败：${e.message}")
                         }
                     }
                 }
@@ -319,7 +319,7 @@ class SettingCloudActivity : BaseSettingNewActivity<SettingCloudActivity.Setting
         fun handleSettingResult(activity: SettingCloudActivity, result: ActionResult) {
             // Refresh UI based on result
             activity.fragment?.refresh()
-            ToastUtil.showToast(result.msg)
+            ToastUtil.show(result.msg)
         }
     }
 

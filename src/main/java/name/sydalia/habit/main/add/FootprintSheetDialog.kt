@@ -236,11 +236,11 @@ class FootprintSheetDialog : BaseSheetFragment<HabitDetailViewModel>() {
     // Habit and date are required. The note may be empty, and lightSelected is passed through even
     // if neither swatch was tapped.
     if (selectedHabit == null) {
-      ToastUtil.showToast("请选择习惯")
+      ToastUtil.show("请选择习惯")
       return
     }
     if (selectedDate == null) {
-      ToastUtil.showToast("请选择日期")
+      ToastUtil.show("请选择日期")
       return
     }
     mViewModel.recordEvent(lightSelected, selectedHabit, selectedDate, reason)
