@@ -6,7 +6,7 @@ import name.sydalia.account.entity.Service
 
 /**
  * The pay page's configuration, read from the map the server sends at app start; with none, the
- * plan's defaults. Reached as payconfig.PayInfo, payconfig.PayInfoConfig and payment.PayInfo too.
+ * plan's defaults.
  */
 class PayInfo(private val raw: Map<String, Any?>? = null) {
     var planCode: String = DEFAULT_PLAN_CODE

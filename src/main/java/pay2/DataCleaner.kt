@@ -1,6 +1,6 @@
 package pay2
 
-import account.LoginEvent
+import name.sydalia.account.wrap.LoginResult
 import android.content.Context
 import android.content.Intent
 import android.view.View
@@ -17,7 +17,7 @@ import name.sydalia.base.AppContext
 object DataCleaner {
     private val paySettings get() = AccountRepository()
 
-    fun sendLoginSuccess(extra: LoginEvent) {
+    fun sendLoginSuccess(extra: LoginResult) {
         val intent = Intent("name.sydalia.account.loginSuccess")
         intent.putExtra("entity", extra)
         LocalBroadcastManager.getInstance(AppContext.sAppContext)
@@ -26,7 +26,7 @@ object DataCleaner {
 
     fun sendLogoutSuccess() {
         val intent = Intent("name.sydalia.account.logoutSuccess")
-        intent.putExtra("entity", LoginEvent(null))
+        intent.putExtra("entity", LoginResult(null))
         LocalBroadcastManager.getInstance(AppContext.sAppContext)
             .sendBroadcast(intent)
     }

@@ -1,8 +1,7 @@
 package pay2
 
 /**
- * The PRO state of an account, with the text the pay page shows for it. Also reached as
- * pay2.AccountStatus.
+ * The PRO state of an account, with the text the pay page shows for it.
  */
 enum class ProStatus(val isPro: Boolean, val statusText: String, val highlighted: Boolean) {
     proForever(true, "永久会员", false),

@@ -4,7 +4,7 @@ import app.util.StatisticsTracker
 import java.util.Properties
 
 /**
- * Usage events of the account pages, handed to StatisticsTracker. Also reached as pay.SignInTracker.
+ * Usage events of the account pages, handed to StatisticsTracker.
  */
 object SignInTracker {
     var loginStarted = false

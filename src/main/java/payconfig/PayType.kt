@@ -1,7 +1,7 @@
 package payconfig
 
 /**
- * How the user pays. Also reached as payment.PayType.
+ * How the user pays.
  */
 enum class PayType {
     alipay, wepay

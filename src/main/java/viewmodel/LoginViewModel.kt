@@ -15,7 +15,7 @@ import name.sydalia.message.MessageViewModel
 import pay2.AccountRepository
 import pay2.DataCleaner
 import pay2.PayCenter
-import session.SessionSnapshot
+import name.sydalia.account.wrap.LoginResult
 
 class LoginViewModel : MessageViewModel() {
 
@@ -75,7 +75,7 @@ class LoginViewModel : MessageViewModel() {
                         PayCenter.getInstance().setProUser(session != null && session.isPro)
                         // The snapshot records which flow requested the login so DataCleaner can
                         // act on it.
-                        val snapshot = SessionSnapshot(session)
+                        val snapshot = LoginResult(session)
                         snapshot.loginFor = loginFor
                         DataCleaner.sendLoginSuccess(snapshot)
                     }

@@ -8,7 +8,7 @@ import name.sydalia.message.MessageViewModel
 import pay2.AccountRepository
 import pay2.DataCleaner
 import pay2.PayCenter
-import session.SessionSnapshot
+import name.sydalia.account.wrap.LoginResult
 
 class RegisterViewModel : MessageViewModel() {
 
@@ -55,7 +55,7 @@ class RegisterViewModel : MessageViewModel() {
                             // Pro status is taken from the new session so later pro checks match
                             // this account.
                             PayCenter.getInstance().setProUser(session.isPro)
-                            val snapshot = SessionSnapshot(session)
+                            val snapshot = LoginResult(session)
                             snapshot.loginFor = loginFor
                             // DataCleaner receives the session together with the loginFor origin.
                             DataCleaner.sendLoginSuccess(snapshot)

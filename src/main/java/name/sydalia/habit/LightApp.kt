@@ -15,7 +15,7 @@ import name.sydalia.habit.backup.LightBackupConfig
 import pay2.AccountRepository
 import pay2.PayCenter
 
-import payconfig.PayInfoConfig
+import pay.PayInfo
 
 class LightApp : AppContext() {
     override val appName: String
@@ -34,7 +34,7 @@ class LightApp : AppContext() {
         // that null as is.
         val serverConfig = AccountRepository().getServerConfig()
 
-        val payInfo = PayInfoConfig(serverConfig?.payInfo)
+        val payInfo = PayInfo(serverConfig?.payInfo)
 
         PayCenter.getInstance().setPayInfo(payInfo)
         BackupManager.getInstance().setBackupConfig(LightBackupConfig())

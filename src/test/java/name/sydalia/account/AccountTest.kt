@@ -43,7 +43,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import pay2.PayCenter
-import payconfig.PayInfoConfig
+import pay.PayInfo
 import viewmodel.LoginViewModel
 import viewmodel.RegisterViewModel
 
@@ -59,7 +59,7 @@ class AccountTest {
         // PayCenter outlives a test and keeps the session store of the app it was made in: start
         // from a new one over this test's app, with the pay info LightApp gives it.
         PayCenter::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
-        PayCenter.getInstance().setPayInfo(PayInfoConfig(null))
+        PayCenter.getInstance().setPayInfo(PayInfo(null))
     }
 
     @After
@@ -177,7 +177,7 @@ class AccountTest {
                 override fun onFailure(msg: String?) {}
             })
             settle { started }
-            PayCenter.getInstance().setPayInfo(PayInfoConfig(AccountRepository().getServerConfig()?.payInfo))
+            PayCenter.getInstance().setPayInfo(PayInfo(AccountRepository().getServerConfig()?.payInfo))
             val page = Robolectric.buildActivity(PayActivity::class.java).setup().get()
             assertEquals(1, page.findViewById<LinearLayout>(R.id.llFreeList).childCount)
             assertEquals("API", page.findViewById<LinearLayout>(R.id.llProList).getChildAt(1).findViewById<TextView>(R.id.tvServiceTitle).text)
@@ -202,7 +202,7 @@ class AccountTest {
 
     @Test
     fun thePayButtonOfAPageWithoutCombosStillOpensThePayWayPicker() {
-        PayCenter.getInstance().setPayInfo(PayInfoConfig(mapOf("planCode" to "1003")))
+        PayCenter.getInstance().setPayInfo(PayInfo(mapOf("planCode" to "1003")))
         val page = Robolectric.buildActivity(PayActivity::class.java).setup().get()
         page.findViewById<View>(R.id.btPay).performClick()
         settle { page.supportFragmentManager.findFragmentByTag("payTip") is PayWayFragment }
@@ -240,7 +240,7 @@ class AccountTest {
         register("gus@example.com", "secret1")
         login("gus@example.com", "secret1")!!
         // The plan whose account page has the nickname row.
-        PayCenter.getInstance().setPayInfo(PayInfoConfig(mapOf("planCode" to "1003")))
+        PayCenter.getInstance().setPayInfo(PayInfo(mapOf("planCode" to "1003")))
         val info = Robolectric.buildActivity(AccountInfoActivity::class.java).setup().get()
         info.findViewById<View>(R.id.llNickName).performClick()
         val dialog = ShadowDialog.getLatestDialog() as CustomAlertDialog

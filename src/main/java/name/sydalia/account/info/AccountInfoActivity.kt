@@ -28,7 +28,7 @@ import name.sydalia.base.sheet.SheetTipFragment
 import pay2.AccountRepository
 import pay2.LayoutIds
 import pay2.PayCenter
-import pay.SignInTracker
+import pay2.SignInTracker
 import pay2.ViewIds
 import picker.AvatarPicker
 import media.MimeType

@@ -13,9 +13,8 @@ import name.sydalia.base.AppContext
 import name.sydalia.base.AppUtils
 import name.sydalia.base.ToastUtil
 import name.sydalia.habit.R
-import payment.PayType
+import payconfig.PayType
 import viewmodel.PayViewModel
-import name.sydalia.habit.R as UtilR
 
 /**
  * Holds the PayViewModel in a constructor argument, so a fragment the framework recreates through
@@ -87,7 +86,7 @@ class PayWayFragment(private val vmPay: PayViewModel): BottomSheetDialogFragment
      */
     private fun onConfirmClick(view: View) {
         if (!AppUtils.isNetworkAvailable(AppContext.context)){
-            ToastUtil.showToastRes(UtilR.string.network_unavailable)
+            ToastUtil.showToastRes(R.string.network_unavailable)
             return
         }
         // When neither box is checked, no payType is set but the dialog still closes.
@@ -137,6 +136,6 @@ class PayWayFragment(private val vmPay: PayViewModel): BottomSheetDialogFragment
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setStyle(STYLE_NORMAL, UtilR.style.BottomSheetDialog)
+        setStyle(STYLE_NORMAL, R.style.BottomSheetDialog)
     }
 }

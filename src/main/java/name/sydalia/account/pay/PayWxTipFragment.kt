@@ -10,7 +10,6 @@ import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import name.sydalia.base.AppUtils
 import name.sydalia.base.ToastUtil
 import name.sydalia.habit.R
-import name.sydalia.habit.R as UtilR
 
 class PayWxTipFragment: BottomSheetDialogFragment() {
 
@@ -56,7 +55,7 @@ class PayWxTipFragment: BottomSheetDialogFragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setStyle(STYLE_NORMAL, UtilR.style.BottomSheetDialog)
+        setStyle(STYLE_NORMAL, R.style.BottomSheetDialog)
     }
 
 }

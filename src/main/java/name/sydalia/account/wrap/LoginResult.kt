@@ -6,7 +6,7 @@ import java.io.Serializable
 
 /**
  * What a login or logout broadcast carries: the session (none after logout) and why the login was
- * made. Also reached as wrap.LoginResult, account.LoginEvent and session.SessionSnapshot.
+ * made.
  */
 class LoginResult(val session: AccountSession?) : Serializable {
     var loginFor: LoginFor? = null

@@ -16,7 +16,7 @@ import name.sydalia.base.BackupSetting
 
 import helper.InitCallback
 
-import androidx.core.content.ContextCompat as ContextCompatHelper
+import androidx.core.content.ContextCompat
 
 
 import app.util.ColorIds
@@ -111,7 +111,7 @@ class XPreferenceListUI(context: Context, attr: AttributeSet?) : ListPreference(
 		if (highlight == true) {
 			summaryTopView?.visibility = View.VISIBLE
 			summaryTopView?.setText(StringRes.summary_top_label)
-			summaryTopView?.setTextColor(ContextCompatHelper.getColor(context, ColorIds.summary_top_text))
+			summaryTopView?.setTextColor(ContextCompat.getColor(context, ColorIds.summary_top_text))
 			summaryTopView?.setBackgroundResource(DrawableRes.bg_summary_top)
 		}
 

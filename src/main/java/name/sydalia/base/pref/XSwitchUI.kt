@@ -20,7 +20,7 @@ import helper.ViewBackgroundHelper
 
 import logging.Logger
 
-import androidx.core.content.ContextCompat as ContextCompatHelper
+import androidx.core.content.ContextCompat
 
 import app.util.ColorIds
 import app.util.DrawableRes
@@ -111,7 +111,7 @@ class XSwitchUI(context: Context, attr: AttributeSet?) : SwitchPreference(contex
 		if (showSummaryTop == true) {
 			summaryTopView?.visibility = View.VISIBLE
 			summaryTopView?.setText(StringRes.summary_top_label)
-			summaryTopView?.setTextColor(ContextCompatHelper.getColor(context, ColorIds.summary_top_text))
+			summaryTopView?.setTextColor(ContextCompat.getColor(context, ColorIds.summary_top_text))
 			summaryTopView?.setBackgroundResource(DrawableRes.bg_summary_top)
 		}
 

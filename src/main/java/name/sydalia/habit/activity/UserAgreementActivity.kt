@@ -7,7 +7,7 @@ import android.widget.CheckBox
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import com.google.android.material.button.MaterialButton
-import androidx.core.content.ContextCompat as ContextCompatHelper
+import androidx.core.content.ContextCompat
 import html.HtmlUtils
 import name.sydalia.preference.SettingsStore
 import res.AgreementRes
@@ -26,7 +26,7 @@ class UserAgreementActivity : AppCompatActivity() {
         tvContent.text = HtmlUtils.fromHtml(htmlText)
         // Needed so links inside the HTML agreement respond to taps.
         tvContent.movementMethod = LinkMovementMethod.getInstance()
-        tvContent.setTextColor(ContextCompatHelper.getColor(this, ColorIds.content_text))
+        tvContent.setTextColor(ContextCompat.getColor(this, ColorIds.content_text))
 
         val cbAgree = findViewById<CheckBox>(IdRes.cb_agree)
         val btnContinue = findViewById<MaterialButton>(IdRes.btn_continue)

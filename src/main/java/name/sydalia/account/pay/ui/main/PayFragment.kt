@@ -24,11 +24,11 @@ import app.util.ViewUtils
 import app.util.FileBackupExtensions
 import com.google.android.material.card.MaterialCardView
 import com.google.android.material.chip.Chip
-import androidx.core.content.ContextCompat as ContextCompatHelper
+import androidx.core.content.ContextCompat
 import app.dialog.CustomAlertDialog
 import event.EventCenter
 import event.EventMessage
-import androidx.core.graphics.ColorUtils as ColorHelper
+import androidx.core.graphics.ColorUtils
 import log.Logger
 import name.sydalia.account.BuySuccessDialog
 import name.sydalia.account.entity.AccountSession
@@ -43,14 +43,14 @@ import name.sydalia.base.BaseVMFragment
 import name.sydalia.base.ToastUtil
 import name.sydalia.base.sheet.SheetTipFragment
 import pay.AliPayClient
-import pay2.AccountStatus
+import pay2.ProStatus
 import pay2.DataCleaner
 import pay2.PayCenter
 import name.sydalia.habit.R
-import payconfig.PayInfo
+import pay.PayInfo
 import payconfig.PayType
 import viewmodel.PayViewModel
-import wrap.LoginResult
+import name.sydalia.account.wrap.LoginResult
 
 class PayFragment(private val payMode: Int = 1) : BaseVMFragment<PayViewModel>() {
     protected lateinit var btPay: Button
@@ -242,13 +242,13 @@ class PayFragment(private val payMode: Int = 1) : BaseVMFragment<PayViewModel>()
             if (!badge.isNullOrBlank()) {
                 holder.badgeView.visibility = View.VISIBLE
                 holder.badgeView.text = badge
-                val primaryColor = ContextCompatHelper.getColor(
+                val primaryColor = ContextCompat.getColor(
                     holder.itemView.context,
                     R.color.primary
                 )
-                val bgColorWithAlpha = ColorHelper.setAlphaComponent(primaryColor, 30)
+                val bgColorWithAlpha = ColorUtils.setAlphaComponent(primaryColor, 30)
                 holder.badgeView.setTextColor(
-                    ContextCompatHelper.getColor(
+                    ContextCompat.getColor(
                         requireContext(),
                         R.color.primary_dark
                     )
@@ -260,7 +260,7 @@ class PayFragment(private val payMode: Int = 1) : BaseVMFragment<PayViewModel>()
             // Both branches set stroke, elevation and background, so a recycled card never keeps
             // the selected look.
             if (combo.isSelect) {
-                val primaryColor = ContextCompatHelper.getColor(
+                val primaryColor = ContextCompat.getColor(
                     holder.itemView.context,
                     R.color.primary
                 )
@@ -268,13 +268,13 @@ class PayFragment(private val payMode: Int = 1) : BaseVMFragment<PayViewModel>()
                 holder.card.cardElevation = 4f
                 holder.card.setCardBackgroundColor(Color.parseColor("#FFF3E0"))
             } else {
-                holder.card.strokeColor = ContextCompatHelper.getColor(
+                holder.card.strokeColor = ContextCompat.getColor(
                     holder.itemView.context,
                     R.color.surface_variant
                 )
                 holder.card.cardElevation = 2f
                 holder.card.setCardBackgroundColor(
-                    ContextCompatHelper.getColor(
+                    ContextCompat.getColor(
                         holder.itemView.context,
                         R.color.surface
                     )
@@ -661,7 +661,7 @@ class PayFragment(private val payMode: Int = 1) : BaseVMFragment<PayViewModel>()
             tvComboPeriodValue.text = "-"
             llProNum.visibility = View.GONE
             tvAccountStatus.setTextColor(
-                ContextCompatHelper.getColor(
+                ContextCompat.getColor(
                     requireContext(),
                     R.color.warning
                 )
@@ -697,7 +697,7 @@ class PayFragment(private val payMode: Int = 1) : BaseVMFragment<PayViewModel>()
             tvProNoValue.text = "NO." + account.num
         }
 
-        val status: AccountStatus = account.status
+        val status: ProStatus = account.status
         // For pro accounts the status field is emptied and the pro list is rebuilt, here with the
         // service icon instead of the wrench icon used in bindServices.
         if (status.isPro) {

@@ -1,4 +1,0 @@
-package payconfig
-
-/** The pay configuration, under the name these callers import. */
-typealias PayInfo = pay.PayInfo

@@ -1,4 +1,0 @@
-package payment
-
-/** The pay configuration, under the name these callers import. */
-typealias PayInfo = pay.PayInfo

@@ -1,4 +1,0 @@
-package wrap
-
-/** The login broadcast's carrier, under the name these callers import. */
-typealias LoginResult = name.sydalia.account.wrap.LoginResult
