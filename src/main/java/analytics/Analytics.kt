@@ -4,8 +4,7 @@ import app.util.StatisticsTracker
 import java.util.Properties
 
 /**
- * Usage events of the screens, handed to [StatisticsTracker]. Reached as analytics.EventTracker,
- * analytics.EventLogger and stats.EventLogger too.
+ * Usage events of the screens, handed to [StatisticsTracker]. Reached as stats.EventLogger too.
  */
 object Analytics {
     fun trackEvent(name: String) = StatisticsTracker.trackEvent(name, Properties())

@@ -5,7 +5,7 @@ import java.util.concurrent.CopyOnWriteArrayList
 
 /**
  * The app's one logger. Messages go to every installed [BaseLogger] that finds them loggable; with none
- * installed nothing is written. Reached as log.Logger, logging.Logger, analytics.Logger
+ * installed nothing is written. Reached as log.Logger, logging.Logger
  * and i6.f_2 too.
  */
 object Logger {

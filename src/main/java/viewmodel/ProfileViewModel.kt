@@ -1,7 +1,7 @@
 package viewmodel
 
 import about.items.Recommend
-import about.items.RecommendListItem
+import about.items.ListRecommend
 import androidx.lifecycle.MutableLiveData
 import name.sydalia.account.entity.AccountSession
 import name.sydalia.message.MessageViewModel
@@ -14,7 +14,7 @@ import pay2.PayCenter
  */
 class ProfileViewModel : MessageViewModel() {
     val session = MutableLiveData<AccountSession?>()
-    val otherApp = MutableLiveData<RecommendListItem?>()
+    val otherApp = MutableLiveData<ListRecommend?>()
 
     fun loadAccount() {
         session.value = PayCenter.getInstance().session
@@ -24,7 +24,7 @@ class ProfileViewModel : MessageViewModel() {
     fun loadOtherApps() {
         val list = AccountRepository().getServerConfig()?.recommendList ?: return
         if (list.enable != 1 || list.data.isEmpty()) return
-        otherApp.value = RecommendListItem(list.title, list.data.map {
+        otherApp.value = ListRecommend(list.title, list.data.map {
             Recommend(it.name, it.desc, it.icon, it.packageName).apply { url = it.link }
         })
     }

@@ -24,7 +24,7 @@ import backuptype.BackupDataType
 import backuptype.BackupTarget
 import backuptype.TriggerWay
 
-import document.BackupDocument
+import androidx.documentfile.provider.DocumentFile
 
 import logging.Logger
 
@@ -120,7 +120,7 @@ abstract class BaseBackup<E : ExportEntity> {
         return recoveryFromFile(file.extra, isOverwriteExists)
     }
 
-    fun recoveryFromFile(document: BackupDocument?, isOverwriteExists: Boolean? = false): ActionResult {
+    fun recoveryFromFile(document: DocumentFile?, isOverwriteExists: Boolean? = false): ActionResult {
         val absolutePath = document?.getUri()?.path
         val file = File(absolutePath!!)
 

@@ -5,7 +5,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.map
 import androidx.lifecycle.viewModelScope
 import name.sydalia.message.MessageViewModel
-import habit.points.PointsRepository
+import points2.PointsRepository
 import habit.points.WishRepository
 import kotlinx.coroutines.launch
 import name.sydalia.habit.entity.PWishList

@@ -3,7 +3,7 @@ package name.sydalia.habit.activity
 import android.os.Bundle
 import android.view.View
 import about.items.AboutBuilder
-import about.items.ActionItem
+import about.items.Action
 import analytics.Analytics
 import baseres.BaseStrings
 import app.changelog.sheet.ChangelogBottomSheet
@@ -52,34 +52,34 @@ class AboutActivity : BaseHabitActivity() {
     )
 
     // 交流
-    val groupItems: MutableList<ActionItem> = ArrayList()
+    val groupItems: MutableList<Action> = ArrayList()
     // The contact group keeps this order: group chat, account name, then blog.
     groupItems.add(
-      ActionItem(
+      Action(
         "微信群：用户交流",
         View.OnClickListener { v: View -> onJoinGroupClick(v) })
     )
     groupItems.add(
-      ActionItem(
+      Action(
         "公众号：示例账号",
         View.OnClickListener { v: View -> onCopyAccountClick(v) })
     )
     groupItems.add(helper.urlAction("博客：blog.example", "https://blog.example/"))
     // Each addActionList call adds one titled section, and sections appear in call order.
     helper.addActionList(getString(BaseStrings.contact_with_me), groupItems)
-    val items: MutableList<ActionItem> = mutableListOf()
+    val items: MutableList<Action> = mutableListOf()
     items.add(
-      ActionItem(
+      Action(
         getString(BaseStrings.report_bug),
         View.OnClickListener { v: View -> onReportIssueClick(v) })
     )
     items.add(
-      ActionItem(
+      Action(
         getString(BaseStrings.change_log),
         View.OnClickListener { v: View -> onChangeLogClick(v) })
     )
     items.add(
-      ActionItem(
+      Action(
         getString(BaseStrings.rate_key),
         View.OnClickListener { v: View -> onRateClick(v) })
     )

@@ -1,12 +1,12 @@
 package name.sydalia.habit.activity
 
-import analytics.EventLogger
+import analytics.Analytics
 import android.app.Activity
 import android.content.Intent
 import android.view.View
 import androidx.preference.Preference
 import baseres.BaseStrings
-import callback.InitCallback
+import helper.InitCallback
 import androidx.documentfile.provider.DocumentFile
 import event.ProgressEvents
 import storage.FileUtils
@@ -127,7 +127,7 @@ class SettingDataActivity : BaseSettingNewActivity<SettingDataActivity.SettingFr
         val file = File(activity?.filesDir, AppConstants.getExportFileName())
         FileUtils.writeTextFile(file, backupData)
 
-        EventLogger.log("export")
+        Analytics.log("export")
         // Sharing and dismissing the progress must run on the main thread because they touch the
         // UI.
         GlobalScope.launch(Dispatchers.Main) {
@@ -168,7 +168,7 @@ class SettingDataActivity : BaseSettingNewActivity<SettingDataActivity.SettingFr
         val backupObj = LightBackup()
         val result: ActionResult = backupObj.recoveryFromFile(uri)
 
-        EventLogger.log("systemImport")
+        Analytics.log("systemImport")
         GlobalScope.launch(Dispatchers.Main) {
           ToastUtil.show(result.msg)
           ProgressEvents.dismiss()

@@ -44,7 +44,7 @@ import okhttp3.RequestBody.Companion.toRequestBody
 import okhttp3.Response
 import org.json.JSONObject
 import org.json.JSONException
-import analytics.EventTracker
+import analytics.Analytics
 import pay2.PayCenter
 import points.EventRepository
 import points2.PointsRepository
@@ -352,7 +352,7 @@ class AddHabitViewModel : MessageViewModel() {
             )
 
             // 4. 埋点统计 - 记录一次打卡
-            EventTracker.track("补打卡")
+            Analytics.track("补打卡")
 
             // 5. 广播事件
             AppActions.broadcastHabitUpdate(event, true)

@@ -1,6 +1,6 @@
 package name.sydalia.habit.main.detail
 
-import adapter.CheckRecordAdapter
+import x5.EventAdapter
 import android.graphics.Color
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -20,7 +20,7 @@ import com.github.mikephil.charting.data.BarEntry
 import com.github.mikephil.charting.formatter.IndexAxisValueFormatter
 import com.github.mikephil.charting.formatter.ValueFormatter
 import app.dialog.CustomAlertDialog
-import header.HabitHeaderCard
+import app.habit.ui.HabitTextHolder
 import kotlinx.coroutines.launch
 import name.sydalia.habit.R
 import name.sydalia.habit.entity.PEvent
@@ -40,7 +40,7 @@ class CheckTypeDetailFragment : BaseDetailFragment() {
     private lateinit var habitTitleView: TextView
     private lateinit var habitDescView: TextView
     private lateinit var archivedTagView: TextView
-    private lateinit var headerCard: HabitHeaderCard
+    private lateinit var headerCard: HabitTextHolder
 
     // 统计数据视图
     private lateinit var totalDaysView: TextView
@@ -59,7 +59,7 @@ class CheckTypeDetailFragment : BaseDetailFragment() {
     // 打卡记录列表视图
     private lateinit var recordsView: RecyclerView
 
-    private lateinit var checkRecordAdapter: CheckRecordAdapter
+    private lateinit var checkRecordAdapter: EventAdapter
 
     companion object {
         /**
@@ -116,7 +116,7 @@ class CheckTypeDetailFragment : BaseDetailFragment() {
         if (::recordsView.isInitialized) {
             // A new adapter is built so rows use the updated habit. Callbacks are wired again
             // because they belong to the adapter instance.
-            checkRecordAdapter = CheckRecordAdapter(habit)
+            checkRecordAdapter = EventAdapter(habit)
             checkRecordAdapter.editListener = { openEditNote(it) }
             checkRecordAdapter.deleteListener = { showDeleteDialog(it) }
             recordsView.adapter = checkRecordAdapter
@@ -168,7 +168,7 @@ class CheckTypeDetailFragment : BaseDetailFragment() {
         habitTitleView = view.findViewById(R.id.tv_habit_title)
         habitDescView = view.findViewById(R.id.tv_habit_desc)
         archivedTagView = view.findViewById(R.id.tv_archived_tag)
-        headerCard = HabitHeaderCard(habitTitleView, habitDescView, archivedTagView)
+        headerCard = HabitTextHolder(habitTitleView, habitDescView, archivedTagView)
         val habit = currentHabit
         headerCard.bind(habit)
 
@@ -250,7 +250,7 @@ class CheckTypeDetailFragment : BaseDetailFragment() {
     }
 
     private fun setupRecordList() {
-        checkRecordAdapter = CheckRecordAdapter(currentHabit)
+        checkRecordAdapter = EventAdapter(currentHabit)
         recordsView.layoutManager = LinearLayoutManager(requireContext())
         recordsView.adapter = checkRecordAdapter
 

@@ -19,7 +19,7 @@ import com.github.mikephil.charting.data.Entry
 import com.github.mikephil.charting.data.LineData
 import com.github.mikephil.charting.data.LineDataSet
 import com.github.mikephil.charting.formatter.IndexAxisValueFormatter
-import adapter.RecordAdapter
+import x5.EventWithAmountAdapter
 import app.dialog.CustomAlertDialog
 import name.sydalia.habit.R
 import name.sydalia.habit.entity.PEvent
@@ -43,7 +43,7 @@ class ValueTypeDetailFragment : BaseDetailFragment() {
     private lateinit var rvRecords: RecyclerView
     private lateinit var headerCard: HeaderCard
 
-    private lateinit var recordAdapter: RecordAdapter
+    private lateinit var recordAdapter: EventWithAmountAdapter
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -86,7 +86,7 @@ class ValueTypeDetailFragment : BaseDetailFragment() {
         // returns early rather than touching uninitialized views. The adapter is rebuilt with the
         // new habit and its edit and delete callbacks are attached again.
         if (!::rvRecords.isInitialized) return
-        recordAdapter = RecordAdapter(updatedHabit)
+        recordAdapter = EventWithAmountAdapter(updatedHabit)
         recordAdapter.editListener = { event -> openEditNote(event) }
         recordAdapter.deleteListener = { event -> confirmRecordDelete(event) }
         rvRecords.adapter = recordAdapter
@@ -293,7 +293,7 @@ class ValueTypeDetailFragment : BaseDetailFragment() {
     }
 
     private fun setupRecordList() {
-        recordAdapter = RecordAdapter(currentHabit)
+        recordAdapter = EventWithAmountAdapter(currentHabit)
         rvRecords.layoutManager = LinearLayoutManager(context)
         rvRecords.adapter = recordAdapter
         recordAdapter.editListener = { event -> openEditNote(event) }

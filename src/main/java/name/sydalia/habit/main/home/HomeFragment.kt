@@ -23,7 +23,6 @@ import androidx.recyclerview.widget.RecyclerView
 import app.backup2.BackupManager
 import app.habit.adapter.HabitItemDelegate
 import app.time.DateFormatter
-import dialog.InfoDialogBuilder
 import event.EventCenter
 import event.EventMessage
 import kotlinx.coroutines.Dispatchers
@@ -596,7 +595,7 @@ class HomeFragment : BaseVMFragment<HomeViewModel>(), FragmentHost {
                 "• 已兑换：积分已消费，愿望实现\n" +
                 "• 已取消：不再需要的愿望\n\n" +
                 "通过积分系统，让习惯养成更有动力！"
-        InfoDialogBuilder(requireContext()).setTitle("积分系统说明")
+        AlertDialog.Builder(requireContext()).setTitle("积分系统说明")
             .setMessage(message)
             .setPositiveButton("我知道了", null)
             .setNeutralButton("查看更多") { _, _ ->

@@ -3,7 +3,7 @@ package name.sydalia.habit.main.menu
 import adapter.ItemAdapter
 import adapter.ItemClickListener
 import adapter.ViewHolder
-import analytics.Logger
+import logger.Logger
 import android.content.Intent
 import android.os.Bundle
 import android.view.LayoutInflater

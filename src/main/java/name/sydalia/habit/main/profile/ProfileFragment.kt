@@ -1,7 +1,7 @@
 package name.sydalia.habit.main.profile
 
 import pay2.AccountRepository
-import analytics.Logger
+import logger.Logger
 import android.content.Intent
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -31,7 +31,7 @@ import name.sydalia.habit.activity.DebugActivity
 import name.sydalia.habit.activity.SettingCloudActivity
 import name.sydalia.habit.activity.SettingCommonActivity
 import name.sydalia.habit.activity.SettingDataActivity
-import about.items.RecommendListItem
+import about.items.ListRecommend
 import about.items.RecommendListViewHolder
 import viewmodel.ProfileViewModel
 
@@ -155,7 +155,7 @@ class ProfileFragment : BaseVMFragment<ProfileViewModel>() {
 
   }
 
-  private fun bindOtherApps(inst: RecommendListItem?) {
+  private fun bindOtherApps(inst: ListRecommend?) {
     // Throws if otherApp ever posts null.
     otherAppVC.bind(inst!!)
   }

@@ -14,7 +14,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import res.AppConstants
 import name.sydalia.habit.R
-import data.PointsRepository
+import points2.PointsRepository
 import kotlinx.coroutines.launch
 import name.sydalia.base.AppUtils
 import name.sydalia.habit.activity.BaseHabitActivity

@@ -16,8 +16,8 @@ import adapter.PointsAdapter
 import res.AppConstants
 import app.IdRes
 import app.LayoutRes
-import common.FragmentHost
-import dialog.MessageDialogBuilder
+import app.main.FragmentHost
+import androidx.appcompat.app.AlertDialog
 import kotlinx.coroutines.launch
 import name.sydalia.base.AppUtils
 import name.sydalia.habit.entity.PPointRecord
@@ -138,7 +138,7 @@ class PointsListFragment : Fragment(), FragmentHost {
     }
 
     private fun showPointsHelp(view: View) {
-        val dialog = MessageDialogBuilder(requireContext())
+        val dialog = AlertDialog.Builder(requireContext())
             .setTitle("积分系统说明")
             .setMessage("\n" +
                     "📍 积分获取方式：\n" +

@@ -13,8 +13,8 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.snackbar.Snackbar
 import habit.points.WishRepository
-import dialog.AlertDialogBuilder
-import host.FragmentHost
+import androidx.appcompat.app.AlertDialog
+import app.main.FragmentHost
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import androidx.lifecycle.lifecycleScope
@@ -183,7 +183,7 @@ class WishListFragment : BaseVMFragment<WishViewModel>(), FragmentHost {
     }
 
     private fun showWishDetail(wish: PWishList) {
-        AlertDialogBuilder(requireContext())
+        AlertDialog.Builder(requireContext())
             .setTitle(wish.title)
             .run {
                 val message = buildString {
@@ -214,7 +214,7 @@ class WishListFragment : BaseVMFragment<WishViewModel>(), FragmentHost {
     }
 
     private fun showDeleteDialog(wish: PWishList) {
-        AlertDialogBuilder(requireContext())
+        AlertDialog.Builder(requireContext())
             .setTitle("删除愿望")
             .setMessage("确定要删除愿望 \"${wish.title}\" 吗？")
             .setPositiveButton("删除") { _, _ ->
@@ -225,7 +225,7 @@ class WishListFragment : BaseVMFragment<WishViewModel>(), FragmentHost {
     }
 
     private fun showRedeemDialog(wish: PWishList) {
-        AlertDialogBuilder(requireContext())
+        AlertDialog.Builder(requireContext())
             .setTitle("兑换愿望")
             .setMessage("确定要兑换愿望 \"${wish.title}\" 吗？\n需要消耗 ${wish.requiredPoints} 积分。")
             .setPositiveButton("兑换") { _, _ ->
@@ -275,7 +275,7 @@ class WishListFragment : BaseVMFragment<WishViewModel>(), FragmentHost {
     }
 
     private fun showUpgradeDialog(currentCount: Int, maxCount: Int) {
-        AlertDialogBuilder(requireContext())
+        AlertDialog.Builder(requireContext())
             .setTitle(getString(R.string.upgrade_dialog_title))
             .setMessage(getString(R.string.upgrade_dialog_message, maxCount, currentCount))
             .setPositiveButton(getString(R.string.upgrade_dialog_upgrade)) { _, _ ->

@@ -1,4 +1,0 @@
-package adapter
-
-/** The check-type record list of the detail screen. */
-typealias CheckRecordAdapter = x5.EventAdapter

@@ -1,4 +1,0 @@
-package adapter
-
-/** The value-type record list of the detail screen. */
-typealias RecordAdapter = x5.EventWithAmountAdapter

@@ -1,4 +1,0 @@
-package analytics
-
-/** Usage events, under the name these callers import. */
-typealias EventLogger = Analytics

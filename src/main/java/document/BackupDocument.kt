@@ -1,3 +1,0 @@
-package document
-
-typealias BackupDocument = androidx.documentfile.provider.DocumentFile

@@ -1,3 +1,0 @@
-package header
-
-typealias HabitHeaderCard = app.habit.ui.HabitTextHolder
