@@ -26,66 +26,66 @@ public class GifStreamDecoder implements ResourceDecoder {
 
     public final List parsers;
 
-    public GifStreamDecoder(List _parsers, ResourceDecoder _byteBufferDecoder, ArrayPool _pool) {
-        this.parsers = _parsers;
-        this.byteBufferDecoder = _byteBufferDecoder;
-        this.arrayPool = _pool;
+    public GifStreamDecoder(List parsers, ResourceDecoder byteBufferDecoder, ArrayPool pool) {
+        this.parsers = parsers;
+        this.byteBufferDecoder = byteBufferDecoder;
+        this.arrayPool = pool;
     }
 
     /**
      * Returns null on any read error instead of throwing, so callers must check for null.
      */
-    public static byte[] readStream(InputStream _stream) {
+    public static byte[] readStream(InputStream stream) {
         // Chunks are copied in 16384 byte reads; the output grows as needed beyond its initial
         // 16384 bytes.
-        final ByteArrayOutputStream _output = new ByteArrayOutputStream(16384);
+        final ByteArrayOutputStream output = new ByteArrayOutputStream(16384);
         try {
-            final byte[] _buffer = new byte[16384];
-            int _size;
+            final byte[] buffer = new byte[16384];
+            int size;
 
-            while ((_size = _stream.read(_buffer)) != -1) {
-                _output.write(_buffer, 0, _size);
+            while ((size = stream.read(buffer)) != -1) {
+                output.write(buffer, 0, size);
             }
-            _output.flush();
-        } catch (IOException _io) {
+            output.flush();
+        } catch (IOException e) {
             return null;
         }
-        return _output.toByteArray();
+        return output.toByteArray();
     }
 
     @Override
-    public boolean handles(Object _source, Options _options) throws IOException {
-        final InputStream _stream = (InputStream) _source;
+    public boolean handles(Object source, Options options) throws IOException {
+        final InputStream stream = (InputStream) source;
 
-        return this.isGif(_stream, _options);
+        return this.isGif(stream, options);
     }
 
     @Override
-    public Resource decode(Object _source, int _width, int _height, Options _options) throws IOException {
-        final InputStream _stream = (InputStream) _source;
+    public Resource decode(Object source, int width, int height, Options options) throws IOException {
+        final InputStream stream = (InputStream) source;
 
-        return decodeStream(_stream, _width, _height, _options);
+        return decodeStream(stream, width, height, options);
     }
 
-    public Resource decodeStream(InputStream _source, int _width, int _height, Options _options) throws IOException {
-        byte[] _bytes = readStream(_source);
+    public Resource decodeStream(InputStream source, int width, int height, Options options) throws IOException {
+        byte[] bytes = readStream(source);
         // A failed read yields a null resource rather than an exception.
-        if(_bytes == null) {
+        if(bytes == null) {
             return null;
         }
 
-        final ByteBuffer _buffer = ByteBuffer.wrap(_bytes);
+        final ByteBuffer buffer = ByteBuffer.wrap(bytes);
 
-        return this.byteBufferDecoder.decode(_buffer, _width, _height, _options);
+        return this.byteBufferDecoder.decode(buffer, width, height, options);
     }
 
     /**
      * The DISABLE_ANIMATION option is checked first, so the header is not read when decoding is
      * disabled. The option must be set, since unboxing a null value throws NullPointerException.
      */
-    public boolean isGif(InputStream _source, Options _options) throws IOException {
-        return !(Boolean) _options.get(GifOptions.DISABLE_ANIMATION)
-                && ImageHeaderParserUtils.getType(this.parsers, _source, this.arrayPool) == ImageHeaderParser.ImageType.GIF;
+    public boolean isGif(InputStream source, Options options) throws IOException {
+        return !(Boolean) options.get(GifOptions.DISABLE_ANIMATION)
+                && ImageHeaderParserUtils.getType(this.parsers, source, this.arrayPool) == ImageHeaderParser.ImageType.GIF;
     }
 
 

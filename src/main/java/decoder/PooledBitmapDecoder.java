@@ -19,28 +19,28 @@ public final class PooledBitmapDecoder implements ResourceDecoder {
     }
 
     @Override
-    public boolean handles(Object _source, Options _options) {
+    public boolean handles(Object source, Options options) {
         // The cast throws ClassCastException if the source is not a BitmapResource.
-        BitmapResource _resource = (BitmapResource) _source;
+        BitmapResource resource = (BitmapResource) source;
 
-        return this.supportsResource(_resource, _options);
+        return this.supportsResource(resource, options);
     }
 
     @Override
-    public Resource decode(Object _source, int _width, int _height, Options _options) {
-        BitmapResource _resource = (BitmapResource) _source;
+    public Resource decode(Object source, int width, int height, Options options) {
+        BitmapResource resource = (BitmapResource) source;
 
-        return decodeBitmap(_resource, _width, _height, _options);
+        return decodeBitmap(resource, width, height, options);
     }
 
-    public Resource decodeBitmap(BitmapResource _source, int _width, int _height, Options _options) {
-       return BitmapResource.obtain(_source.get(), this.bitmapPool);
+    public Resource decodeBitmap(BitmapResource source, int width, int height, Options options) {
+       return BitmapResource.obtain(source.get(), this.bitmapPool);
     }
 
     /**
      * Always accepts, so this decoder claims every bitmap source it is offered.
      */
-    public boolean supportsResource(BitmapResource _source, Options _options) {
+    public boolean supportsResource(BitmapResource source, Options options) {
         return true;
     }
 

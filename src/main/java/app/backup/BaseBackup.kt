@@ -22,7 +22,7 @@ import name.sydalia.base.entity.ActionResult
 
 import backuptype.BackupDataType
 import backuptype.BackupTarget
-import backuptype.TriggerWay
+import trigger.TriggerWay
 
 import androidx.documentfile.provider.DocumentFile
 

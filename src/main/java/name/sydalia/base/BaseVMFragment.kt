@@ -3,7 +3,6 @@ package name.sydalia.base
 import android.os.Bundle
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelStoreOwner
-import checks.Conditions
 import logging.Logger
 import name.sydalia.message.MessageViewModel
 import java.lang.reflect.ParameterizedType
@@ -82,7 +81,7 @@ abstract class BaseVMFragment<VM : MessageViewModel> : BaseFragment() {
     @Suppress("UNCHECKED_CAST")
     open fun requireViewModel(): VM {
         // mViewModel is lateinit, so calling this before onCreate throws.
-        Conditions.verify(mViewModel)
+        checkNotNull(mViewModel)
         return mViewModel as VM
     }
 }

@@ -8,7 +8,7 @@ import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import com.google.android.material.button.MaterialButton
 import androidx.core.content.ContextCompat
-import html.HtmlUtils
+import androidx.core.text.HtmlCompat
 import name.sydalia.preference.SettingsStore
 import res.AgreementRes
 import res.IdRes
@@ -23,7 +23,7 @@ class UserAgreementActivity : AppCompatActivity() {
 
         val tvContent = findViewById<TextView>(IdRes.tv_agreement_content)
         val htmlText = getString(AgreementRes.flavored_agreement_html)
-        tvContent.text = HtmlUtils.fromHtml(htmlText)
+        tvContent.text = HtmlCompat.fromHtml(htmlText, HtmlCompat.FROM_HTML_MODE_LEGACY)
         // Needed so links inside the HTML agreement respond to taps.
         tvContent.movementMethod = LinkMovementMethod.getInstance()
         tvContent.setTextColor(ContextCompat.getColor(this, ColorIds.content_text))

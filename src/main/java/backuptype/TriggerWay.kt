@@ -1,3 +1,0 @@
-package backuptype
-
-typealias TriggerWay = trigger.TriggerWay
