@@ -4,7 +4,7 @@ import app.util.StatisticsTracker
 import java.util.Properties
 
 /**
- * Usage events of the screens, handed to [StatisticsTracker]. Reached as stats.EventLogger too.
+ * Usage events of the screens, handed to [StatisticsTracker].
  */
 object Analytics {
     fun trackEvent(name: String) = StatisticsTracker.trackEvent(name, Properties())

@@ -1,7 +1,7 @@
 package callback
 
 /**
- * Told the result of a piece of work once it is done. Also reached as ui.ResultCallback.
+ * Told the result of a piece of work once it is done.
  */
 fun interface ResultCallback<T> {
     fun onResult(result: T)

@@ -10,7 +10,7 @@ import androidx.lifecycle.viewModelScope
 import app.util.DateUtils
 import app.time.DateFormatter
 import backup.TabConstants
-import logging.Logger
+import logger.Logger
 import event.EventCenter
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job

@@ -5,8 +5,7 @@ import java.util.concurrent.CopyOnWriteArrayList
 
 /**
  * The app's one logger. Messages go to every installed [BaseLogger] that finds them loggable; with none
- * installed nothing is written. Reached as log.Logger, logging.Logger
- * and i6.f_2 too.
+ * installed nothing is written.
  */
 object Logger {
     private const val DEFAULT_TAG = "Habit"
@@ -28,9 +27,6 @@ object Logger {
 
     @JvmStatic
     fun forTag(tag: String): TaggedLogger = TaggedLogger(tag)
-
-    @JvmStatic
-    fun e(tag: String): TaggedLogger = TaggedLogger(tag)
 
     /** Logs the message; the result also logs under the message as its tag, for `log(tag).i(...)`. */
     @JvmStatic
@@ -72,7 +68,6 @@ object Logger {
 /** Logs under one tag. */
 class TaggedLogger(private val tag: String) {
     fun log(message: String) = Logger.println(Log.DEBUG, tag, message)
-    fun a(message: String) = Logger.println(Log.DEBUG, tag, message)
     fun debug(message: String) = Logger.println(Log.DEBUG, tag, message)
     fun info(message: String) = Logger.println(Log.INFO, tag, message)
     fun i(message: String) = Logger.println(Log.INFO, tag, message)
@@ -81,7 +76,6 @@ class TaggedLogger(private val tag: String) {
     fun warn(message: String) = Logger.println(Log.WARN, tag, message)
     fun error(message: String) = Logger.println(Log.ERROR, tag, message)
     fun e(message: String) = Logger.println(Log.ERROR, tag, message)
-    fun c(message: String) = Logger.println(Log.ERROR, tag, message)
     fun dump(text: String) = Logger.println(Log.DEBUG, tag, text)
     fun error(message: String, throwable: Throwable?) =
         Logger.println(Log.ERROR, tag, message + "\n" + Log.getStackTraceString(throwable))

@@ -1,6 +1,7 @@
 package logging
 
 import logger.BaseLogger
+import logger.Logger
 import logger.LoggerConfig
 
 /**

@@ -2,8 +2,8 @@ package pay
 
 import android.content.Context
 import com.google.gson.GsonBuilder
-import logging.Logger
-import network.HttpLogger
+import logger.Logger
+import net.alvanex.HttpLogger
 import name.sydalia.account.entity.Combo
 import name.sydalia.base.AppContext
 import name.sydalia.base.AppUtils

@@ -5,7 +5,7 @@ import event.EventCenter
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
-import log.Logger
+import logger.Logger
 import name.sydalia.base.AppUtils
 import name.sydalia.base.data.LogCenter
 

@@ -1,6 +1,6 @@
 package pay2
 
-import log.Logger
+import logger.Logger
 import name.sydalia.account.entity.AccountSession
 import name.sydalia.account.entity.AppServerConfig
 import name.sydalia.account.entity.AppVersion

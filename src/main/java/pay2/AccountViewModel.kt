@@ -2,7 +2,7 @@ package pay2
 
 import android.content.Intent
 import androidx.lifecycle.MutableLiveData
-import log.Logger
+import logger.Logger
 import name.sydalia.message.MessageViewModel
 import name.sydalia.account.entity.LoginFor
 

@@ -8,7 +8,7 @@ import app.util.ResultCallback
 import com.google.gson.Gson
 import com.google.gson.GsonBuilder
 import event.EventCenter
-import log.Logger
+import logger.Logger
 import net.alvanex.HttpLogger
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope

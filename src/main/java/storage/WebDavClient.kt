@@ -1,6 +1,6 @@
 package storage
 
-import i6.f_2
+import logger.Logger
 import name.sydalia.base.FileUtils
 import name.sydalia.base.data.LogCenter
 import name.sydalia.base.entity.ActionResult
@@ -49,12 +49,12 @@ class WebDavClient {
         val parentPath = buildPath(rootPath, parentDir)
 
         if (client!!.exists(parentPath)) {
-            f_2.e(TAG).a("已存在父目录：" + rootPath + " parentPath is " + parentPath)
+            Logger.tag(TAG).debug("已存在父目录：" + rootPath + " parentPath is " + parentPath)
             return parentPath;
         }
 
         client!!.createDirectory(parentPath)
-        f_2.e(TAG).a("不存在父目录：" + rootPath + " 创建之 " + " parentPath is " + parentPath)
+        Logger.tag(TAG).debug("不存在父目录：" + rootPath + " 创建之 " + " parentPath is " + parentPath)
         return parentPath;
     }
 
@@ -79,7 +79,7 @@ class WebDavClient {
                     result.msg = "删除成功";
                     return result;
                 } else {
-                    f_2.e(TAG).a("---> 不存在这个文件 " + targetPath)
+                    Logger.tag(TAG).debug("---> 不存在这个文件 " + targetPath)
                     result.isSuccess = false;
                     result.msg = "不存在这个文件"
                     return result;
@@ -122,11 +122,11 @@ class WebDavClient {
             // connected and mConfig are set only after n returns without throwing, so a failed
             // login keeps any earlier config.
             client!!.setCredentials(config.account, config.password)
-            f_2.e(TAG).a("login " + config.account)
+            Logger.tag(TAG).debug("login " + config.account)
             this.connected = true;
             this.mConfig = config;
         } catch (e: java.lang.Exception) {
-            f_2.e(TAG).a("login3 " + e.message)
+            Logger.tag(TAG).debug("login3 " + e.message)
             e.printStackTrace()
             return false;
         }
@@ -144,12 +144,12 @@ class WebDavClient {
             client!!.put(pathTake, file.readBytes());
             result.isSuccess = true;
             result.msg = "同步成功";
-            f_2.e(TAG).a("pushFileToCloud to " + pathTake + " success")
+            Logger.tag(TAG).debug("pushFileToCloud to " + pathTake + " success")
         } catch (e: java.lang.Exception) {
-            f_2.e(TAG).a("pushFileToCloud to " + pathTake + " fail")
+            Logger.tag(TAG).debug("pushFileToCloud to " + pathTake + " fail")
             // success is not set on failure, so it keeps ActionResult's default.
             result.msg = "同步失败：" + e.message
-            f_2.e(TAG).c("===>" + result.msg)
+            Logger.tag(TAG).error("===>" + result.msg)
             LogCenter.logErrorWeb(result.msg)
         }
         return result
@@ -167,7 +167,7 @@ class WebDavClient {
             val parentPath = buildSubPath(rootPath, subDir, saveFileName)
             val mimeType = FileUtils.getMimeType(saveFileName);
 
-            f_2.e(TAG).a("pushImageToCloud: parentPath is " + parentPath + " mimeType is " + mimeType + " ")
+            Logger.tag(TAG).debug("pushImageToCloud: parentPath is " + parentPath + " mimeType is " + mimeType + " ")
             client.put(parentPath, file, mimeType)
 
             result.isSuccess = true;
@@ -176,7 +176,7 @@ class WebDavClient {
 
         } catch (e: java.lang.Exception) {
             result.msg = "" + e.message;
-            f_2.e(TAG).c("===>" + result.msg)
+            Logger.tag(TAG).error("===>" + result.msg)
             LogCenter.logErrorWeb(result.msg)
         }
         return result;

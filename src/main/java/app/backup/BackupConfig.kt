@@ -9,7 +9,6 @@ import name.sydalia.base.BackupSetting
 import name.sydalia.base.entity.ParamType
 import name.sydalia.base.entity.WebDavCfg
 
-import params.GridPosition
 
 
 class BackupConfig: BackupSetting() {
@@ -44,15 +43,15 @@ class BackupConfig: BackupSetting() {
         putString("keyBackupReasonWeb", reason)
     }
 
-    override fun getPreferenceEntries(): List<GridPosition> {
-        val ret = ArrayList<GridPosition>()
-        ret.add(GridPosition("keyWebDavCfg", ParamType.String))
-        ret.add(GridPosition("keyBackupTimeWeb", ParamType.Long))
-        ret.add(GridPosition("keyBackupTimeLocal", ParamType.Long))
-        ret.add(GridPosition("keyBackupStrategy", ParamType.String))
-        ret.add(GridPosition(KEY_AUTO_BACKUP_WEBDAV, ParamType.Boolean))
-        ret.add(GridPosition(KEY_BACKUP_WITHOUT_ENCRYPTION, ParamType.Boolean))
-        ret.add(GridPosition(KEY_BACKUP_FREQUENCY, ParamType.String))
+    override fun getPreferenceEntries(): List<Pair<String, ParamType>> {
+        val ret = ArrayList<Pair<String, ParamType>>()
+        ret.add(Pair("keyWebDavCfg", ParamType.String))
+        ret.add(Pair("keyBackupTimeWeb", ParamType.Long))
+        ret.add(Pair("keyBackupTimeLocal", ParamType.Long))
+        ret.add(Pair("keyBackupStrategy", ParamType.String))
+        ret.add(Pair(KEY_AUTO_BACKUP_WEBDAV, ParamType.Boolean))
+        ret.add(Pair(KEY_BACKUP_WITHOUT_ENCRYPTION, ParamType.Boolean))
+        ret.add(Pair(KEY_BACKUP_FREQUENCY, ParamType.String))
         return ret
     }
 

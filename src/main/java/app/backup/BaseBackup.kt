@@ -26,7 +26,7 @@ import trigger.TriggerWay
 
 import androidx.documentfile.provider.DocumentFile
 
-import logging.Logger
+import logger.Logger
 
 import logtag.LogTags
 
@@ -35,7 +35,7 @@ import app.util.BaseEntity
 import app.util.DateUtils
 import app.util.FileBackupExtensions
 
-import settings.AppSetting
+import app.settings.GeneralSettingsParams
 
 abstract class BaseBackup<E : ExportEntity> {
 
@@ -221,7 +221,7 @@ abstract class BaseBackup<E : ExportEntity> {
     fun getLocalCfgMap(): MutableMap<String, Any?> {
         val map = mutableMapOf<String, Any?>()
         val listSettings = getListSettings() ?: mutableListOf()
-        listSettings.add(AppSetting())
+        listSettings.add(GeneralSettingsParams())
 
         for (x in listSettings) {
             map.putAll((x as BackupSetting).getAllPreferences())

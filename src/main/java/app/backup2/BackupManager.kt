@@ -13,7 +13,7 @@ import java.util.Date
 import java.util.Locale
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import model.BackupData
+import name.sydalia.base.data.ExportEntity
 
 /**
  * 新备份系统管理器
@@ -28,7 +28,7 @@ class BackupManager(private val context: Context) {
     /**
      * 导出备份到文件
      */
-    suspend fun exportBackup(backup: BackupData): Result<Uri> {
+    suspend fun exportBackup(backup: ExportEntity): Result<Uri> {
         // File and provider calls block, so the whole export runs on the IO dispatcher.
         return withContext(Dispatchers.IO) {
             try {

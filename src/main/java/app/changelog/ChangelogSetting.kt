@@ -2,7 +2,7 @@ package app.changelog
 
 import android.content.Context
 
-import logging.Logger
+import logger.Logger
 
 import name.sydalia.base.AppUtils
 import name.sydalia.base.BackupSetting

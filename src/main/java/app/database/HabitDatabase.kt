@@ -10,7 +10,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import java.util.Date
-import log.Logger
+import logger.Logger
 import name.sydalia.base.AppContext
 import name.sydalia.habit.dao.AppDataBase
 import name.sydalia.habit.dao.EventDao

@@ -3,7 +3,7 @@ package app.main
 import androidx.fragment.app.Fragment
 
 /**
- * A page of the main screen: the fragment that shows it. Also reached as shared.FragmentHost.
+ * A page of the main screen: the fragment that shows it.
  */
 interface FragmentHost {
     fun getFragment(): Fragment = this as Fragment

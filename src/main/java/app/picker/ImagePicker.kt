@@ -17,7 +17,7 @@ import media.MediaItem
 import media.MimeType
 import app.backup.BackupManager
 import app.util.TagProvider
-import logging.Logger
+import logger.Logger
 import name.sydalia.base.AppUtils
 import name.sydalia.base.data.LogCenter
 import java.io.File

@@ -4,7 +4,7 @@ import android.annotation.SuppressLint
 import android.app.Application
 import android.content.Context
 import net.alvanex.LogFactory
-import logging.Logger
+import logger.Logger
 import statistics.StatisticsRecord
 
 abstract class AppContext : Application() {

@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.SharedPreferences
 import com.google.gson.Gson
 import com.google.gson.GsonBuilder
-import logging.Logger
+import logger.Logger
 import name.sydalia.base.adapter.GsonLocalDateAdapter
 import name.sydalia.base.entity.ParamType
 import java.util.Date

@@ -17,7 +17,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.core.content.ContextCompat
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import app.dialog.FeedbackDialogs
-import logging.Logger
+import logger.Logger
 import name.sydalia.account.entity.AccountSession
 import name.sydalia.account.wrap.LoginResult
 import name.sydalia.habit.R

@@ -6,7 +6,7 @@ import androidx.annotation.CallSuper
 import androidx.fragment.app.DialogFragment
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelStoreOwner
-import logging.Logger
+import logger.Logger
 import app.util.DialogStyles
 import name.sydalia.message.MessageViewModel
 import java.lang.reflect.ParameterizedType

@@ -3,7 +3,7 @@ package name.sydalia.base
 import android.os.Bundle
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelStoreOwner
-import logging.Logger
+import logger.Logger
 import name.sydalia.message.MessageViewModel
 import java.lang.reflect.ParameterizedType
 

@@ -2,7 +2,7 @@ package name.sydalia.base
 
 import android.content.Intent
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
-import logging.Logger
+import logger.Logger
 import name.sydalia.base.entity.WebDavCfg
 import name.sydalia.base.entity.Wrap
 

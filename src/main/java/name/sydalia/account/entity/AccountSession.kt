@@ -1,7 +1,6 @@
 package name.sydalia.account.entity
 
 import logger.Logger
-import app.text.StringSplitter
 import app.time.DateFormatter
 import app.util.DateUtils
 import com.google.gson.annotations.SerializedName
@@ -79,7 +78,7 @@ data class AccountSession(@SerializedName("objectId") var _id: String = "",
     fun getShowName(): String {
         // Blank, not only empty, names fall back to email, so a whitespace-only nickname is never
         // displayed.
-        if (StringSplitter.isBlank(nickname)) {
+        if (nickname.isBlank()) {
             return email;
         }
         return nickname;

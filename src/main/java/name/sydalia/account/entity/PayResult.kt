@@ -1,7 +1,7 @@
 package name.sydalia.account.entity
 
 import com.google.gson.annotations.SerializedName
-import log.Logger
+import logger.Logger
 import app.util.DateUtils
 import java.io.Serializable
 

@@ -1,6 +1,5 @@
 package name.sydalia.account.entity
 
-import text.StringSplitter
 
 data class PicConfig(val foreverPrice : Float = 0f // 永久用户价格
                      ,val guideDesc : String = ""
@@ -24,7 +23,7 @@ data class PicConfig(val foreverPrice : Float = 0f // 永久用户价格
     }
 
     fun formatGuide() : String {
-        return if(StringSplitter.isEmpty(guideDesc)) "解锁付费版，获取更多功能" else guideDesc
+        return if(guideDesc.isEmpty()) "解锁付费版，获取更多功能" else guideDesc
     }
 
     fun formatYear() : Float {

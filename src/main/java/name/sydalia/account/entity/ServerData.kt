@@ -1,7 +1,7 @@
 package name.sydalia.account.entity
 
 import app.util.DateUtils
-import logging.Logger
+import logger.Logger
 
 data class ServerData(
     val accountUuid: String="",

@@ -16,7 +16,7 @@ import app.dialog.TipEditText
 import java.io.File
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import log.Logger
+import logger.Logger
 import name.sydalia.account.entity.AccountSession
 import name.sydalia.account.pay.PayActivity
 import name.sydalia.base.AppContext
@@ -30,7 +30,7 @@ import pay2.LayoutIds
 import pay2.PayCenter
 import pay2.SignInTracker
 import pay2.ViewIds
-import picker.AvatarPicker
+import app.picker.ImagePicker
 import media.MimeType
 import app.time.DateFormatter
 import app.util.ColorIds
@@ -69,7 +69,7 @@ class AccountInfoActivity : BaseVMActivity<AccountViewModel>() {
     private lateinit var tvProStatus: TextView
     private lateinit var tvDurationEnd: TextView
     private lateinit var tvAboutApi: TextView
-    private var avatarPicker: AvatarPicker? = null
+    private var avatarPicker: ImagePicker? = null
 
     override fun createViewModel(): AccountViewModel {
         return ViewModelProvider(this).get(AccountViewModel::class.java)
@@ -405,6 +405,6 @@ class AccountInfoActivity : BaseVMActivity<AccountViewModel>() {
         requireViewModel().loadSession()
         // The picker is created last. Until then, avatarPicker?.launch in the avatar sheet does
         // nothing.
-        avatarPicker = AvatarPicker(this)
+        avatarPicker = ImagePicker(this)
     }
 }

@@ -12,7 +12,7 @@ import app.util.TimeSetListener
 import name.sydalia.habit.R
 import name.sydalia.base.dialog.TimePickerFragment
 import name.sydalia.pic.activity.BaseSettingActivity
-import theme.DarkModeChecker
+import app.settings.DarkModeChecker
 
 /**
  *

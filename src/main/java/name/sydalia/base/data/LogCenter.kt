@@ -1,6 +1,6 @@
 package name.sydalia.base.data
 
-import log.Logger
+import logger.Logger
 
 object LogCenter {
 

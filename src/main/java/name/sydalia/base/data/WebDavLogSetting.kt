@@ -3,7 +3,7 @@ package name.sydalia.base.data
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
-import log.Logger
+import logger.Logger
 import name.sydalia.base.AppUtils
 import name.sydalia.base.BackupSetting
 import app.time.DateFormatter

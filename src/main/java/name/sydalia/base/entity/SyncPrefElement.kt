@@ -1,7 +1,7 @@
 package name.sydalia.base.entity
 
 import android.content.SharedPreferences
-import log.Logger
+import logger.Logger
 
 /**
  * Copies one preference into a snapshot map, reading it with the getter that matches type.

@@ -18,7 +18,7 @@ import helper.InitCallback
 import helper.SwitchCheckListener
 import helper.ViewBackgroundHelper
 
-import logging.Logger
+import logger.Logger
 
 import androidx.core.content.ContextCompat
 

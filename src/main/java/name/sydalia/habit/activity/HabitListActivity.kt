@@ -6,7 +6,7 @@ import android.os.Bundle
 import androidx.fragment.app.Fragment
 import habitapp.IdRes
 import habitapp.LayoutRes
-import mode.ListMode
+import backup.TabConstants
 import name.sydalia.habit.main.home.HomeFragment
 
 class HabitListActivity : BaseHabitActivity() {
@@ -14,9 +14,9 @@ class HabitListActivity : BaseHabitActivity() {
   public override fun onCreate(savedInstanceState: Bundle?) {
     super.onCreate(savedInstanceState)
 
-    // The cast throws if "fromWay" is missing or is not a ListMode, so callers must always put
+    // The cast throws if "fromWay" is missing or is not a TabConstants, so callers must always put
     // this extra.
-    val type = intent.getSerializableExtra("fromWay") as ListMode
+    val type = intent.getSerializableExtra("fromWay") as TabConstants
     setActionBarStateRes(true, type.titleRes())
     setContentView(LayoutRes.setting_this_container)
 
@@ -36,7 +36,7 @@ class HabitListActivity : BaseHabitActivity() {
   }
 
   companion object {
-    fun start(context: Context, mode: ListMode) {
+    fun start(context: Context, mode: TabConstants) {
       context.startActivity(Intent(context, HabitListActivity::class.java).putExtra("fromWay", mode))
     }
   }

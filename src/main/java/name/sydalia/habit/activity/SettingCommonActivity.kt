@@ -8,9 +8,9 @@ import app.util.StringRes
 import app.dialog.CustomAlertDialog
 import app.dialog.InputDialog
 import app.dialog.TipEditText
-import listener.InitCallback
-import listener.SwitchCheckListener
-import mode.ListMode
+import helper.InitCallback
+import helper.SwitchCheckListener
+import backup.TabConstants
 import name.sydalia.account.pay.PayActivity
 import name.sydalia.base.AppUtils
 import name.sydalia.base.ToastUtil
@@ -59,7 +59,7 @@ class SettingCommonActivity : BaseSettingNewActivity<SettingCommonActivity.Setti
             apiAddressPref.setOnPreferenceClickListener(this::onApiAddressClicked)
 
             findPreference<Preference>("archivedHabits")!!.setOnPreferenceClickListener {
-                HabitListActivity.start(requireContext(), ListMode.ARCHIVED)
+                HabitListActivity.start(requireContext(), TabConstants.ARCHIVED)
                 true
             }
 

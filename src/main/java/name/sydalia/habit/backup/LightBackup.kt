@@ -10,7 +10,7 @@ import name.sydalia.base.BackupSetting
 import name.sydalia.habit.entity.LightExportEntity
 import name.sydalia.preference.SettingsStore
 import res.AppConstants
-import model.BackupType
+import backuptype.BackupDataType
 
 class LightBackup : BaseBackup<LightExportEntity>() {
     override fun rootWebDavName(): String {
@@ -38,7 +38,7 @@ class LightBackup : BaseBackup<LightExportEntity>() {
     override fun registerAdapter(gsonBuilder: GsonBuilder) {
     }
 
-    override fun fillCustomData(data: LightExportEntity, type: BackupType) {
+    override fun fillCustomData(data: LightExportEntity, type: BackupDataType) {
         // Each table is read through its own DAO into the single export entity; the order here
         // does not matter for export.
         data.mHabitList = getBackupList(HabitDatabase.Companion.getInstance().getHabitDao())

@@ -2,7 +2,7 @@ package name.sydalia.habit.main
 
 import android.view.View
 import app.dialog.CustomAlertDialog
-import log.Logger
+import logger.Logger
 
 class AutoRestoreListener : CustomAlertDialog.OnButtonClickListener {
 

@@ -9,15 +9,15 @@ import androidx.lifecycle.viewModelScope
 import app.backup.BackupManager
 import app.habit.util.AppActions
 import app.habit.util.ViewModelRegistry
-import picker.PicSource
-import picker.UploadError
+import app.picker.PicSource
+import app.upload.UploadResult
 import app.upload.UploadInfo
 import picker.UploadListener
 import app.util.DateUtils
 import app.util.ResultCallback
 import media.MediaItem
 import com.google.gson.Gson
-import log.Logger
+import logger.Logger
 import java.io.File
 import java.io.IOException
 import java.util.Date
@@ -299,7 +299,7 @@ class AddHabitViewModel : MessageViewModel() {
                         Logger.tagged(TAG).info("onSuccess: UI  remoteUrl $remoteUrl")
                         imageInfoLiveData.value=mediaItem
                     }
-                    override fun onFail(uploadInfo: UploadInfo, errorInfo: UploadError) {
+                    override fun onFail(uploadInfo: UploadInfo, errorInfo: UploadResult) {
                         Logger.tagged(TAG).error("onFail: " + errorInfo.message)
                         var mediaItem = uploadInfo.tag as MediaItem
                         mediaItem.status = "Fail"

@@ -16,7 +16,7 @@ import androidx.lifecycle.ViewModelStoreOwner
 import dialog.DialogUtil
 import habit.HabitDetailViewModel
 import home.HomeViewModel
-import main.MainViewModel
+import app.main.MainViewModel
 import name.sydalia.base.ShapeBuilder
 import name.sydalia.base.ToastUtil
 import name.sydalia.base.sheet.BaseSheetFragment

@@ -12,7 +12,7 @@ import androidx.lifecycle.Observer
 import app.dialog.CustomAlertDialog
 import event.EventCenter
 import event.EventMessage
-import log.Logger
+import logger.Logger
 import name.sydalia.base.sheet.SheetTipFragment
 import name.sydalia.habit.activity.BaseHabitActivity
 import name.sydalia.habit.entity.PHabit

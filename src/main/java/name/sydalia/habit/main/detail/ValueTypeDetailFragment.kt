@@ -25,7 +25,7 @@ import name.sydalia.habit.R
 import name.sydalia.habit.entity.PEvent
 import name.sydalia.habit.entity.PHabit
 import statistics.StatisticsViewModel
-import widget.HeaderCard
+import app.habit.ui.HabitTextHolder
 
 /**
  * 数值型习惯详情页面
@@ -41,7 +41,7 @@ class ValueTypeDetailFragment : BaseDetailFragment() {
     private lateinit var lineChart: LineChart
     private lateinit var barChart: BarChart
     private lateinit var rvRecords: RecyclerView
-    private lateinit var headerCard: HeaderCard
+    private lateinit var headerCard: HabitTextHolder
 
     private lateinit var recordAdapter: EventWithAmountAdapter
 
@@ -105,7 +105,7 @@ class ValueTypeDetailFragment : BaseDetailFragment() {
         tvArchivedTag = view.findViewById(R.id.tv_archived_tag)
 
         headerCard =
-            HeaderCard(tvHabitTitle, tvHabitDesc, tvArchivedTag)
+            HabitTextHolder(tvHabitTitle, tvHabitDesc, tvArchivedTag)
         // The header is filled from currentHabit at once, so it shows before any observed data
         // arrives.
         headerCard.bind(currentHabit)

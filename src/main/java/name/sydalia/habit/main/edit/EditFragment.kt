@@ -25,13 +25,13 @@ import res.IdRes
 import res.LayoutRes
 import res.MenuRes
 import app.habit.util.ViewModelRegistry
-import viewmodel.HabitViewModel
+import app.habit.edit.HabitEditViewModel
 
 /**
  *
  * 主要针对编辑习惯界面
  */
-class EditFragment : BaseVMFragment<HabitViewModel>() {
+class EditFragment : BaseVMFragment<HabitEditViewModel>() {
 
     lateinit var etTitle: EditText
 

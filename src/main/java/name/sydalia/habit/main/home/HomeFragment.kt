@@ -27,7 +27,7 @@ import event.EventCenter
 import event.EventMessage
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import log.Logger
+import logger.Logger
 import name.sydalia.base.AppUtils
 import name.sydalia.base.BaseVMFragment
 import name.sydalia.base.ToastUtil
@@ -37,7 +37,7 @@ import name.sydalia.habit.entity.Wrap
 import name.sydalia.habit.main.detail.HabitDetailActivity
 import name.sydalia.habit.main.edit.EditHabitActivity
 import name.sydalia.habit.ui.activity.PointsListActivity
-import points.PointsRepository
+import points2.PointsRepository
 import recycler.AdapterListener
 import recycler.AdapterWrapper
 import recycler.HabitAdapter
@@ -47,16 +47,16 @@ import res.IdRes
 import res.LayoutRes
 import res.MenuRes
 import res.RawRes
-import shared.FragmentHost
-import shared.MainViewModel
-import stats.EventLogger
+import app.main.FragmentHost
+import app.main.MainViewModel
+import analytics.Analytics
 import swipe.SwipeHelper
 import backup.TabConstants
 import app.util.DrawableRes
-import ui.ResultCallback
+import callback.ResultCallback
 import app.util.StringRes
 import app.util.ViewUtils
-import viewmodel.HomeViewModel
+import home.HomeViewModel
 import app.dialog.CustomAlertDialog
 import java.util.Date
 
@@ -545,12 +545,12 @@ class HomeFragment : BaseVMFragment<HomeViewModel>(), FragmentHost {
                 when (item.itemId) {
                     IdRes.delete -> {
                         confirmDeleteHabit(habit)
-                        EventLogger.log("删除")
+                        Analytics.log("删除")
                     }
 
                     IdRes.edit -> {
                         EditHabitActivity.start(requireContext(), habit)
-                        EventLogger.log("编辑")
+                        Analytics.log("编辑")
                     }
                 }
                 true

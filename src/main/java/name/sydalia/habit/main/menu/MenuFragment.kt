@@ -35,7 +35,7 @@ import name.sydalia.habit.entity.PHabit
 import app.util.LayoutIds
 import app.util.StringRes
 import uires.ViewIds
-import viewmodel.HomeViewModel
+import home.HomeViewModel
 
 /**
  * Side menu listing habits. The list is seeded from this fragment's MenuViewModel and then patched

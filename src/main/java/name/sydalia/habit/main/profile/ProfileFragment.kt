@@ -17,7 +17,7 @@ import appres.IdRes
 import appres.LayoutRes
 import clicklistener.ClickListener
 import app.dialog.FeedbackDialogs
-import mainmodel.MainViewModel
+import app.main.MainViewModel
 import name.sydalia.account.AccountFormActivity
 import name.sydalia.account.entity.AccountSession
 import name.sydalia.account.info.AccountInfoActivity

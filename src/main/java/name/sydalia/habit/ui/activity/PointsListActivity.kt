@@ -20,7 +20,7 @@ import name.sydalia.base.AppUtils
 import name.sydalia.habit.activity.BaseHabitActivity
 import app.points.PointsRecalculator
 import viewmodel.PointsViewModel
-import views.PointsAdapter
+import adapter.PointsAdapter
 
 /**
  * 积分列表Activity

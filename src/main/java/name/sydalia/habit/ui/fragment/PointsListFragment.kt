@@ -22,7 +22,7 @@ import kotlinx.coroutines.launch
 import name.sydalia.base.AppUtils
 import name.sydalia.habit.entity.PPointRecord
 import points.UserPointsRepository
-import repository.PointsRepository
+import points2.PointsRepository
 import viewmodel.PointsViewModel
 
 class PointsListFragment : Fragment(), FragmentHost {

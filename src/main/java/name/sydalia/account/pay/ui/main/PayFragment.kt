@@ -29,7 +29,7 @@ import app.dialog.CustomAlertDialog
 import event.EventCenter
 import event.EventMessage
 import androidx.core.graphics.ColorUtils
-import log.Logger
+import logger.Logger
 import name.sydalia.account.BuySuccessDialog
 import name.sydalia.account.entity.AccountSession
 import name.sydalia.account.entity.Combo

@@ -1,4 +1,0 @@
-package i6
-
-/** The app's logger, under the name storage.WebDavClient imports. */
-typealias f_2 = logger.Logger

@@ -1,4 +1,0 @@
-package picker
-
-/** The gallery and camera picker, under the name these callers import. */
-typealias AvatarPicker = app.picker.ImagePicker

@@ -1,4 +1,0 @@
-package picker
-
-/** Where a picture came from, under the name these callers import. */
-typealias PicSource = app.picker.PicSource

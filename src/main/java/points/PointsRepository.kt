@@ -1,4 +1,0 @@
-package points
-
-/** The points facade, under the name these callers import. */
-typealias PointsRepository = points2.PointsRepository

@@ -1,4 +1,0 @@
-package repository
-
-/** The points facade, under the name these callers import. */
-typealias PointsRepository = points2.PointsRepository

@@ -1,4 +1,0 @@
-package shared
-
-/** A page of the main screen, under the name these callers import. */
-typealias FragmentHost = app.main.FragmentHost

@@ -1,4 +1,0 @@
-package theme
-
-/** The dark-mode settings, under the name these callers import. */
-typealias DarkModeChecker = app.settings.DarkModeChecker

@@ -1,4 +1,0 @@
-package ui
-
-/** A result callback, under the name these callers import. */
-typealias ResultCallback<T> = callback.ResultCallback<T>

@@ -1,4 +1,0 @@
-package viewmodel
-
-/** The edit screen's view model. */
-typealias HabitViewModel = app.habit.edit.HabitEditViewModel

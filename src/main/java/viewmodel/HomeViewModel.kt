@@ -1,4 +1,0 @@
-package viewmodel
-
-/** The habit list's view model, under the name these callers import. */
-typealias HomeViewModel = home.HomeViewModel

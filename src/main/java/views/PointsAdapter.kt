@@ -1,3 +1,0 @@
-package views
-
-typealias PointsAdapter = adapter.PointsAdapter

@@ -1,3 +1,0 @@
-package widget
-
-typealias HeaderCard = app.habit.ui.HabitTextHolder
