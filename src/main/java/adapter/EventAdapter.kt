@@ -7,10 +7,9 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import name.sydalia.habit.entity.PEvent
-import res.IdRes
-import res.LayoutRes
 import java.text.SimpleDateFormat
 import java.util.Locale
+import name.sydalia.habit.R
 
 class EventAdapter(
     private val onClick: (PEvent) -> Unit,// 打卡记录点击回调
@@ -24,7 +23,7 @@ class EventAdapter(
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): EventViewHolder {
         val view = LayoutInflater.from(parent.context)
-            .inflate(LayoutRes.itemEvent, parent, false)
+            .inflate(R.layout.item_lit_event, parent, false)
         return EventViewHolder(view)
     }
 
@@ -53,11 +52,11 @@ class EventAdapter(
     }
 
     inner class EventViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        private val titleText: TextView = itemView.findViewById(IdRes.eventNote)
-        private val dateText: TextView = itemView.findViewById(IdRes.itemTime)
-        private val amountText: TextView = itemView.findViewById(IdRes.amountValue)
-        private val amountContainer: View = itemView.findViewById(IdRes.amountContainer)
-        val menuButton: android.widget.ImageView = itemView.findViewById(IdRes.menuButton) // 菜单按钮
+        private val titleText: TextView = itemView.findViewById(R.id.eventNote)
+        private val dateText: TextView = itemView.findViewById(R.id.itemTime)
+        private val amountText: TextView = itemView.findViewById(R.id.amountValue)
+        private val amountContainer: View = itemView.findViewById(R.id.amountContainer)
+        val menuButton: android.widget.ImageView = itemView.findViewById(R.id.menuButton) // 菜单按钮
 
         fun bind(ev: name.sydalia.habit.entity.PEvent) {
             // A null note shows the default check-in text, and a null createdAt shows an empty

@@ -6,8 +6,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import name.sydalia.habit.ui.dialog.AddWishDialog
-import res.IdRes
-import res.LayoutRes
+import name.sydalia.habit.R
 
 class IconAdapter(
     private val icons: List<AddWishDialog.EmojiIconItem>,
@@ -30,7 +29,7 @@ class IconAdapter(
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): IconViewHolder {
         val view = LayoutInflater
             .from(parent.context)
-            .inflate(LayoutRes.itemIcon, parent, false)
+            .inflate(R.layout.item_icon, parent, false)
         return IconViewHolder(view)
     }
 
@@ -56,8 +55,8 @@ class IconAdapter(
     }
 
     inner class IconViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        private val emojiText: TextView = itemView.findViewById(IdRes.iconEmoji)
-        private val nameText: TextView = itemView.findViewById(IdRes.iconName)
+        private val emojiText: TextView = itemView.findViewById(R.id.iconEmoji)
+        private val nameText: TextView = itemView.findViewById(R.id.iconName)
 
         fun bind(iconItem: AddWishDialog.EmojiIconItem, isSelected: Boolean) {
             emojiText.text = iconItem.emoji

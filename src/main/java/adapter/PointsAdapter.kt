@@ -10,10 +10,7 @@ import java.text.SimpleDateFormat
 import java.util.Locale
 import androidx.core.content.ContextCompat
 import name.sydalia.habit.entity.PPointRecord
-import res.ColorRes
-import res.IdRes
-import res.LayoutRes
-import res.ResourceDrawables
+import name.sydalia.habit.R
 
 class PointsAdapter : RecyclerView.Adapter<PointsAdapter.PointRecordViewHolder>() {
     
@@ -33,7 +30,7 @@ class PointsAdapter : RecyclerView.Adapter<PointsAdapter.PointRecordViewHolder>(
     
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): PointRecordViewHolder {
         val view = LayoutInflater.from(parent.context)
-            .inflate(LayoutRes.itemPointRecord, parent, false)
+            .inflate(R.layout.item_point_record, parent, false)
         return PointRecordViewHolder(view)
     }
     
@@ -45,10 +42,10 @@ class PointsAdapter : RecyclerView.Adapter<PointsAdapter.PointRecordViewHolder>(
     override fun getItemCount(): Int = records.size
     
     inner class PointRecordViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        private val iconView: ImageView = itemView.findViewById(IdRes.pointIcon)
-        private val descriptionText: TextView = itemView.findViewById(IdRes.pointDescription)
-        private val pointsText: TextView = itemView.findViewById(IdRes.pointValue)
-        private val timeText: TextView = itemView.findViewById(IdRes.itemTime)
+        private val iconView: ImageView = itemView.findViewById(R.id.pointIcon)
+        private val descriptionText: TextView = itemView.findViewById(R.id.pointDescription)
+        private val pointsText: TextView = itemView.findViewById(R.id.pointValue)
+        private val timeText: TextView = itemView.findViewById(R.id.itemTime)
         
         fun bind(record: PPointRecord) {
             val context = itemView.context
@@ -71,24 +68,24 @@ class PointsAdapter : RecyclerView.Adapter<PointsAdapter.PointRecordViewHolder>(
                 // points is shown as stored with only a sign added. For example, 5 shows as +5
                 // under type 1 and -5 under type 2.
                 1 -> { // 收入
-                    iconView.setImageResource(ResourceDrawables.incomeIcon)
+                    iconView.setImageResource(R.drawable.income_icon)
                     // Icon tint and text color are set in every branch so a recycled row never
                     // keeps another type's colors.
-                    iconView.setColorFilter(ContextCompat.getColor(context, ColorRes.incomeColor))
+                    iconView.setColorFilter(ContextCompat.getColor(context, R.color.incomeColor))
                     pointsText.text = "+${record.points}"
-                    pointsText.setTextColor(ContextCompat.getColor(context, ColorRes.incomeColor))
+                    pointsText.setTextColor(ContextCompat.getColor(context, R.color.incomeColor))
                 }
                 2 -> { // 支出
-                    iconView.setImageResource(ResourceDrawables.expenseIcon)
-                    iconView.setColorFilter(ContextCompat.getColor(context, ColorRes.expenseColor))
+                    iconView.setImageResource(R.drawable.expense_icon)
+                    iconView.setColorFilter(ContextCompat.getColor(context, R.color.expenseColor))
                     pointsText.text = "-${record.points}"
-                    pointsText.setTextColor(ContextCompat.getColor(context, ColorRes.expenseColor))
+                    pointsText.setTextColor(ContextCompat.getColor(context, R.color.expenseColor))
                 }
                 else -> { // 默认
-                    iconView.setImageResource(ResourceDrawables.defaultPointIcon);
-                    iconView.setColorFilter(ContextCompat.getColor(context, ColorRes.defaultIconColor))
+                    iconView.setImageResource(R.drawable.default_point_icon);
+                    iconView.setColorFilter(ContextCompat.getColor(context, R.color.defaultIconColor))
                     pointsText.text = "${record.points}"
-                    pointsText.setTextColor(ContextCompat.getColor(context, ColorRes.defaultPointsColor))
+                    pointsText.setTextColor(ContextCompat.getColor(context, R.color.defaultPointsColor))
                 }
             }
         }

@@ -12,14 +12,10 @@ import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
-import name.sydalia.base.DrawableBuilder
+import name.sydalia.base.ShapeBuilder
 import name.sydalia.habit.entity.PWishList
 import points2.PointsRepository
-import res.ColorRes
-import res.IdRes
-import res.LayoutRes
-import res.MenuRes
-import res.ResourceDrawables
+import name.sydalia.habit.R
 
 /**
  * Row clicks and popup menu items forward the bound wish to these callbacks; the adapter never
@@ -60,7 +56,7 @@ class WishAdapter(
     }
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): WishViewHolder {
         val view = LayoutInflater.from(parent.context)
-            .inflate(LayoutRes.WISH_ITEM, parent, false)
+            .inflate(R.layout.wish_item, parent, false)
         return WishViewHolder(view)
     }
 
@@ -73,16 +69,16 @@ class WishAdapter(
      * Inner so bind can read the adapter's points and click callbacks.
      */
     inner class WishViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        private val titleView: TextView = itemView.findViewById(IdRes.TITLE)
-        private val pointsView: TextView = itemView.findViewById(IdRes.POINTS)
-        private val descriptionView: TextView = itemView.findViewById(IdRes.DESCRIPTION)
-        private val statusView: TextView = itemView.findViewById(IdRes.STATUS)
-        private val progressLayout: LinearLayout = itemView.findViewById(IdRes.PROGRESS_LAYOUT)
-        private val progressBar: ProgressBar = itemView.findViewById(IdRes.PROGRESS)
-        private val remainingView: TextView = itemView.findViewById(IdRes.REMAINING)
-        private val redeemedView: TextView = itemView.findViewById(IdRes.REDEEMED)
-        private val iconView: ImageView = itemView.findViewById(IdRes.ICON)
-        private val menuButton: ImageView = itemView.findViewById(IdRes.MENU)
+        private val titleView: TextView = itemView.findViewById(R.id.TITLE)
+        private val pointsView: TextView = itemView.findViewById(R.id.POINTS)
+        private val descriptionView: TextView = itemView.findViewById(R.id.DESCRIPTION)
+        private val statusView: TextView = itemView.findViewById(R.id.STATUS)
+        private val progressLayout: LinearLayout = itemView.findViewById(R.id.PROGRESS_LAYOUT)
+        private val progressBar: ProgressBar = itemView.findViewById(R.id.PROGRESS)
+        private val remainingView: TextView = itemView.findViewById(R.id.REMAINING)
+        private val redeemedView: TextView = itemView.findViewById(R.id.REDEEMED)
+        private val iconView: ImageView = itemView.findViewById(R.id.ICON)
+        private val menuButton: ImageView = itemView.findViewById(R.id.MENU)
 
         fun bind(wish: PWishList) {
             // 基本信息
@@ -127,17 +123,17 @@ class WishAdapter(
             // Status 1 is pending, 2 redeemed, 3 cancelled; any other value shows an unknown label
             // with the pending color.
             val statusInfo = when(wish.status){
-                1 -> "待兑换" to ColorRes.PENDING
-                2 -> "已兑换" to ColorRes.REDEEMED
-                3 -> "已取消" to ColorRes.CANCELLED
-                else -> "未知状态" to ColorRes.PENDING
+                1 -> "待兑换" to R.color.PENDING
+                2 -> "已兑换" to R.color.REDEEMED
+                3 -> "已取消" to R.color.CANCELLED
+                else -> "未知状态" to R.color.PENDING
             }
             val statusText = statusInfo.first
             val statusColor = statusInfo.second
             statusView.text = statusText
             // Text color is fixed; only the background drawable carries the status color.
-            statusView.setTextColor(ContextCompat.getColor(statusView.context, ColorRes.TEXT))
-            val drawable = DrawableBuilder().defaultShape().solidColorRes(statusColor).build()
+            statusView.setTextColor(ContextCompat.getColor(statusView.context, R.color.TEXT))
+            val drawable = ShapeBuilder().rectangle().solidColorRes(statusColor).build()
             statusView.setBackgroundDrawable(drawable)
         }
 
@@ -183,21 +179,21 @@ class WishAdapter(
          */
         private fun getIconResource(icon: String?): Int {
             return when (icon) {
-                "game", "🎮" -> ResourceDrawables.GAME
-                "book", "📚" -> ResourceDrawables.BOOK
-                "laptop", "💻" -> ResourceDrawables.LAPTOP
-                "phone", "📱" -> ResourceDrawables.PHONE
-                "car", "🚗" -> ResourceDrawables.CAR
-                "music", "🎵" -> ResourceDrawables.MUSIC
-                "sport", "⚽" -> ResourceDrawables.SPORT
-                "travel", "✈️" -> ResourceDrawables.TRAVEL
-                else -> ResourceDrawables.DEFAULT
+                "game", "🎮" -> R.drawable.wish_game
+                "book", "📚" -> R.drawable.wish_book
+                "laptop", "💻" -> R.drawable.wish_laptop
+                "phone", "📱" -> R.drawable.wish_phone
+                "car", "🚗" -> R.drawable.wish_car
+                "music", "🎵" -> R.drawable.wish_music
+                "sport", "⚽" -> R.drawable.wish_sport
+                "travel", "✈️" -> R.drawable.wish_travel
+                else -> R.drawable.wish_default
             }
         }
 
         private fun showMenu(view: View, wish: PWishList) {
             val popupMenu = PopupMenu(view.context, view)
-            popupMenu.menuInflater.inflate(MenuRes.WISH, popupMenu.menu)
+            popupMenu.menuInflater.inflate(R.menu.wish, popupMenu.menu)
 
             // 根据状态显示/隐藏菜单项
             when (wish.status) {
@@ -205,41 +201,41 @@ class WishAdapter(
                 // Other statuses keep the menu resource's own visibility, and DELETE is never
                 // toggled here.
                 1 -> { // 待兑换
-                    popupMenu.menu.findItem(IdRes.REDEEM).isVisible = true
-                    popupMenu.menu.findItem(IdRes.DETAIL).isVisible = true
-                    popupMenu.menu.findItem(IdRes.EDIT).isVisible = true
+                    popupMenu.menu.findItem(R.id.REDEEM).isVisible = true
+                    popupMenu.menu.findItem(R.id.DETAIL).isVisible = true
+                    popupMenu.menu.findItem(R.id.EDIT).isVisible = true
                 }
                 2 -> { // 已兑换
-                    popupMenu.menu.findItem(IdRes.REDEEM).isVisible = false
-                    popupMenu.menu.findItem(IdRes.DETAIL).isVisible = false
-                    popupMenu.menu.findItem(IdRes.EDIT).isVisible = false
+                    popupMenu.menu.findItem(R.id.REDEEM).isVisible = false
+                    popupMenu.menu.findItem(R.id.DETAIL).isVisible = false
+                    popupMenu.menu.findItem(R.id.EDIT).isVisible = false
                 }
                 3 -> { // 已取消
-                    popupMenu.menu.findItem(IdRes.REDEEM).isVisible = false
-                    popupMenu.menu.findItem(IdRes.DETAIL).isVisible = false
-                    popupMenu.menu.findItem(IdRes.EDIT).isVisible = true
+                    popupMenu.menu.findItem(R.id.REDEEM).isVisible = false
+                    popupMenu.menu.findItem(R.id.DETAIL).isVisible = false
+                    popupMenu.menu.findItem(R.id.EDIT).isVisible = true
                 }
             }
 
             // Returning true marks the item handled; unknown ids return false.
             popupMenu.setOnMenuItemClickListener { item ->
                 when (item.itemId) {
-                    IdRes.EDIT -> {
+                    R.id.EDIT -> {
                         onEditClick(wish)
                         true
                     }
 
-                    IdRes.DELETE -> {
+                    R.id.DELETE -> {
                         onDeleteClick(wish)
                         true
                     }
 
-                    IdRes.REDEEM -> {
+                    R.id.REDEEM -> {
                         onRedeemClick(wish)
                         true
                     }
 
-                    IdRes.DETAIL -> true
+                    R.id.DETAIL -> true
 
                     else -> false
                 }

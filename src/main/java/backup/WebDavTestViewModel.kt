@@ -4,7 +4,6 @@ import android.app.Activity
 import androidx.lifecycle.viewModelScope
 import app.backup.WebDavUploader
 import app.util.FileBackupExtensions
-import app.util.StringRes
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import name.sydalia.base.entity.ActionResult
@@ -13,6 +12,7 @@ import name.sydalia.habit.backup.LightBackup
 import name.sydalia.message.MessageViewModel
 import storage.TempFileStore
 import java.io.File
+import name.sydalia.habit.R
 
 class WebDavTestViewModel : MessageViewModel() {
 
@@ -21,7 +21,7 @@ class WebDavTestViewModel : MessageViewModel() {
      * each stage.
      */
     fun testConnection(context: Activity, cfg: WebDavCfg?) {
-        showMessage(resolveString(StringRes.testStart))
+        showMessage(resolveString(R.string.testStart))
         viewModelScope.launch(Dispatchers.IO) {
             // The empty temp file in the cache dir is registered with TempFileStore so it can be
             // removed later.
@@ -32,12 +32,12 @@ class WebDavTestViewModel : MessageViewModel() {
             // Each stage switches to Main to show progress and back to IO for network work, giving
             // a strict upload-then-verify order.
             viewModelScope.launch(Dispatchers.Main) {
-                showMessage(resolveString(StringRes.testUpload))
+                showMessage(resolveString(R.string.testUpload))
                 viewModelScope.launch(Dispatchers.IO) {
                     val actionResult = uploader.uploadBackupFile(file)
                     var actionResult2: ActionResult? = null
                     viewModelScope.launch(Dispatchers.Main) {
-                        showMessageRes(StringRes.testVerify)
+                        showMessageRes(R.string.testVerify)
                         viewModelScope.launch(Dispatchers.IO) {
                             // The entry upload runs only if the file upload succeeded; otherwise
                             // the first failure is reported.

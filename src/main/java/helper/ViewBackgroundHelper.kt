@@ -1,6 +1,5 @@
 package helper
 
-import app.util.DrawableRes
 import android.view.View
 import name.sydalia.habit.R
 
@@ -10,11 +9,11 @@ import name.sydalia.habit.R
  */
 object ViewBackgroundHelper {
     fun syncTop(view: View?) {
-        view?.setBackgroundResource(DrawableRes.bg_top)
+        view?.setBackgroundResource(R.drawable.bg_top)
     }
 
     fun syncBottom(view: View?) {
-        view?.setBackgroundResource(DrawableRes.bg_bottom)
+        view?.setBackgroundResource(R.drawable.bg_bottom)
     }
 
     fun highlight(view: View?) {

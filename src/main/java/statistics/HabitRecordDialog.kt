@@ -10,8 +10,7 @@ import java.util.Locale
 import name.sydalia.habit.entity.PEvent
 import name.sydalia.habit.entity.PHabit
 import name.sydalia.habit.entity.Status
-import res.IdRes
-import res.LayoutRes
+import name.sydalia.habit.R
 
 object HabitRecordDialog {
     
@@ -19,13 +18,13 @@ object HabitRecordDialog {
     private val dateTimeFormat = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault())
     
     fun showRecordDetail(context: Context, habit: PHabit, record: PEvent) {
-        val view = LayoutInflater.from(context).inflate(LayoutRes.recordDetail, null)
+        val view = LayoutInflater.from(context).inflate(R.layout.record_detail, null)
         
-        val dateText = view.findViewById<TextView>(IdRes.recordCheckDay)
-        val timeText = view.findViewById<TextView>(IdRes.recordCreatedAt)
-        val noteText = view.findViewById<TextView>(IdRes.recordNote)
-        val statusText = view.findViewById<TextView>(IdRes.recordStatus)
-        val valueText = view.findViewById<TextView>(IdRes.recordValue)
+        val dateText = view.findViewById<TextView>(R.id.recordCheckDay)
+        val timeText = view.findViewById<TextView>(R.id.recordCreatedAt)
+        val noteText = view.findViewById<TextView>(R.id.recordNote)
+        val statusText = view.findViewById<TextView>(R.id.recordStatus)
+        val valueText = view.findViewById<TextView>(R.id.recordValue)
         
         // Without a check day, the creation time is shown as the check date.
         val checkDate = record.checkDay ?: record.createdAt

@@ -17,10 +17,8 @@ import java.util.Locale
 import name.sydalia.habit.entity.PEvent
 import name.sydalia.habit.entity.PHabit
 
-import r8.IdRes
-import r8.LayoutRes
-
 import statistics.HabitRecordDialog
+import name.sydalia.habit.R
 
 /**
  * Lists a habit's records with one row each. Each row has an overflow menu for edit, delete and
@@ -49,7 +47,7 @@ class EventAdapter(
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): EventViewHolder {
         val view = LayoutInflater.from(parent.context)
-            .inflate(LayoutRes.item_event, parent, false)
+            .inflate(R.layout.item_event, parent, false)
         return EventViewHolder(view)
     }
 
@@ -69,12 +67,12 @@ class EventAdapter(
     override fun getItemCount(): Int = records.size
 
     inner class EventViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        private val dateText: TextView = itemView.findViewById(IdRes.tv_date)
-        private val noteText: TextView = itemView.findViewById(IdRes.tv_note)
-        private val hiddenText: TextView = itemView.findViewById(IdRes.tv_extra)
-        private val imageView: ImageView = itemView.findViewById(IdRes.iv_image)
-        private val menuButton: ImageView = itemView.findViewById(IdRes.iv_more)
-        private val detailText: TextView = itemView.findViewById(IdRes.tv_detail)
+        private val dateText: TextView = itemView.findViewById(R.id.tv_date)
+        private val noteText: TextView = itemView.findViewById(R.id.tv_note)
+        private val hiddenText: TextView = itemView.findViewById(R.id.tv_extra)
+        private val imageView: ImageView = itemView.findViewById(R.id.iv_image)
+        private val menuButton: ImageView = itemView.findViewById(R.id.iv_more)
+        private val detailText: TextView = itemView.findViewById(R.id.tv_detail)
 
         fun bind(record: PEvent) {
             // 显示日期 - 优先使用 checkDay，否则使用 createdAt

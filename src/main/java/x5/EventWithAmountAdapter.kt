@@ -17,10 +17,8 @@ import java.util.Locale
 import name.sydalia.habit.entity.PEvent
 import name.sydalia.habit.entity.PHabit
 
-import r8.IdRes
-import r8.LayoutRes
-
 import statistics.HabitRecordDialog
+import name.sydalia.habit.R
 
 /**
  * Works like EventAdapter, but each row also shows the record's amount with the habit's unit. The
@@ -45,7 +43,7 @@ class EventWithAmountAdapter(
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): EventWithAmountViewHolder {
         val view = LayoutInflater.from(parent.context)
-            .inflate(LayoutRes.item_event_amount, parent, false)
+            .inflate(R.layout.item_event_amount, parent, false)
         return EventWithAmountViewHolder(view)
     }
 
@@ -62,12 +60,12 @@ class EventWithAmountAdapter(
     override fun getItemCount(): Int = records.size
 
     inner class EventWithAmountViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        private val dateText: TextView = itemView.findViewById(IdRes.tv_date)
-        private val noteText: TextView = itemView.findViewById(IdRes.tv_note)
-        private val amountText: TextView = itemView.findViewById(IdRes.tv_amount)
-        private val hiddenText: TextView = itemView.findViewById(IdRes.tv_extra)
-        private val editButton: ImageView = itemView.findViewById(IdRes.iv_image)
-        private val menuButton: ImageView = itemView.findViewById(IdRes.iv_more)
+        private val dateText: TextView = itemView.findViewById(R.id.tv_date)
+        private val noteText: TextView = itemView.findViewById(R.id.tv_note)
+        private val amountText: TextView = itemView.findViewById(R.id.tv_amount)
+        private val hiddenText: TextView = itemView.findViewById(R.id.tv_extra)
+        private val editButton: ImageView = itemView.findViewById(R.id.iv_image)
+        private val menuButton: ImageView = itemView.findViewById(R.id.iv_more)
 
         fun bind(record: PEvent) {
             // 显示日期 - 优先使用 checkDay，否则使用 createdAt

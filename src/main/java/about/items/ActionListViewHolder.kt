@@ -5,11 +5,11 @@ import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.appcompat.view.ContextThemeWrapper
-import app.util.DialogStyles
+import name.sydalia.habit.R
 
 class ActionListViewHolder(context: Context) : AboutViewHolder(context) {
 
-    override fun layoutRes(): Int = LayoutResources.itemList
+    override fun layoutRes(): Int = R.layout.about_item_list
 
     override fun onViewCreated(view: View) {
     }
@@ -24,7 +24,7 @@ class ActionListViewHolder(context: Context) : AboutViewHolder(context) {
      */
     fun createActionView(item: Action): View {
         val action = TextView(
-                ContextThemeWrapper(context, DialogStyles.actionText))
+                ContextThemeWrapper(context, R.style.ActionText))
         action.text = item.action
         // A null listener leaves the view without a click handler.
         if (item.listener != null) {
@@ -34,11 +34,11 @@ class ActionListViewHolder(context: Context) : AboutViewHolder(context) {
     }
 
     fun bindActionList(data: List) {
-        val title = containerView!!.findViewById<TextView>(IdResources.title)
-        val container = containerView!!.findViewById<LinearLayout>(IdResources.container)
+        val title = containerView!!.findViewById<TextView>(R.id.title)
+        val container = containerView!!.findViewById<LinearLayout>(R.id.container)
         title.text = data.title
         // The dimension is in pixels; toInt drops the fraction, e.g. 48.75 becomes 48.
-        val defaultHeight = context.resources.getDimension(DimenResources.actionHeight)
+        val defaultHeight = context.resources.getDimension(R.dimen.action_height)
         val params = LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.MATCH_PARENT,
                 defaultHeight.toInt()

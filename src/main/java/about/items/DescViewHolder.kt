@@ -4,10 +4,11 @@ import android.content.Context
 import android.view.View
 import android.widget.TextView
 import app.util.ViewUtils
+import name.sydalia.habit.R
 
 class DescViewHolder(context: Context) : AboutViewHolder(context) {
 
-    override fun layoutRes(): Int = LayoutResources.itemDesc
+    override fun layoutRes(): Int = R.layout.about_item_desc
 
     override fun onViewCreated(view: View) {
     }
@@ -20,9 +21,9 @@ class DescViewHolder(context: Context) : AboutViewHolder(context) {
     }
 
     fun bindDesc(data: Desc) {
-        val title = containerView!!.findViewById<TextView>(IdResources.title)
-        val desc = containerView!!.findViewById<TextView>(IdResources.desc)
-        val action = containerView!!.findViewById<TextView>(IdResources.action)
+        val title = containerView!!.findViewById<TextView>(R.id.title)
+        val desc = containerView!!.findViewById<TextView>(R.id.desc)
+        val action = containerView!!.findViewById<TextView>(R.id.action)
         ViewUtils.applyUnderline(action)
 
         title.text = data.title

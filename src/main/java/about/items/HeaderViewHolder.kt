@@ -4,9 +4,10 @@ import android.content.Context
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
+import name.sydalia.habit.R
 
 class HeaderViewHolder(context: Context) : AboutViewHolder(context) {
-    override fun layoutRes(): Int = LayoutResources.itemHeader
+    override fun layoutRes(): Int = R.layout.about_item_header
 
     override fun onViewCreated(view: View) {
     }
@@ -22,9 +23,9 @@ class HeaderViewHolder(context: Context) : AboutViewHolder(context) {
      * All three views must exist in the header layout, or the lookups return null.
      */
     fun bindHeader(data: Header) {
-        val icon = containerView!!.findViewById<ImageView>(IdResources.icon)
-        val desc = containerView!!.findViewById<TextView>(IdResources.subtitle)
-        val version = containerView!!.findViewById<TextView>(IdResources.version)
+        val icon = containerView!!.findViewById<ImageView>(R.id.icon)
+        val desc = containerView!!.findViewById<TextView>(R.id.subtitle)
+        val version = containerView!!.findViewById<TextView>(R.id.version)
         icon.setImageResource(data.icon)
         desc.text = data.desc
         version.text = data.version

@@ -7,16 +7,16 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
-import app.util.DrawableRes
 import com.bumptech.glide.Glide
 import name.sydalia.base.AppUtils
+import name.sydalia.habit.R
 
 class RecommendListViewHolder(
         context: Context,
         val showDivider : Boolean = false
 ) : AboutViewHolder(context) {
 
-    override fun layoutRes(): Int = LayoutResources.itemList
+    override fun layoutRes(): Int = R.layout.about_item_list
 
     override fun onViewCreated(view: View) {
     }
@@ -31,10 +31,10 @@ class RecommendListViewHolder(
      */
     fun createRecommendView(recommend: Recommend): View {
         val view = LayoutInflater.from(context)
-                .inflate(LayoutResources.itemRecommend, null)
-        val icon = view.findViewById<ImageView>(IdResources.icon)
-        val name = view.findViewById<TextView>(IdResources.name)
-        val desc = view.findViewById<TextView>(IdResources.subtitle)
+                .inflate(R.layout.about_item_recommend, null)
+        val icon = view.findViewById<ImageView>(R.id.icon)
+        val name = view.findViewById<TextView>(R.id.name)
+        val desc = view.findViewById<TextView>(R.id.subtitle)
 
         name.text = recommend.name
         desc.text = recommend.desc
@@ -64,8 +64,8 @@ class RecommendListViewHolder(
     }
 
     fun bindRecommendList(data: ListRecommend) {
-        val title = containerView!!.findViewById<TextView>(IdResources.title)
-        val container = containerView!!.findViewById<LinearLayout>(IdResources.container)
+        val title = containerView!!.findViewById<TextView>(R.id.title)
+        val container = containerView!!.findViewById<LinearLayout>(R.id.container)
         title.text = data.title
         // Rows are appended in list order; existing children are not cleared.
         for (recommend in data.recommendList) {
@@ -73,6 +73,6 @@ class RecommendListViewHolder(
             container.addView(recommendView)
         }
         // The divider background is applied only when requested at construction.
-        if (showDivider) containerView!!.setBackgroundResource(DrawableRes.dividerBackground)
+        if (showDivider) containerView!!.setBackgroundResource(R.drawable.divider_background)
     }
 }

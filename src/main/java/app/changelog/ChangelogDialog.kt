@@ -7,11 +7,7 @@ import android.widget.TextView
 
 import app.dialog.FeedbackDialogs
 import app.time.DateFormatter
-import app.util.DialogStyles
-import app.util.IdRes
-import app.util.LayoutIds
 import callback.ResultCallback
-import app.util.StringRes
 
 import com.google.android.material.bottomsheet.BottomSheetDialog
 
@@ -25,6 +21,7 @@ import name.sydalia.base.ThemeUtil
 import name.sydalia.base.ToastUtil
 
 import span.SpanParser
+import name.sydalia.habit.R
 
 /**
  * 更新日志对话框
@@ -192,18 +189,18 @@ abstract class ChangelogDialog(
         // callback passed to a later show() is never invoked.
         if (this.dialog == null) {
             this.dialog = BottomSheetDialog(
-                this.activity, DialogStyles.bottomSheetDialog
+                this.activity, R.style.BottomSheetTheme
             )
             val contentView = View.inflate(
-                this.activity, LayoutIds.changelogDialog, null
+                this.activity, R.layout.dialog_changelog, null
             )
             this.dialog!!.setContentView(contentView)
-            contentLayout = contentView.findViewById(IdRes.changelogContent)
-            titleView = contentView.findViewById(IdRes.changelogTitle)
-            shareView = contentView.findViewById(IdRes.changelogShare)
-            feedbackView = contentView.findViewById(IdRes.changelogFeedback)
+            contentLayout = contentView.findViewById(R.id.changelogContent)
+            titleView = contentView.findViewById(R.id.changelogTitle)
+            shareView = contentView.findViewById(R.id.changelogShare)
+            feedbackView = contentView.findViewById(R.id.changelogFeedback)
             titleView?.text = "${AppUtils.getVersionName(this.activity)} ${
-                this.activity.getString(StringRes.changelogTitle)
+                this.activity.getString(R.string.changelog_title)
             }"
             shareView!!.setOnClickListener {
                 this.shareLog()

@@ -8,8 +8,7 @@ import android.view.View
 import android.widget.EditText
 import android.widget.LinearLayout
 import android.widget.TextView
-import app.util.IdRes
-import app.util.LayoutIds
+import name.sydalia.habit.R
 
 /**
  * A vertical LinearLayout that wraps an inflated EditText with a tip line shown below it.
@@ -25,14 +24,14 @@ class TipEditText @JvmOverloads constructor(
         orientation = VERTICAL
         //加载XML布局
         LayoutInflater.from(context)
-            .inflate(LayoutIds.tip_edit_text, this, true)
+            .inflate(R.layout.tip_edit_text, this, true)
 
         // The layout is inflated with attachToRoot true, so both views are found as children of
         // this layout.
-        val root = findViewById<EditText>(IdRes.edit_text)
+        val root = findViewById<EditText>(R.id.edit_text)
         this.editText = root
 
-        val tipView = findViewById<TextView>(IdRes.tip_text)
+        val tipView = findViewById<TextView>(R.id.tip_text)
         this.tipView = tipView
         // The tip stays hidden until setTip is called.
         tipView.visibility = View.GONE

@@ -4,6 +4,7 @@ import android.content.res.Resources
 import android.widget.TextView
 import androidx.core.content.ContextCompat
 import kotlin.math.round
+import name.sydalia.habit.R
 
 object DimensionUtils {
 
@@ -22,7 +23,7 @@ object DimensionUtils {
         resId: Int?,
         size: Int,
         padding: Int = 2,
-        tintColor: Int = ColorIds.defaultDrawableTint,
+        tintColor: Int = R.color.default_drawable_tint,
     ) {
         // A null resId clears any start drawable; padding is then left as it was.
         if (resId != null) {

@@ -5,6 +5,7 @@ import android.view.View
 import android.widget.TextView
 import androidx.core.content.ContextCompat
 import anim.ViewAnimation
+import name.sydalia.habit.R
 
 object ViewUtils {
     @JvmStatic
@@ -30,7 +31,7 @@ object ViewUtils {
     }
 
     fun setupEmptyView(textView: TextView) {
-        textView.text = textView.context.getString(StringRes.emptyViewText)
+        textView.text = textView.context.getString(R.string.empty_view_text)
         // 4 dp horizontal and 1 dp vertical padding, rounded to whole pixels by dpToPx.
         textView.setPadding(
             DimensionUtils.dpToPx(4f).toInt(),
@@ -38,7 +39,7 @@ object ViewUtils {
             DimensionUtils.dpToPx(4f).toInt(),
             DimensionUtils.dpToPx(1f).toInt()
         )
-        textView.setTextColor(ContextCompat.getColor(textView.context, ColorIds.emptyViewTextColor))
-        textView.setBackgroundResource(DrawableRes.emptyViewBackground)
+        textView.setTextColor(ContextCompat.getColor(textView.context, R.color.empty_view_text))
+        textView.setBackgroundResource(R.drawable.empty_view_background)
     }
 }

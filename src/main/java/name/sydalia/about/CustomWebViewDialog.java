@@ -14,9 +14,7 @@ import androidx.fragment.app.DialogFragment;
 import java.io.BufferedReader;
 import java.io.InputStream;
 import java.io.InputStreamReader;
-
-import about.items.IdResources;
-import about.items.LayoutResources;
+import name.sydalia.habit.R;
 
 public class CustomWebViewDialog extends DialogFragment {
 
@@ -39,7 +37,7 @@ public class CustomWebViewDialog extends DialogFragment {
         View view;
         try {
             view = LayoutInflater.from(requireContext())
-                    .inflate(LayoutResources.dialogWebView, null);
+                    .inflate(R.layout.dialog_web_view, null);
         } catch (InflateException exception) {
             // Inflation fails when the platform WebView is unavailable, and this is reported as an
             // unsupported device.
@@ -52,7 +50,7 @@ public class CustomWebViewDialog extends DialogFragment {
                 .setPositiveButton("知道了", null)
                 .create();
 
-        WebView webView = view.findViewById(IdResources.webView);
+        WebView webView = view.findViewById(R.id.webView);
 
         webView.getSettings().setDefaultTextEncodingName("utf-8");
         try {

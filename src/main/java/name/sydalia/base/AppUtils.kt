@@ -24,8 +24,6 @@ import android.widget.ImageView
 import androidx.browser.customtabs.CustomTabsIntent
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.DividerItemDecoration
-import app.util.ColorIds
-import app.util.DrawableRes
 import app.util.StatisticsEvents
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.DataSource
@@ -50,6 +48,7 @@ import kotlin.math.roundToInt
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
+import name.sydalia.habit.R
 
 object AppUtils {
 
@@ -115,8 +114,8 @@ object AppUtils {
      * placeholder drawable. The error drawable is also used as the fallback for a null model.
      */
     fun buildRequestOptions(
-        placeHolder: Drawable? = ColorDrawable(AppContext.get().resources.getColor(ColorIds.placeholder)),
-        default: Drawable? = ContextCompat.getDrawable(AppContext.get(), DrawableRes.loadError)
+        placeHolder: Drawable? = ColorDrawable(AppContext.get().resources.getColor(R.color.placeholder)),
+        default: Drawable? = ContextCompat.getDrawable(AppContext.get(), R.drawable.load_error)
     ): RequestOptions {
         return RequestOptions()
             .placeholder(placeHolder)
@@ -133,7 +132,7 @@ object AppUtils {
 
     fun openCustomTab(context: Context, url: String) {
         val customTabsIntentBuilder = CustomTabsIntent.Builder()
-        customTabsIntentBuilder.setToolbarColor(context.resources.getColor(ColorIds.toolbar))
+        customTabsIntentBuilder.setToolbarColor(context.resources.getColor(R.color.toolbar))
         customTabsIntentBuilder.setShowTitle(true)
         val customTabsIntent = customTabsIntentBuilder.build()
         customTabsIntent.launchUrl(context, Uri.parse(url))
@@ -185,7 +184,7 @@ object AppUtils {
 
     fun createDivider(context: Context): DividerItemDecoration {
         val itemDecorator = DividerItemDecoration(context, DividerItemDecoration.VERTICAL)
-        itemDecorator.setDrawable(context.resources.getDrawable(DrawableRes.divider))
+        itemDecorator.setDrawable(context.resources.getDrawable(R.drawable.divider))
 
         return itemDecorator
     }

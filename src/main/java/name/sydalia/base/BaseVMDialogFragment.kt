@@ -7,9 +7,9 @@ import androidx.fragment.app.DialogFragment
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelStoreOwner
 import logger.Logger
-import app.util.DialogStyles
 import name.sydalia.message.MessageViewModel
 import java.lang.reflect.ParameterizedType
+import name.sydalia.habit.R
 
 /**
  * The view model class is taken from the first type argument of the direct superclass. A subclass
@@ -35,7 +35,7 @@ abstract class BaseVMDialogFragment<VM : MessageViewModel> : DialogFragment() {
         return ""
     }
 
-    open fun getWindowAnimationStyle(): Int = DialogStyles.windowAnimation
+    open fun getWindowAnimationStyle(): Int = R.style.WindowAnimation
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

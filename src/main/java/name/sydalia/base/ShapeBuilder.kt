@@ -5,13 +5,11 @@ import android.graphics.drawable.Drawable
 import android.graphics.drawable.GradientDrawable
 import androidx.core.content.ContextCompat
 
-/** Builds a plain shape drawable: the shape, then its fill colour. Also reached as DrawableBuilder. */
+/** Builds a plain shape drawable: the shape, then its fill colour. */
 class ShapeBuilder {
     private val drawable = GradientDrawable()
 
     fun rectangle(): ShapeBuilder = apply { drawable.shape = GradientDrawable.RECTANGLE }
-
-    fun defaultShape(): ShapeBuilder = rectangle()
 
     /** The fill as a colour string such as "#RRGGBB". */
     fun solidColor(color: String): ShapeBuilder = apply { drawable.setColor(Color.parseColor(color)) }

@@ -12,7 +12,6 @@ import app.dialog.CustomAlertDialog
 import app.time.DateFormatter
 import app.util.DateUtils
 import name.sydalia.habit.entity.PEvent
-import app.util.IdRes
 import com.google.gson.Gson
 import name.sydalia.base.entity.ParamType
 import name.sydalia.base.sheet.SheetTipFragment
@@ -29,6 +28,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import span.SpanParser
 import java.util.Calendar
+import name.sydalia.habit.R
 
 @RunWith(RobolectricTestRunner::class)
 class FoundationTest {
@@ -96,8 +96,8 @@ class FoundationTest {
         sheet.show(activity.supportFragmentManager, "")
         shadowOf(Looper.getMainLooper()).idle()
         val view = sheet.requireView()
-        assertEquals("确定", view.findViewById<android.widget.TextView>(IdRes.buttonConfirm).text.toString())
-        view.findViewById<View>(IdRes.buttonCancel).performClick()
+        assertEquals("确定", view.findViewById<android.widget.TextView>(R.id.buttonConfirm).text.toString())
+        view.findViewById<View>(R.id.buttonCancel).performClick()
         shadowOf(Looper.getMainLooper()).idle()
         assertTrue(cancelled)
         assertFalse(sheet.isAdded)

@@ -11,10 +11,9 @@ import name.sydalia.account.AccountFormActivity
 import name.sydalia.account.entity.AccountCheckStatus
 import name.sydalia.base.BaseVMFragment
 import pay2.AccountViewModel
-import pay2.LayoutIds
-import pay2.ViewIds
 import viewmodel.AccountStatusViewModel
 import viewmodel.LoginViewModel
+import name.sydalia.habit.R
 
 /**
  * The first step of the account form: the email is checked with the server; a known account then
@@ -26,14 +25,14 @@ class LoginFragment : BaseVMFragment<LoginViewModel>() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         enterVM = ViewModelProvider(requireActivity()).get(AccountStatusViewModel::class.java)
         val accountVM = ViewModelProvider(requireActivity()).get(AccountViewModel::class.java)
-        val view = inflater.inflate(LayoutIds.fragmentLogin, container, false)
-        val email = view.findViewById<TextInputEditText>(ViewIds.etEmail)
-        val password = view.findViewById<TextInputEditText>(ViewIds.etInput)
-        view.findViewById<View>(ViewIds.btNext).setOnClickListener { enterVM.checkAccountStatus(email.text.toString().trim()) }
-        view.findViewById<View>(ViewIds.btLogin).setOnClickListener {
+        val view = inflater.inflate(R.layout.fragment_login, container, false)
+        val email = view.findViewById<TextInputEditText>(R.id.etEmail)
+        val password = view.findViewById<TextInputEditText>(R.id.etInput)
+        view.findViewById<View>(R.id.btNext).setOnClickListener { enterVM.checkAccountStatus(email.text.toString().trim()) }
+        view.findViewById<View>(R.id.btLogin).setOnClickListener {
             vm.login(enterVM.currentAccount, password.text.toString().trim(), accountVM.getLoginFor().value)
         }
-        view.findViewById<View>(ViewIds.tvForgot).setOnClickListener { vm.sendVerificationCode(enterVM.currentAccount) }
+        view.findViewById<View>(R.id.tvForgot).setOnClickListener { vm.sendVerificationCode(enterVM.currentAccount) }
         return view
     }
 
@@ -43,8 +42,8 @@ class LoginFragment : BaseVMFragment<LoginViewModel>() {
         enterVM.accountStateLiveData.observe(viewLifecycleOwner) { state ->
             if (state == null) return@observe
             if (state.value == AccountCheckStatus.GotoLogin.getValue()) {
-                view.findViewById<TextView>(ViewIds.tvTip).text = "使用 ${enterVM.currentAccount} 登录"
-                listOf(ViewIds.etPasswordLayout, ViewIds.btLogin, ViewIds.tvForgot).forEach { view.findViewById<View>(it).visibility = View.VISIBLE }
+                view.findViewById<TextView>(R.id.tvTip).text = "使用 ${enterVM.currentAccount} 登录"
+                listOf(R.id.etPasswordLayout, R.id.btLogin, R.id.tvForgot).forEach { view.findViewById<View>(it).visibility = View.VISIBLE }
             } else {
                 enterVM.accountStateLiveData.value = null
                 form.showStep(RegisterVMFragment.newInstance())

@@ -15,11 +15,9 @@ import com.google.android.material.textfield.TextInputLayout
 import name.sydalia.base.AppUtils
 import name.sydalia.base.BaseVMFragment
 
-import pay2.LayoutIds
-import pay2.ViewIds
-
 import viewmodel.AccountStatusViewModel
 import viewmodel.ResetPasswordViewModel
+import name.sydalia.habit.R
 
 /**
  * Resets the password of the account held in the activity-scoped AccountStatusViewModel, using a
@@ -63,13 +61,13 @@ class ModifyFragment : BaseVMFragment<ResetPasswordViewModel>() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         // Shared with the host activity so the entered account is visible here
         enterVM = ViewModelProvider(activity as ViewModelStoreOwner).get(AccountStatusViewModel::class.java)
-        val view = inflater.inflate(LayoutIds.fragmentModify, container, false)
-        btSend = view.findViewById(ViewIds.btSend)
-        tvTip = view.findViewById(ViewIds.tvTip)
-        etInput = view.findViewById(ViewIds.etInput)
-        etPasswordLayout = view.findViewById(ViewIds.etPasswordLayout)
-        etCaptchaLayout = view.findViewById(ViewIds.etCaptchaLayout)
-        etCaptcha = view.findViewById(ViewIds.etCaptcha)
+        val view = inflater.inflate(R.layout.fragment_modify, container, false)
+        btSend = view.findViewById(R.id.btSend)
+        tvTip = view.findViewById(R.id.tvTip)
+        etInput = view.findViewById(R.id.etInput)
+        etPasswordLayout = view.findViewById(R.id.etPasswordLayout)
+        etCaptchaLayout = view.findViewById(R.id.etCaptchaLayout)
+        etCaptcha = view.findViewById(R.id.etCaptcha)
 
         // The account is read once when the view is created, so the tip does not follow later
         // changes to it.

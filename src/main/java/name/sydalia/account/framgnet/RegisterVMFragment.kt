@@ -15,11 +15,10 @@ import com.google.android.material.textfield.TextInputLayout
 import name.sydalia.base.BaseVMFragment
 
 import pay2.AccountViewModel
-import pay2.LayoutIds
-import pay2.ViewIds
 
 import viewmodel.AccountStatusViewModel
 import viewmodel.RegisterViewModel
+import name.sydalia.habit.R
 
 /**
  * Registers the account held in the activity-scoped AccountStatusViewModel with a password and
@@ -74,14 +73,14 @@ class RegisterVMFragment : BaseVMFragment<RegisterViewModel>() {
         // accountVM is a field because the click handler reads loginFor later, while enterVM is
         // captured by the listener lambda.
         accountVM = ViewModelProvider(activity as ViewModelStoreOwner).get(AccountViewModel::class.java)
-        val view = inflater.inflate(LayoutIds.fragmentRegister, container, false)
-        btSend = view.findViewById(ViewIds.btSend)
-        tvTip = view.findViewById(ViewIds.tvTip)
-        etInput = view.findViewById(ViewIds.etInput)
-        etInputNickname = view.findViewById(ViewIds.etInputNickname)
+        val view = inflater.inflate(R.layout.fragment_register, container, false)
+        btSend = view.findViewById(R.id.btSend)
+        tvTip = view.findViewById(R.id.tvTip)
+        etInput = view.findViewById(R.id.etInput)
+        etInputNickname = view.findViewById(R.id.etInputNickname)
         // The password layout reuses the etPasswordLayout id from the modify screen.
-        etLayout = view.findViewById(ViewIds.etPasswordLayout)
-        etLayoutNickname = view.findViewById(ViewIds.etLayoutNickname)
+        etLayout = view.findViewById(R.id.etPasswordLayout)
+        etLayoutNickname = view.findViewById(R.id.etLayoutNickname)
 
         tvTip.text = "使用 ${enterVM.currentAccount} 注册"
         btSend.setOnClickListener {

@@ -26,20 +26,16 @@ import name.sydalia.base.ToastUtil
 import name.sydalia.base.data.LogCenter
 import name.sydalia.base.sheet.SheetTipFragment
 import pay2.AccountRepository
-import pay2.LayoutIds
 import pay2.PayCenter
 import pay2.SignInTracker
-import pay2.ViewIds
 import app.picker.ImagePicker
 import media.MimeType
 import app.time.DateFormatter
-import app.util.ColorIds
 import app.util.DimensionUtils
-import app.util.DrawableRes
 import app.util.FileBackupExtensions
-import app.util.StringRes
 import app.util.ViewUtils
 import app.account.viewmodel.AccountViewModel
+import name.sydalia.habit.R
 
 class AccountInfoActivity : BaseVMActivity<AccountViewModel>() {
 
@@ -87,21 +83,21 @@ class AccountInfoActivity : BaseVMActivity<AccountViewModel>() {
     // ==================== 初始化 ====================
 
     fun bindViews() {
-        ivAvatar = findViewById(ViewIds.ivAvatar)
-        llAvatar = findViewById(ViewIds.llAvatar)
-        llNickName = findViewById(ViewIds.llNickName)
-        llPro = findViewById(ViewIds.llPro)
-        llApi = findViewById(ViewIds.llApi)
-        llDuration = findViewById(ViewIds.llDuration)
+        ivAvatar = findViewById(R.id.ivAvatar)
+        llAvatar = findViewById(R.id.llAvatar)
+        llNickName = findViewById(R.id.llNickName)
+        llPro = findViewById(R.id.llPro)
+        llApi = findViewById(R.id.llApi)
+        llDuration = findViewById(R.id.llDuration)
 
-        tvNickNameValue = findViewById(ViewIds.tvNickNameValue)
-        tvEmailValue = findViewById(ViewIds.tvEmailValue)
-        tvApiAddress = findViewById(ViewIds.tvApiAddress)
+        tvNickNameValue = findViewById(R.id.tvNickNameValue)
+        tvEmailValue = findViewById(R.id.tvEmailValue)
+        tvApiAddress = findViewById(R.id.tvApiAddress)
 
-        tvRegisterTimeValue = findViewById(ViewIds.tvRegisterTimeValue)
-        tvProStatus = findViewById(ViewIds.tvProStatus)
-        tvDurationEnd = findViewById(ViewIds.tvDurationEnd)
-        tvAboutApi = findViewById(ViewIds.tvAboutApi)
+        tvRegisterTimeValue = findViewById(R.id.tvRegisterTimeValue)
+        tvProStatus = findViewById(R.id.tvProStatus)
+        tvDurationEnd = findViewById(R.id.tvDurationEnd)
+        tvAboutApi = findViewById(R.id.tvAboutApi)
     }
 
     /**
@@ -118,8 +114,8 @@ class AccountInfoActivity : BaseVMActivity<AccountViewModel>() {
         vm.nicknameResult.observe(this) { showNickName(it) }
         vm.avatarResult.observe(this) { onAvatarUpdated(it) }
 
-        findViewById<View>(ViewIds.btnCopyApi).setOnClickListener { copyApiAddress(it) }
-        findViewById<View>(ViewIds.btnLogout).setOnClickListener { confirmLogout(it) }
+        findViewById<View>(R.id.btnCopyApi).setOnClickListener { copyApiAddress(it) }
+        findViewById<View>(R.id.btnLogout).setOnClickListener { confirmLogout(it) }
     }
 
     /**
@@ -127,7 +123,7 @@ class AccountInfoActivity : BaseVMActivity<AccountViewModel>() {
      * again.
      */
     fun setupExtraViews() {
-        ViewUtils.setupEmptyView(findViewById(ViewIds.tvAccountTitle))
+        ViewUtils.setupEmptyView(findViewById(R.id.tvAccountTitle))
         if (PayCenter.getInstance().isVipPlan()) {
             llNickName.visibility = View.VISIBLE
         }
@@ -147,7 +143,7 @@ class AccountInfoActivity : BaseVMActivity<AccountViewModel>() {
         // every session update.
         with(FileBackupExtensions) { llAvatar.setVisible(PayCenter.getInstance().isVipPlan()) }
 
-        with(DimensionUtils) { tvEmailValue.setEndDrawable(DrawableRes.emailIcon, 16, 4, ColorIds.accent) }
+        with(DimensionUtils) { tvEmailValue.setEndDrawable(R.drawable.email_icon, 16, 4, R.color.accent) }
         tvEmailValue.setOnClickListener { copyEmail(session, it) }
 
         val token = session?.token
@@ -179,13 +175,13 @@ class AccountInfoActivity : BaseVMActivity<AccountViewModel>() {
         // end date stays on screen.
         if (session != null && session.isPro) {
             val dealLineTime = session.dealLineTime
-            tvProStatus.setText(StringRes.proActive)
+            tvProStatus.setText(R.string.proActive)
             ViewUtils.setupEmptyView(tvProStatus)
 
             llDuration.visibility = View.VISIBLE
             tvDurationEnd.setText(dealLineTime)
         } else {
-            tvProStatus.setText(StringRes.notPro)
+            tvProStatus.setText(R.string.notPro)
             llDuration.visibility = View.GONE
         }
     }
@@ -209,7 +205,7 @@ class AccountInfoActivity : BaseVMActivity<AccountViewModel>() {
             AppUtils.loadImage(s ?: "", ivAvatar)
             ivAvatar.setOnClickListener { onAvatarClick(s, it) }
         } else {
-            ivAvatar.setImageResource(DrawableRes.defaultAvatar)
+            ivAvatar.setImageResource(R.drawable.default_avatar)
         }
     }
 
@@ -256,7 +252,7 @@ class AccountInfoActivity : BaseVMActivity<AccountViewModel>() {
         CustomAlertDialog.Builder(this)
             .setTitle("确定要退出登录吗？")
             .setMessage("退出后部分功能将不可用")
-            .setPositiveButtonRes(StringRes.logoutConfirm, LogoutListener(this))
+            .setPositiveButtonRes(R.string.logoutConfirm, LogoutListener(this))
             .setNegativeButtonToCancel()
             .show()
     }
@@ -289,7 +285,7 @@ class AccountInfoActivity : BaseVMActivity<AccountViewModel>() {
                         CustomAlertDialog.Builder(this@AccountInfoActivity)
                             .setTitle("确定要删除头像吗？")
                             .setPositiveButtonRes(
-                                StringRes.deleteAvatarConfirm,
+                                R.string.deleteAvatarConfirm,
                                 DeleteAvatarListener(deleteFile, avatar, this@AccountInfoActivity)
                             )
                             .setNegativeButtonToCancel()
@@ -397,7 +393,7 @@ class AccountInfoActivity : BaseVMActivity<AccountViewModel>() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setActionBarState(true, "账号详情")
-        setContentView(LayoutIds.activityAccountInfo)
+        setContentView(R.layout.activity_account_info)
         bindViews()
         bindListeners()
         setupExtraViews()

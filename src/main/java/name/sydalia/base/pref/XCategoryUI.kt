@@ -8,9 +8,7 @@ import android.widget.TextView
 
 import androidx.preference.PreferenceCategory
 import androidx.preference.PreferenceViewHolder
-
-import app.util.IdRes
-import app.util.LayoutIds
+import name.sydalia.habit.R
 
 /**
  * Category header drawn from its own layout; views are looked up again on every bind because the
@@ -22,7 +20,7 @@ class XCategoryUI(context: Context, attr: AttributeSet?) : PreferenceCategory(co
     private var iconClickListener: View.OnClickListener? = null
 
     init {
-        setLayoutResource(LayoutIds.pref_category)
+        setLayoutResource(R.layout.pref_category)
     }
 
     /**
@@ -36,8 +34,8 @@ class XCategoryUI(context: Context, attr: AttributeSet?) : PreferenceCategory(co
 
     override fun onBindViewHolder(holder: PreferenceViewHolder) {
         super.onBindViewHolder(holder)
-        iconView = holder.findViewById(IdRes.category_icon) as ImageView?
-        titleView = holder.findViewById(IdRes.summary_top) as TextView?
+        iconView = holder.findViewById(R.id.category_icon) as ImageView?
+        titleView = holder.findViewById(R.id.summary_top) as TextView?
         iconClickListener?.let { setIconClickListener(it) }
     }
 }

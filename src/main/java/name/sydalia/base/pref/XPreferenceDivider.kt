@@ -2,8 +2,7 @@ package name.sydalia.base.pref
 
 import android.content.Context
 import android.util.AttributeSet
-
-import app.util.LayoutIds
+import name.sydalia.habit.R
 
 /**
  * Divider row with no behaviour of its own beyond its layout.
@@ -11,6 +10,6 @@ import app.util.LayoutIds
 class XPreferenceDivider(context: Context, attr: AttributeSet?): androidx.preference.Preference(context, attr){
 
     init {
-        setLayoutResource(LayoutIds.pref_divider)
+        setLayoutResource(R.layout.pref_divider)
     }
 }

@@ -17,14 +17,7 @@ import name.sydalia.base.BackupSetting
 import helper.InitCallback
 
 import androidx.core.content.ContextCompat
-
-
-import app.util.ColorIds
-import app.util.DrawableRes
-import app.util.IdRes
-import app.util.LayoutIds
-import app.util.StringRes
-import app.util.StyleableAttrs
+import name.sydalia.habit.R
 
 /**
  * List preference that reads and writes its value through BackupSetting and picks it from a popup
@@ -48,26 +41,26 @@ class XPreferenceListUI(context: Context, attr: AttributeSet?) : ListPreference(
 	private var highlight: Boolean? = false
 
 	init {
-		setLayoutResource(LayoutIds.pref_item)
+		setLayoutResource(R.layout.pref_item)
 
 		// Attributes are read once here; later binds reuse the stored flags, and the array must be
 		// recycled after reading.
-		val typeArray = context.obtainStyledAttributes(attr, StyleableAttrs.list_ui)
-		topBackground = typeArray.getBoolean(StyleableAttrs.list_ui_top_background, false)
-		bottomBackground = typeArray.getBoolean(StyleableAttrs.list_ui_bottom_background, false)
-		highlight = typeArray.getBoolean(StyleableAttrs.list_ui_highlight, false)
+		val typeArray = context.obtainStyledAttributes(attr, R.styleable.list_ui)
+		topBackground = typeArray.getBoolean(R.styleable.list_ui_top_background, false)
+		bottomBackground = typeArray.getBoolean(R.styleable.list_ui_bottom_background, false)
+		highlight = typeArray.getBoolean(R.styleable.list_ui_highlight, false)
 		typeArray.recycle()
 	}
 
 	private fun setTopBackground() {
-		topDivider?.setBackgroundResource(DrawableRes.bg_top)
+		topDivider?.setBackgroundResource(R.drawable.bg_top)
 	}
 
 	/**
 	 * Despite the name, this paints the top divider view, the same view setTopBackground uses.
 	 */
 	fun setBottomBackground() {
-		topDivider?.setBackgroundResource(DrawableRes.bg_bottom)
+		topDivider?.setBackgroundResource(R.drawable.bg_bottom)
 	}
 
 
@@ -75,15 +68,15 @@ class XPreferenceListUI(context: Context, attr: AttributeSet?) : ListPreference(
 		super.onBindViewHolder(root)
 		// View references are replaced on every bind, so they always point at the currently bound
 		// holder.
-		container = root.findViewById(IdRes.container) as ConstraintLayout?
-		valueView = root.findViewById(IdRes.value_text) as TextView?
-		topDivider = root.findViewById(IdRes.top_divider)
-		arrowView = root.findViewById(IdRes.arrow) as ImageView?
+		container = root.findViewById(R.id.container) as ConstraintLayout?
+		valueView = root.findViewById(R.id.value_text) as TextView?
+		topDivider = root.findViewById(R.id.top_divider)
+		arrowView = root.findViewById(R.id.arrow) as ImageView?
 		titleView = root.findViewById(android.R.id.title) as TextView?
-		summaryTopView = root.findViewById(IdRes.summary_top) as TextView?
+		summaryTopView = root.findViewById(R.id.summary_top) as TextView?
 		summaryView = root.findViewById(android.R.id.summary) as TextView?
 
-		arrowView?.setImageResource(DrawableRes.ic_arrow)
+		arrowView?.setImageResource(R.drawable.ic_arrow)
 		// The click listener is reattached on each bind; the popup only opens when the row is enabled.
 		container?.setOnClickListener {
 			if (isEnabled) showPopupMenu()
@@ -110,9 +103,9 @@ class XPreferenceListUI(context: Context, attr: AttributeSet?) : ListPreference(
 
 		if (highlight == true) {
 			summaryTopView?.visibility = View.VISIBLE
-			summaryTopView?.setText(StringRes.summary_top_label)
-			summaryTopView?.setTextColor(ContextCompat.getColor(context, ColorIds.summary_top_text))
-			summaryTopView?.setBackgroundResource(DrawableRes.bg_summary_top)
+			summaryTopView?.setText(R.string.summary_top_label)
+			summaryTopView?.setTextColor(ContextCompat.getColor(context, R.color.summary_top_text))
+			summaryTopView?.setBackgroundResource(R.drawable.bg_summary_top)
 		}
 
 		// onInit fires only on the first bind, not on rebinds.

@@ -7,9 +7,7 @@ import android.widget.TextView
 import androidx.preference.PreferenceViewHolder
 
 import helper.InitCallback
-
-import app.util.IdRes
-import app.util.LayoutIds
+import name.sydalia.habit.R
 
 /**
  * Tip row; the tip view is refreshed on every bind.
@@ -22,7 +20,7 @@ class XPreferenceTip(context: Context, attr: AttributeSet?): androidx.preference
     private var initCallback: InitCallback ?= null
 
     init {
-        setLayoutResource(LayoutIds.pref_tip)
+        setLayoutResource(R.layout.pref_tip)
     }
 
     /**
@@ -30,7 +28,7 @@ class XPreferenceTip(context: Context, attr: AttributeSet?): androidx.preference
      */
     override fun onBindViewHolder(holder: PreferenceViewHolder) {
         super.onBindViewHolder(holder)
-        this.tipView = holder.findViewById(IdRes.tip_text) as TextView?
+        this.tipView = holder.findViewById(R.id.tip_text) as TextView?
 
         if (!initialized) {
             // Set before the callback so a rebind triggered from onInit does not fire it again.

@@ -13,11 +13,8 @@ import helper.InitCallback
 
 import helper.ViewBackgroundHelper
 
-import app.util.DrawableRes
-import app.util.IdRes
-import app.util.LayoutIds
-import app.util.StyleableAttrs
 import app.util.ViewUtils
+import name.sydalia.habit.R
 
 /**
  * General preference row whose styling flags come from XML attributes read once at construction.
@@ -41,13 +38,13 @@ class XPreferenceUI(context: Context, attr: AttributeSet?): Preference(context,a
     private var initCallback: InitCallback ?= null
 
     init {
-        setLayoutResource(LayoutIds.pref_item)
+        setLayoutResource(R.layout.pref_item)
 
-        val typeArray = context.obtainStyledAttributes(attr, StyleableAttrs.preference_ui)
-        showTopDivider = typeArray.getBoolean(StyleableAttrs.preference_ui_top_divider, false)
-        showBottomDivider = typeArray.getBoolean(StyleableAttrs.preference_ui_bottom_divider, false)
-        highlight = typeArray.getBoolean(StyleableAttrs.preference_ui_highlight, false)
-        showArrow = typeArray.getBoolean(StyleableAttrs.preference_ui_show_arrow, false)
+        val typeArray = context.obtainStyledAttributes(attr, R.styleable.preference_ui)
+        showTopDivider = typeArray.getBoolean(R.styleable.preference_ui_top_divider, false)
+        showBottomDivider = typeArray.getBoolean(R.styleable.preference_ui_bottom_divider, false)
+        highlight = typeArray.getBoolean(R.styleable.preference_ui_highlight, false)
+        showArrow = typeArray.getBoolean(R.styleable.preference_ui_show_arrow, false)
         typeArray.recycle()
 
     }
@@ -60,7 +57,7 @@ class XPreferenceUI(context: Context, attr: AttributeSet?): Preference(context,a
     }
 
     fun setDefaultBackground() {
-        topDivider?.setBackgroundResource(DrawableRes.bg_top)
+        topDivider?.setBackgroundResource(R.drawable.bg_top)
     }
 
     fun setStatus(text: String) {
@@ -78,14 +75,14 @@ class XPreferenceUI(context: Context, attr: AttributeSet?): Preference(context,a
         super.onBindViewHolder(holder)
         // All references point at the holder last bound; setters called before binding are
         // ignored.
-        this.rootLayout = holder.findViewById(IdRes.container) as ConstraintLayout?
-        this.topDivider = holder.findViewById(IdRes.top_divider)
-        this.iconView = holder.findViewById(IdRes.icon)
+        this.rootLayout = holder.findViewById(R.id.container) as ConstraintLayout?
+        this.topDivider = holder.findViewById(R.id.top_divider)
+        this.iconView = holder.findViewById(R.id.icon)
         this.titleView = holder.findViewById(android.R.id.title) as TextView?
         this.summaryView = holder.findViewById(android.R.id.summary) as TextView?
-        this.statusView = holder.findViewById(IdRes.value_text) as TextView?
-        this.arrowView = holder.findViewById(IdRes.arrow)
-        this.badgeView = holder.findViewById(IdRes.summary_top) as TextView?
+        this.statusView = holder.findViewById(R.id.value_text) as TextView?
+        this.arrowView = holder.findViewById(R.id.arrow)
+        this.badgeView = holder.findViewById(R.id.summary_top) as TextView?
 
         // Clicks go through the row container and only reach the click listener when the row is
         // enabled.

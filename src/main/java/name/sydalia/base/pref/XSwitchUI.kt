@@ -21,13 +21,7 @@ import helper.ViewBackgroundHelper
 import logger.Logger
 
 import androidx.core.content.ContextCompat
-
-import app.util.ColorIds
-import app.util.DrawableRes
-import app.util.IdRes
-import app.util.LayoutIds
-import app.util.StringRes
-import app.util.StyleableAttrs
+import name.sydalia.habit.R
 
 /**
  * Switch preference whose checked state lives in BackupSetting and in the bound SwitchButton
@@ -71,23 +65,23 @@ class XSwitchUI(context: Context, attr: AttributeSet?) : SwitchPreference(contex
 
 
 	init {
-		setLayoutResource(LayoutIds.pref_switch)
+		setLayoutResource(R.layout.pref_switch)
 		// The default value attribute is read here and may be replaced later by onGetDefaultValue.
-		val typeArray = context.obtainStyledAttributes(attr, StyleableAttrs.switch_ui)
-		topBackground = typeArray.getBoolean(StyleableAttrs.switch_ui_top_background, false)
-		bottomBackground = typeArray.getBoolean(StyleableAttrs.switch_ui_bottom_background, false)
-		highlight = typeArray.getBoolean(StyleableAttrs.switch_ui_highlight, false)
-		showSummaryTop = typeArray.getBoolean(StyleableAttrs.switch_ui_show_summary_top, false)
-		defaultValue = typeArray.getBoolean(StyleableAttrs.switch_ui_default_value, false)
+		val typeArray = context.obtainStyledAttributes(attr, R.styleable.switch_ui)
+		topBackground = typeArray.getBoolean(R.styleable.switch_ui_top_background, false)
+		bottomBackground = typeArray.getBoolean(R.styleable.switch_ui_bottom_background, false)
+		highlight = typeArray.getBoolean(R.styleable.switch_ui_highlight, false)
+		showSummaryTop = typeArray.getBoolean(R.styleable.switch_ui_show_summary_top, false)
+		defaultValue = typeArray.getBoolean(R.styleable.switch_ui_default_value, false)
 		typeArray.recycle()
 	}
 
 	public override fun onBindViewHolder(root: PreferenceViewHolder) {
 		super.onBindViewHolder(root)
-		topDivider = root.findViewById(IdRes.top_divider)
-		switchButton = root.findViewById(IdRes.switch_button) as SwitchButton?
+		topDivider = root.findViewById(R.id.top_divider)
+		switchButton = root.findViewById(R.id.switch_button) as SwitchButton?
 		titleView = root.findViewById(android.R.id.title) as TextView?
-		summaryTopView = root.findViewById(IdRes.summary_top) as TextView?
+		summaryTopView = root.findViewById(R.id.summary_top) as TextView?
 		summaryView = root.findViewById(android.R.id.summary) as TextView?
 
 		this.topDivider?.setOnClickListener(this::onRootClick)
@@ -110,9 +104,9 @@ class XSwitchUI(context: Context, attr: AttributeSet?) : SwitchPreference(contex
 		}
 		if (showSummaryTop == true) {
 			summaryTopView?.visibility = View.VISIBLE
-			summaryTopView?.setText(StringRes.summary_top_label)
-			summaryTopView?.setTextColor(ContextCompat.getColor(context, ColorIds.summary_top_text))
-			summaryTopView?.setBackgroundResource(DrawableRes.bg_summary_top)
+			summaryTopView?.setText(R.string.summary_top_label)
+			summaryTopView?.setTextColor(ContextCompat.getColor(context, R.color.summary_top_text))
+			summaryTopView?.setBackgroundResource(R.drawable.bg_summary_top)
 		}
 
 		if (!initialized) {

@@ -9,15 +9,13 @@ import android.view.ViewGroup
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelStoreOwner
-import com.google.android.material.R
+import name.sydalia.habit.R
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import app.dialog.CustomAlertDialog
 import app.dialog.FeedbackDialogs
 import name.sydalia.base.ToastUtil
-import app.util.DialogStyles
-import app.util.DrawableRes
 import name.sydalia.message.MessageViewModel
 import java.lang.reflect.ParameterizedType
 
@@ -62,7 +60,7 @@ abstract class BaseSheetFragment<VM : MessageViewModel> : BottomSheetDialogFragm
          * height.
          */
         fun expandSheet(baseSheetFragment: BaseSheetFragment<*>, di: DialogInterface) {
-            val bottomSheet = (di as BottomSheetDialog).findViewById<View>(R.id.design_bottom_sheet)
+            val bottomSheet = (di as BottomSheetDialog).findViewById<View>(com.google.android.material.R.id.design_bottom_sheet)
             if (bottomSheet != null) {
                 val behavior: BottomSheetBehavior<*> = BottomSheetBehavior.from(bottomSheet)
                 baseSheetFragment.setFullHeight(bottomSheet)
@@ -97,12 +95,12 @@ abstract class BaseSheetFragment<VM : MessageViewModel> : BottomSheetDialogFragm
         // already holds finds it.
         createProgressDialog()
         observeViewModel()
-        setStyle(STYLE_NORMAL, DialogStyles.bottomSheetTheme)
+        setStyle(STYLE_NORMAL, R.style.BottomSheetTheme)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        view.setBackgroundResource(DrawableRes.sheetBackground)
+        view.setBackgroundResource(R.drawable.sheet_background)
 
     }
 
@@ -171,7 +169,7 @@ abstract class BaseSheetFragment<VM : MessageViewModel> : BottomSheetDialogFragm
         var window = dialog.window
         if (window != null) {
             if (window.getAttributes() != null) {
-                window.getAttributes().windowAnimations = DialogStyles.sheetAnimation
+                window.getAttributes().windowAnimations = R.style.WindowAnimation
             }
         }
         dialog.setOnShowListener { di: DialogInterface ->

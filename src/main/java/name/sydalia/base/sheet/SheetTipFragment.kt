@@ -12,17 +12,13 @@ import android.widget.CheckBox
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.FragmentManager
-import com.google.android.material.R
+import name.sydalia.habit.R
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.google.android.material.button.MaterialButton
 import name.sydalia.base.AppContext
 import name.sydalia.base.AppUtils
-import app.util.DialogStyles
-import app.util.IdRes
-import app.util.LayoutIds
-import app.util.StringRes
 
 /**
  * All configuration lives in the Builder held by this instance. The arguments bundle stays empty.
@@ -92,7 +88,7 @@ open class SheetTipFragment(private val builder: Builder) : BottomSheetDialogFra
          */
         fun onDialogShow(sheetTipFragment: SheetTipFragment, dialog: DialogInterface) {
             //获取根部局
-            val bottomSheet = (dialog as BottomSheetDialog).findViewById<View>(R.id.design_bottom_sheet)
+            val bottomSheet = (dialog as BottomSheetDialog).findViewById<View>(com.google.android.material.R.id.design_bottom_sheet)
             if (bottomSheet != null) {
                 val behavior: BottomSheetBehavior<*> = BottomSheetBehavior.from(bottomSheet)
                 sheetTipFragment.applySheetHeight(bottomSheet)
@@ -174,12 +170,12 @@ open class SheetTipFragment(private val builder: Builder) : BottomSheetDialogFra
         }
 
         fun setConfirmButtonDefault(): Builder {
-            val confirmText = mContext.getString(StringRes.confirm)
+            val confirmText = mContext.getString(R.string.confirm)
             return setConfirmButton(confirmText, null)
         }
 
         fun setCancelButtonDefault(): Builder {
-            val cancelText = mContext.getString(StringRes.cancel)
+            val cancelText = mContext.getString(R.string.cancel)
             return setCancelButton(cancelText, null)
         }
 
@@ -237,27 +233,27 @@ open class SheetTipFragment(private val builder: Builder) : BottomSheetDialogFra
     fun show(activity: FragmentActivity) = show(activity.supportFragmentManager, "")
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        return inflater.inflate(LayoutIds.sheetTip, container, false)
+        return inflater.inflate(R.layout.sheet_tip, container, false)
     }
 
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        buttonConfirm = view.findViewById(IdRes.buttonConfirm)
-        buttonCancel = view.findViewById(IdRes.buttonCancel)
-        tvTitle = view.findViewById(IdRes.tvTitle)
-        tvMessage = view.findViewById(IdRes.tvMessage)
-        llBottomHor = view.findViewById(IdRes.llBottomHor)
-        buttonCancelHor = view.findViewById(IdRes.buttonCancelHor)
-        buttonConfirmHor = view.findViewById(IdRes.buttonConfirmHor)
-        llCheck = view.findViewById(IdRes.llCheck)
-        ckBox = view.findViewById(IdRes.ckBox) // The checkbox will handle toggling automatically with the row click
-        ckBoxTitle = view.findViewById(IdRes.ckBoxTitle)
-        ivClose = view.findViewById(IdRes.ivClose)
+        buttonConfirm = view.findViewById(R.id.buttonConfirm)
+        buttonCancel = view.findViewById(R.id.buttonCancel)
+        tvTitle = view.findViewById(R.id.tvTitle)
+        tvMessage = view.findViewById(R.id.tvMessage)
+        llBottomHor = view.findViewById(R.id.llBottomHor)
+        buttonCancelHor = view.findViewById(R.id.buttonCancelHor)
+        buttonConfirmHor = view.findViewById(R.id.buttonConfirmHor)
+        llCheck = view.findViewById(R.id.llCheck)
+        ckBox = view.findViewById(R.id.ckBox) // The checkbox will handle toggling automatically with the row click
+        ckBoxTitle = view.findViewById(R.id.ckBoxTitle)
+        ivClose = view.findViewById(R.id.ivClose)
         tvTitle.text = builder.title
         // A null or empty title hides the whole title row, not just the text.
         if (builder.title.isNullOrEmpty()) {
-            view.findViewById<View>(IdRes.llTitle).visibility = View.GONE
+            view.findViewById<View>(R.id.llTitle).visibility = View.GONE
         }
         tvMessage.text = builder.message
         buttonConfirm.text = builder.confirmText
@@ -319,7 +315,7 @@ open class SheetTipFragment(private val builder: Builder) : BottomSheetDialogFra
         val dialog = super.onCreateDialog(savedInstanceState)
 
         with(dialog.window) {
-            this?.attributes?.windowAnimations = DialogStyles.sheetAnimation
+            this?.attributes?.windowAnimations = R.style.WindowAnimation
         }
 
         dialog.setOnShowListener { di: DialogInterface ->
@@ -357,7 +353,7 @@ open class SheetTipFragment(private val builder: Builder) : BottomSheetDialogFra
         super.onCreate(savedInstanceState)
         // setStyle must precede onCreateDialog, which runs after onCreate, so the theme is in
         // place when the dialog is built.
-        setStyle(STYLE_NORMAL, DialogStyles.bottomSheetTheme)
+        setStyle(STYLE_NORMAL, R.style.BottomSheetTheme)
         if (savedInstanceState != null) dismissAllowingStateLoss()
     }
 }

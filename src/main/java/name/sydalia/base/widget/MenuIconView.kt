@@ -7,9 +7,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.FrameLayout
 import android.widget.ImageView
-
-import baseres.IdRes
-import app.util.LayoutIds
+import name.sydalia.habit.R
 
 class MenuIconView(context: Context, set: AttributeSet?) : FrameLayout(context, set) {
     private lateinit var iconView: ImageView
@@ -18,9 +16,9 @@ class MenuIconView(context: Context, set: AttributeSet?) : FrameLayout(context, 
     init {
         // Attaching to this view with true makes the inflated layout a child here, so the ids
         // below resolve within it.
-        LayoutInflater.from(context).inflate(LayoutIds.menuIconView, this, true)
-        iconView = findViewById(IdRes.icon)
-        labelView = findViewById(IdRes.label)
+        LayoutInflater.from(context).inflate(R.layout.view_menu_icon, this, true)
+        iconView = findViewById(R.id.icon)
+        labelView = findViewById(R.id.label)
         setBackgroundResource(android.R.color.transparent)
     }
 

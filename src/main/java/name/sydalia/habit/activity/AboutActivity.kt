@@ -5,19 +5,14 @@ import android.view.View
 import about.items.AboutBuilder
 import about.items.Action
 import analytics.Analytics
-import baseres.BaseStrings
 import app.changelog.sheet.ChangelogBottomSheet
 import app.dialog.CustomAlertDialog
 import app.dialog.FeedbackDialogs
 import res.AppConstants
-import habitapp.ColorRes
-import habitapp.DrawableRes
-import habitapp.IdRes
-import habitapp.LayoutRes
-import habitapp.StringIds
 import name.sydalia.about.AboutView
 import name.sydalia.base.AppUtils
 import name.sydalia.base.ToastUtil
+import name.sydalia.habit.R
 
 /**
  * Screen listing app info, contact entries, app actions and open-source licences, all built
@@ -36,19 +31,19 @@ class AboutActivity : BaseHabitActivity() {
   public override fun onCreate(savedInstanceState: Bundle?) {
     super.onCreate(savedInstanceState)
 
-    setContentView(LayoutRes.setting_about)
+    setContentView(R.layout.setting_about)
     setActionBarState(true, AppUtils.getAppName(this))
 
     helper = AboutBuilder(this)
-    aboutView = findViewById(IdRes.aboutView)
+    aboutView = findViewById(R.id.aboutView)
     // Created once per activity so repeated taps on the changelog entry reuse the same sheet.
     mChangeLog = ChangelogBottomSheet(this)
 
     // Header shows the launcher icon, the app name and the installed version name.
-    helper.addHeader(DrawableRes.ic_launch, getString(StringIds.app_name), AppUtils.getVersionName(this))
+    helper.addHeader(R.drawable.ic_launch, getString(R.string.app_name), AppUtils.getVersionName(this))
     helper.addDesc(
-      getString(StringIds.indie_development), getString(StringIds.indie_developer),
-      helper.urlAction(getString(BaseStrings.indie_developer_homepage), AppConstants.websiteUrl)
+      getString(R.string.indie_development), getString(R.string.indie_developer),
+      helper.urlAction(getString(R.string.indie_developer_homepage), AppConstants.websiteUrl)
     )
 
     // 交流
@@ -66,26 +61,26 @@ class AboutActivity : BaseHabitActivity() {
     )
     groupItems.add(helper.urlAction("博客：blog.example", "https://blog.example/"))
     // Each addActionList call adds one titled section, and sections appear in call order.
-    helper.addActionList(getString(BaseStrings.contact_with_me), groupItems)
+    helper.addActionList(getString(R.string.contact_with_me), groupItems)
     val items: MutableList<Action> = mutableListOf()
     items.add(
       Action(
-        getString(BaseStrings.report_bug),
+        getString(R.string.report_bug),
         View.OnClickListener { v: View -> onReportIssueClick(v) })
     )
     items.add(
       Action(
-        getString(BaseStrings.change_log),
+        getString(R.string.change_log),
         View.OnClickListener { v: View -> onChangeLogClick(v) })
     )
     items.add(
       Action(
-        getString(BaseStrings.rate_key),
+        getString(R.string.rate_key),
         View.OnClickListener { v: View -> onRateClick(v) })
     )
     items.add(
       helper.urlAction(
-        getString(BaseStrings.feedback_key),
+        getString(R.string.feedback_key),
         AppConstants.feedbackUrl
       )
     )
@@ -93,8 +88,8 @@ class AboutActivity : BaseHabitActivity() {
     // takes its place in the list.
     val libItem =
       helper.libraryAction(
-        getString(BaseStrings.open_source_key),
-        resources.getColor(ColorRes.gray_bd),
+        getString(R.string.open_source_key),
+        resources.getColor(R.color.gray_bd),
         supportFragmentManager,
         LicenseListProvider()
       )
@@ -109,7 +104,7 @@ class AboutActivity : BaseHabitActivity() {
         "https://beian.miit.gov.cn/#/home"
       )
     )
-    helper.addActionList(getString(BaseStrings.app_key), items)
+    helper.addActionList(getString(R.string.app_key), items)
 
     // Pushes all sections into the view with 10dp of spacing, converted to pixels for this device.
     aboutView.addItems(helper.items, AppUtils.dpToPx(10))

@@ -8,9 +8,6 @@ import androidx.lifecycle.lifecycleScope
 
 import com.google.gson.Gson
 
-import habitres.IdRes
-import habitres.LayoutRes
-
 import kotlinx.coroutines.launch
 
 import name.sydalia.base.ToastUtil
@@ -18,6 +15,7 @@ import name.sydalia.base.ToastUtil
 import pay2.AccountRepository
 
 import points.HabitRepository
+import name.sydalia.habit.R
 
 class DebugActivity : BaseHabitActivity() {
     private var sessionText: TextView? = null
@@ -37,8 +35,8 @@ class DebugActivity : BaseHabitActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(LayoutRes.activityDebug)
-        sessionText = findViewById(IdRes.sessionText)
+        setContentView(R.layout.activity_debug)
+        sessionText = findViewById(R.id.sessionText)
         // Shows the whole stored session as JSON, or a not-logged-in notice when none is stored.
         val session = accountRepository.getSession()
         if (session != null) {

@@ -4,10 +4,9 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import androidx.fragment.app.Fragment
-import habitapp.IdRes
-import habitapp.LayoutRes
 import backup.TabConstants
 import name.sydalia.habit.main.home.HomeFragment
+import name.sydalia.habit.R
 
 class HabitListActivity : BaseHabitActivity() {
 
@@ -18,7 +17,7 @@ class HabitListActivity : BaseHabitActivity() {
     // this extra.
     val type = intent.getSerializableExtra("fromWay") as TabConstants
     setActionBarStateRes(true, type.titleRes())
-    setContentView(LayoutRes.setting_this_container)
+    setContentView(R.layout.setting_this_container)
 
     // On recreation the fragment manager restores the existing HomeFragment, and replacing it
     // again would reset its state.
@@ -30,7 +29,7 @@ class HabitListActivity : BaseHabitActivity() {
       arguments.putSerializable("fromWay", type)
       fragment.arguments = arguments
       supportFragmentManager.beginTransaction()
-        .replace(IdRes.container, fragment)
+        .replace(R.id.container, fragment)
         .commit()
     }
   }

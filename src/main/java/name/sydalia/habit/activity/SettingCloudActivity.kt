@@ -18,7 +18,6 @@ import app.backup2.BackupManager
 import app.dialog.CustomAlertDialog
 import app.habit.util.AppActions
 import app.time.DateFormatter
-import app.util.StringRes
 import res.AppConstants
 import backup.BackupViewModel
 import name.sydalia.base.ToastUtil
@@ -53,7 +52,7 @@ class SettingCloudActivity : BaseSettingNewActivity<SettingCloudActivity.Setting
     }
 
     override fun getTitleText(): String {
-        return getString(StringRes.cloudTitle)
+        return getString(R.string.cloudTitle)
     }
 
     override fun createFragment(): SettingFragment {
@@ -113,7 +112,7 @@ class SettingCloudActivity : BaseSettingNewActivity<SettingCloudActivity.Setting
                     .setTitle("提示")
                     .setMessage("你还没有配置云盘，请先去【更多】配置")
                     .setPositiveButtonRes(
-                        StringRes.confirm
+                        R.string.confirm
                     ) { _, _ ->
                         startActivity(Intent(activity, WebDavCfgActivity::class.java))
                     }
@@ -136,7 +135,7 @@ class SettingCloudActivity : BaseSettingNewActivity<SettingCloudActivity.Setting
             CustomAlertDialog.Builder(requireContext())
                 .setTitle(backupToWebDavPref.title.toString())
                 .setMessage("数据将会上传至您的网盘 ${AppConstants.getWebDavFolder()} 文件夹中。")
-                .setPositiveButtonRes(StringRes.confirm) { view, dialog ->
+                .setPositiveButtonRes(R.string.confirm) { view, dialog ->
                     getViewModel().backupWebDav()
                 }
                 .setNegativeButtonToCancel()
@@ -210,7 +209,7 @@ class SettingCloudActivity : BaseSettingNewActivity<SettingCloudActivity.Setting
                     val intent = Intent(host.activity, WebDavCfgActivity::class.java)
                     host.startActivity(intent)
                 } else {
-                    ToastUtil.showToastRes(StringRes.proRequired)
+                    ToastUtil.showToastRes(R.string.proRequired)
                 }
                 return true
             }
@@ -226,7 +225,7 @@ class SettingCloudActivity : BaseSettingNewActivity<SettingCloudActivity.Setting
                 if (PayCenter.getInstance().isProUser()) {
                     host.uploadBackup()
                 } else {
-                    ToastUtil.showToastRes(StringRes.proRequired)
+                    ToastUtil.showToastRes(R.string.proRequired)
                 }
                 return true
             }
@@ -244,7 +243,7 @@ class SettingCloudActivity : BaseSettingNewActivity<SettingCloudActivity.Setting
                     CustomAlertDialog.Builder(host.requireContext())
                         .setTitle(host.backupToLocalPref.title.toString())
                         .setMessage("数据将保存至您选择的目录下LightPlus/Backup。")
-                        .setPositiveButtonRes(StringRes.confirm) { view, dialog ->
+                        .setPositiveButtonRes(R.string.confirm) { view, dialog ->
                             with(host) { getViewModel().backupLocal() }
                         }
                         .setNegativeButtonToCancel()
@@ -292,7 +291,7 @@ class SettingCloudActivity : BaseSettingNewActivity<SettingCloudActivity.Setting
                             CustomAlertDialog.Builder(ctx)
                                 .setTitle("本地备份文件列表")
                                 .setContentView(sv)
-                                .setPositiveButtonRes(StringRes.confirm) { v, d -> d.dismiss() }
+                                .setPositiveButtonRes(R.string.confirm) { v, d -> d.dismiss() }
                                 .show()
                         } catch (e: Exception) {
                             ToastUtil.show("读取备份列表失败：${e.message}")

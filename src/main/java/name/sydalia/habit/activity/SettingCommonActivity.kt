@@ -4,7 +4,6 @@ import app.habit.util.AppActions
 import android.view.View
 import android.widget.CompoundButton
 import androidx.preference.Preference
-import app.util.StringRes
 import app.dialog.CustomAlertDialog
 import app.dialog.InputDialog
 import app.dialog.TipEditText
@@ -19,12 +18,12 @@ import name.sydalia.base.pref.XPreferenceUI
 import name.sydalia.base.pref.XSwitchUI
 import name.sydalia.pic.activity.BaseSettingNewActivity
 import pay2.PayCenter
-import prefs.PrefResources
 import name.sydalia.preference.SettingsStore
+import name.sydalia.habit.R
 
 class SettingCommonActivity : BaseSettingNewActivity<SettingCommonActivity.SettingFragment>() {
 
-    override fun getTitleText(): String = getString(StringRes.commonSettingsTitle)
+    override fun getTitleText(): String = getString(R.string.commonSettingsTitle)
 
     override fun createFragment(): SettingFragment = SettingFragment()
 
@@ -46,7 +45,7 @@ class SettingCommonActivity : BaseSettingNewActivity<SettingCommonActivity.Setti
             showApiAddressDialog()
         }
 
-        override fun getPreferenceResId(): Int = PrefResources.settingCommon
+        override fun getPreferenceResId(): Int = R.xml.setting_common
 
         override fun bindListeners() {
             apiCategoryPref.setIconClickListener(object : View.OnClickListener {
@@ -125,7 +124,7 @@ class SettingCommonActivity : BaseSettingNewActivity<SettingCommonActivity.Setti
                     }
                 })
                 .setCancelable(false)
-                .setPositiveTextRes(StringRes.dialogConfirm)
+                .setPositiveTextRes(R.string.confirm)
                 .setNegativeTextDefault()
                 .show()
         }

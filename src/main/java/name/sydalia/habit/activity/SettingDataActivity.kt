@@ -5,13 +5,11 @@ import android.app.Activity
 import android.content.Intent
 import android.view.View
 import androidx.preference.Preference
-import baseres.BaseStrings
 import helper.InitCallback
 import androidx.documentfile.provider.DocumentFile
 import event.ProgressEvents
 import storage.FileUtils
 import res.AppConstants
-import habitapp.SettingLayoutRes
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
@@ -24,13 +22,14 @@ import name.sydalia.habit.backup.LightBackup
 import name.sydalia.pic.activity.BaseSettingNewActivity
 import picker.FilePicker
 import java.io.File
+import name.sydalia.habit.R
 
 /**
  * Settings screen for exporting personal data to a JSON file and importing it back.
  */
 class SettingDataActivity : BaseSettingNewActivity<SettingDataActivity.SettingFragment>() {
   override fun getTitleText(): String {
-    return getString(BaseStrings.ab_data)
+    return getString(R.string.ab_data)
   }
 
   override fun createFragment(): SettingFragment {
@@ -46,7 +45,7 @@ class SettingDataActivity : BaseSettingNewActivity<SettingDataActivity.SettingFr
     val importPreference by lazy { findImportPreference() }
 
     override fun getPreferenceResId(): Int {
-      return SettingLayoutRes.layoutRes
+      return R.xml.setting_data
     }
 
     override fun bindListeners() {
@@ -117,7 +116,7 @@ class SettingDataActivity : BaseSettingNewActivity<SettingDataActivity.SettingFr
     }
 
     private fun exportData() {
-      showProgress(getString(BaseStrings.backup_in_progress_key))
+      showProgress(getString(R.string.backup_in_progress_key))
 
       // The backup is built and written on the IO dispatcher to keep the main thread free. The
       // file lives in the app's private files directory.
@@ -157,7 +156,7 @@ class SettingDataActivity : BaseSettingNewActivity<SettingDataActivity.SettingFr
         return
       }
 
-      showProgress(getString(BaseStrings.import_in_progress_key))
+      showProgress(getString(R.string.import_in_progress_key))
 
       GlobalScope.launch(Dispatchers.IO) {
         // The picked content is first copied to a temp file in external cache, and recovery then

@@ -10,27 +10,24 @@ import com.google.android.material.button.MaterialButton
 import androidx.core.content.ContextCompat
 import androidx.core.text.HtmlCompat
 import name.sydalia.preference.SettingsStore
-import res.AgreementRes
-import res.IdRes
-import res.LayoutRes
-import app.util.ColorIds
+import name.sydalia.habit.R
 
 class UserAgreementActivity : AppCompatActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(LayoutRes.activity_user_agreement)
+        setContentView(R.layout.activity_user_agreement)
 
-        val tvContent = findViewById<TextView>(IdRes.tv_agreement_content)
-        val htmlText = getString(AgreementRes.flavored_agreement_html)
+        val tvContent = findViewById<TextView>(R.id.tv_agreement_content)
+        val htmlText = getString(R.string.flavored_agreement_html)
         tvContent.text = HtmlCompat.fromHtml(htmlText, HtmlCompat.FROM_HTML_MODE_LEGACY)
         // Needed so links inside the HTML agreement respond to taps.
         tvContent.movementMethod = LinkMovementMethod.getInstance()
-        tvContent.setTextColor(ContextCompat.getColor(this, ColorIds.content_text))
+        tvContent.setTextColor(ContextCompat.getColor(this, R.color.content_text))
 
-        val cbAgree = findViewById<CheckBox>(IdRes.cb_agree)
-        val btnContinue = findViewById<MaterialButton>(IdRes.btn_continue)
-        val btnExit = findViewById<MaterialButton>(IdRes.btn_exit)
+        val cbAgree = findViewById<CheckBox>(R.id.cb_agree)
+        val btnContinue = findViewById<MaterialButton>(R.id.btn_continue)
+        val btnExit = findViewById<MaterialButton>(R.id.btn_exit)
 
         // Match the initial button state to the checkbox, since a restored checkbox may already be
         // checked before any change event fires.

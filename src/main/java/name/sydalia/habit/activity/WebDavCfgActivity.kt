@@ -9,7 +9,6 @@ import android.widget.TextView
 import com.google.android.material.textfield.TextInputEditText
 import app.backup.BackupConfig
 import app.dialog.CustomAlertDialog
-import app.util.StringRes
 import app.util.ViewUtils
 import backup.WebDavTestViewModel
 import name.sydalia.base.AppUtils
@@ -18,9 +17,7 @@ import name.sydalia.base.ToastUtil
 import name.sydalia.base.WebDavSync
 import name.sydalia.base.entity.WebDavCfg
 import name.sydalia.base.entity.Wrap
-import res.IdRes
-import res.LayoutRes
-import res.MenuRes
+import name.sydalia.habit.R
 
 /**
  * 配置数据同步 - webdav
@@ -40,16 +37,16 @@ class WebDavCfgActivity : BaseVMActivity<WebDavTestViewModel>() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(LayoutRes.activity_web_dav_cfg)
+        setContentView(R.layout.activity_web_dav_cfg)
 
-        val tvJianGuoYunTip: TextView = findViewById(IdRes.tv_jianguoyun)
-        etAddress = findViewById(IdRes.et_address)
-        etAccount = findViewById(IdRes.et_account)
-        etPassword = findViewById(IdRes.et_password)
+        val tvJianGuoYunTip: TextView = findViewById(R.id.tv_jianguoyun)
+        etAddress = findViewById(R.id.et_address)
+        etAccount = findViewById(R.id.et_account)
+        etPassword = findViewById(R.id.et_password)
 
         ViewUtils.applyUnderline(tvJianGuoYunTip)
 
-        findViewById<View>(IdRes.btn_help).setOnClickListener {
+        findViewById<View>(R.id.btn_help).setOnClickListener {
             AppUtils.openUrlWithOption(this, "https://docs.example/inbox/data_webdav.html", true)
         }
 
@@ -65,15 +62,15 @@ class WebDavCfgActivity : BaseVMActivity<WebDavTestViewModel>() {
 
     override fun onCreateOptionsMenu(menu: Menu): Boolean {
         this.menu = menu
-        menuInflater.inflate(MenuRes.menu_webdav_cfg_activity, menu)
+        menuInflater.inflate(R.menu.menu_webdav_cfg_activity, menu)
         return true
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         val id = item.itemId
-        if (id == IdRes.action_save) {
+        if (id == R.id.action_save) {
             saveConfig()
-        } else if (id == IdRes.action_check) {
+        } else if (id == R.id.action_check) {
             AppUtils.hideKeyboard(etAddress)
             testConfig()
         }
@@ -115,7 +112,7 @@ class WebDavCfgActivity : BaseVMActivity<WebDavTestViewModel>() {
         }
         etAccount.setText(cfg?.account)
         etPassword.setText(cfg?.password)
-        val tvDelete: TextView = findViewById(IdRes.btn_delete_configure)
+        val tvDelete: TextView = findViewById(R.id.btn_delete_configure)
         // A stored password is taken as the sign that a config exists, so delete is only offered
         // then.
         if (cfg?.password != null) {
@@ -124,7 +121,7 @@ class WebDavCfgActivity : BaseVMActivity<WebDavTestViewModel>() {
                 CustomAlertDialog.Builder(this)
                     .setTitle("确定要删除 WebDAV 配置吗？")
                     .setMessage("删除后，数据将不能备份至云盘，网页版和云盘图床也将失效。")
-                    .setPositiveButtonRes(StringRes.common_delete, object : CustomAlertDialog.OnButtonClickListener {
+                    .setPositiveButtonRes(R.string.common_delete, object : CustomAlertDialog.OnButtonClickListener {
                         override fun onClick(view: View, dialog: CustomAlertDialog) {
                             // Deleting clears the stored keys and closes the screen without
                             // re-filling the form.

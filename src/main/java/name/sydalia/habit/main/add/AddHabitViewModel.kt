@@ -48,8 +48,8 @@ import analytics.Analytics
 import pay2.PayCenter
 import points.EventRepository
 import points2.PointsRepository
-import res.Strings
 import storage.WebDavClient
+import name.sydalia.habit.R
 
 class AddHabitViewModel : MessageViewModel() {
     private val TAG = "NoteVM"
@@ -212,7 +212,7 @@ class AddHabitViewModel : MessageViewModel() {
         // Without a habit no request is sent and the callback is never invoked.
         val e = habitLiveData.value ?: return
 
-        val tagPre = "#" + resolveString(Strings.diaryTag) + "/"
+        val tagPre = "#" + resolveString(R.string.diaryTag) + "/"
         val tagStr = "$tagPre${e.title} "
 
         // Newlines are escaped only for the log line. The posted body keeps real newlines, e.g.

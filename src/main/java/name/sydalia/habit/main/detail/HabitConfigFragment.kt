@@ -15,7 +15,6 @@ import androidx.lifecycle.lifecycleScope
 import com.google.gson.Gson
 import kotlinx.coroutines.launch
 import points.HabitRepository
-import app.util.DialogStyles
 
 /**
  * 打卡配置弹框
@@ -34,7 +33,7 @@ class HabitConfigFragment : BottomSheetDialogFragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setStyle(DialogFragment.STYLE_NORMAL, DialogStyles.bottomSheet)
+        setStyle(DialogFragment.STYLE_NORMAL, R.style.bottomSheet)
         val extraInfo = (arguments?.getSerializable("entity") as PHabit?)?.extraInfo
         if (!extraInfo.isNullOrEmpty()) extraConfig = Gson().fromJson(extraInfo, PHabitExtraConfig::class.java)
     }

@@ -18,9 +18,7 @@ import name.sydalia.habit.activity.BaseHabitActivity
 import name.sydalia.habit.entity.PHabit
 import name.sydalia.habit.main.edit.EditHabitActivity
 import name.sydalia.preference.GuideStore
-import res.IdRes
-import res.LayoutRes
-import res.MenuRes
+import name.sydalia.habit.R
 
 class HabitDetailActivity : BaseHabitActivity() {
 
@@ -49,7 +47,7 @@ class HabitDetailActivity : BaseHabitActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(LayoutRes.activity_habit_detail)
+        setContentView(R.layout.activity_habit_detail)
 
         // The cast throws if the extra is missing or not a PHabit, so start is the only supported
         // entry point.
@@ -62,7 +60,7 @@ class HabitDetailActivity : BaseHabitActivity() {
         if (savedInstanceState == null) {
             habit?.let { entity ->
                 val fragment = createDetailFragment(entity)
-                supportFragmentManager.beginTransaction().replace(IdRes.container, fragment).commit()
+                supportFragmentManager.beginTransaction().replace(R.id.container, fragment).commit()
             }
         }
 
@@ -81,7 +79,7 @@ class HabitDetailActivity : BaseHabitActivity() {
     }
 
     fun setupToolbar() {
-        toolbar = findViewById(IdRes.toolbar)
+        toolbar = findViewById(R.id.toolbar)
         this.setSupportActionBar(toolbar)
         supportActionBar?.apply {
             setDisplayHomeAsUpEnabled(true)
@@ -95,9 +93,9 @@ class HabitDetailActivity : BaseHabitActivity() {
     }
 
     override fun onCreateOptionsMenu(menu: Menu?): Boolean {
-        menuInflater.inflate(MenuRes.menu_habit_detail, menu)
+        menuInflater.inflate(R.menu.menu_habit_detail, menu)
         habit?.let { habit ->
-            menu?.findItem(IdRes.action_archive)?.title =
+            menu?.findItem(R.id.action_archive)?.title =
                 if (habit.isArchives) "取消归档" else "归档"
         }
         return true
@@ -109,32 +107,32 @@ class HabitDetailActivity : BaseHabitActivity() {
         val currentHabit = habit ?: return super.onOptionsItemSelected(item)
 
         return when (item.itemId) {
-            IdRes.action_add_record -> {
+            R.id.action_add_record -> {
                 onAddCheckIn(currentHabit)
                 true
             }
 
-            IdRes.action_archive -> {
+            R.id.action_archive -> {
                 onArchiveToggle(currentHabit)
                 true
             }
 
-            IdRes.action_edit -> {
+            R.id.action_edit -> {
                 onEditHabit(currentHabit)
                 true
             }
 
-            IdRes.action_delete -> {
+            R.id.action_delete -> {
                 onDeleteHabit(currentHabit)
                 true
             }
 
-            IdRes.action_export -> {
+            R.id.action_export -> {
                 onExportHabit(currentHabit)
                 true
             }
 
-            IdRes.action_data_detail -> {
+            R.id.action_data_detail -> {
                 onShowDetail(currentHabit)
                 true
             }
@@ -168,7 +166,7 @@ class HabitDetailActivity : BaseHabitActivity() {
     fun onArchiveToggle(habit: PHabit) {
         // Each action goes to the fragment in the container. If that fragment is of neither detail
         // type, the action does nothing but the log still runs.
-        val fragment = supportFragmentManager.findFragmentById(IdRes.container)
+        val fragment = supportFragmentManager.findFragmentById(R.id.container)
         // An archived habit is unarchived by saving it straight away, while archiving goes through
         // the fragment's confirmation.
         if (habit.isArchives) {
@@ -192,7 +190,7 @@ class HabitDetailActivity : BaseHabitActivity() {
     }
 
     fun onDeleteHabit(habit: PHabit) {
-        val fragment = supportFragmentManager.findFragmentById(IdRes.container)
+        val fragment = supportFragmentManager.findFragmentById(R.id.container)
         when (fragment) {
             is CheckTypeDetailFragment -> fragment.confirmDeleteHabit(habit)
             is ValueTypeDetailFragment -> fragment.confirmDeleteHabit(habit)
@@ -201,7 +199,7 @@ class HabitDetailActivity : BaseHabitActivity() {
     }
 
     fun onExportHabit(habit: PHabit) {
-        val fragment = supportFragmentManager.findFragmentById(IdRes.container)
+        val fragment = supportFragmentManager.findFragmentById(R.id.container)
         when (fragment) {
             is CheckTypeDetailFragment -> fragment.attachViewModel()
             is ValueTypeDetailFragment -> fragment.attachViewModel()
@@ -226,7 +224,7 @@ class HabitDetailActivity : BaseHabitActivity() {
         invalidateOptionsMenu()
 
         // 刷新当前Fragment
-        val fragment = supportFragmentManager.findFragmentById(IdRes.container)
+        val fragment = supportFragmentManager.findFragmentById(R.id.container)
         when (fragment) {
             is ValueTypeDetailFragment -> fragment.applyHabitUpdate(habit)
             is CheckTypeDetailFragment -> fragment.applyHabitUpdate(habit)
@@ -239,7 +237,7 @@ class HabitDetailActivity : BaseHabitActivity() {
     }
 
     fun refreshFragment() {
-        val fragment = supportFragmentManager.findFragmentById(IdRes.container)
+        val fragment = supportFragmentManager.findFragmentById(R.id.container)
         when (fragment) {
             is CheckTypeDetailFragment -> fragment.showDatePicker()
             is ValueTypeDetailFragment -> fragment.showDatePicker()

@@ -11,7 +11,6 @@ import android.widget.EditText
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.appcompat.widget.SwitchCompat
-import app.util.DrawableRes
 import app.util.FileBackupExtensions.setVisible
 import app.util.ViewUtils
 import event.EventCenter
@@ -20,12 +19,9 @@ import name.sydalia.base.BaseVMFragment
 import name.sydalia.base.ToastUtil
 import name.sydalia.habit.entity.PHabit
 import pay2.PayCenter
-import res.BackgroundRes
-import res.IdRes
-import res.LayoutRes
-import res.MenuRes
 import app.habit.util.ViewModelRegistry
 import app.habit.edit.HabitEditViewModel
+import name.sydalia.habit.R
 
 /**
  *
@@ -88,7 +84,7 @@ class EditFragment : BaseVMFragment<HabitEditViewModel>() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        val view = inflater.inflate(LayoutRes.fragmentEditHabit, container, false)
+        val view = inflater.inflate(R.layout.fragment_edit_habit, container, false)
         bindViews(view)
         setUpListeners()
         return view
@@ -117,7 +113,7 @@ class EditFragment : BaseVMFragment<HabitEditViewModel>() {
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
-        if (item.itemId == IdRes.actionSave) {
+        if (item.itemId == R.id.actionSave) {
             saveHabit()
         }
         // Save is handled but still passed to super, so the event is not reported as consumed.
@@ -177,27 +173,27 @@ class EditFragment : BaseVMFragment<HabitEditViewModel>() {
     }
 
     private fun bindViews(view: View) {
-        etTitle = view.findViewById(IdRes.etTitle)
-        etDesc = view.findViewById(IdRes.etDesc)
-        btnEditDesc = view.findViewById(IdRes.btnEditDesc)
-        switchNote = view.findViewById(IdRes.switchNote)
-        switchSomeTime = view.findViewById(IdRes.switchSomeTime)
-        switchCustomUnit = view.findViewById(IdRes.switchCustomUnit)
-        switchValueType = view.findViewById(IdRes.switchValueType)
-        llCustomUnitInput = view.findViewById(IdRes.llCustomUnitInput)
-        etUnitCount = view.findViewById(IdRes.etUnitCount)
-        etUnitTitle = view.findViewById(IdRes.etUnitTitle)
-        llSetUnitInput = view.findViewById(IdRes.llSetUnitInput)
-        tvPro = view.findViewById(IdRes.tvPro)
-        switchEnablePoints = view.findViewById(IdRes.switchEnablePoints)
-        llDifficultyContainer = view.findViewById(IdRes.llDifficultyContainer)
-        optionsContainer = view.findViewById(IdRes.optionsContainer)
-        tvDifficulty1 = view.findViewById(IdRes.tvDifficulty1)
-        tvDifficulty2 = view.findViewById(IdRes.tvDifficulty2)
-        tvDifficulty3 = view.findViewById(IdRes.tvDifficulty3)
-        tvDifficulty4 = view.findViewById(IdRes.tvDifficulty4)
-        tvDifficulty5 = view.findViewById(IdRes.tvDifficulty5)
-        tvPointsHint = view.findViewById(IdRes.tvPointsHint)
+        etTitle = view.findViewById(R.id.etTitle)
+        etDesc = view.findViewById(R.id.etDesc)
+        btnEditDesc = view.findViewById(R.id.btnEditDesc)
+        switchNote = view.findViewById(R.id.switchNote)
+        switchSomeTime = view.findViewById(R.id.switchSomeTime)
+        switchCustomUnit = view.findViewById(R.id.switchCustomUnit)
+        switchValueType = view.findViewById(R.id.switchValueType)
+        llCustomUnitInput = view.findViewById(R.id.llCustomUnitInput)
+        etUnitCount = view.findViewById(R.id.etUnitCount)
+        etUnitTitle = view.findViewById(R.id.etUnitTitle)
+        llSetUnitInput = view.findViewById(R.id.llSetUnitInput)
+        tvPro = view.findViewById(R.id.tvPro)
+        switchEnablePoints = view.findViewById(R.id.switchEnablePoints)
+        llDifficultyContainer = view.findViewById(R.id.llDifficultyContainer)
+        optionsContainer = view.findViewById(R.id.optionsContainer)
+        tvDifficulty1 = view.findViewById(R.id.tvDifficulty1)
+        tvDifficulty2 = view.findViewById(R.id.tvDifficulty2)
+        tvDifficulty3 = view.findViewById(R.id.tvDifficulty3)
+        tvDifficulty4 = view.findViewById(R.id.tvDifficulty4)
+        tvDifficulty5 = view.findViewById(R.id.tvDifficulty5)
+        tvPointsHint = view.findViewById(R.id.tvPointsHint)
         ViewUtils.setupEmptyView(tvPro)
     }
     
@@ -225,13 +221,13 @@ class EditFragment : BaseVMFragment<HabitEditViewModel>() {
         // 重置所有难度按钮的样式
         val difficultyViews = listOf(tvDifficulty1, tvDifficulty2, tvDifficulty3, tvDifficulty4, tvDifficulty5)
         difficultyViews.forEach {
-            it.setBackgroundResource(DrawableRes.bgDifficultyNormal)
+            it.setBackgroundResource(R.drawable.bg_difficulty_normal)
             it.alpha = 0.7f
         }
         
         // 高亮显示选中的难度
         difficultyViews[level - 1].let {
-            it.setBackgroundResource(BackgroundRes.bgDifficultySelected)
+            it.setBackgroundResource(R.drawable.bg_difficulty_selected)
             it.alpha = 1.0f
         }
         
@@ -365,7 +361,7 @@ class EditFragment : BaseVMFragment<HabitEditViewModel>() {
 
     override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
         super.onCreateOptionsMenu(menu, inflater)
-        inflater.inflate(MenuRes.menuEditHabit, menu)
+        inflater.inflate(R.menu.menu_edit_habit, menu)
     }
 
     companion object EditFragmentFactory {

@@ -5,16 +5,14 @@ import android.content.Intent
 import android.os.Bundle
 import name.sydalia.habit.activity.BaseHabitActivity
 import name.sydalia.habit.entity.PHabit
-import res.ActionBarRes
-import res.IdRes
-import res.LayoutRes
+import name.sydalia.habit.R
 
 class EditHabitActivity : BaseHabitActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setActionBarStateRes(true, ActionBarRes.titleEditHabit)
-        setContentView(LayoutRes.activityEditHabit)
+        setActionBarStateRes(true, R.string.titleEditHabit)
+        setContentView(R.layout.activity_edit_habit)
         // On recreation the fragment manager restores the existing fragment, so a new one is only
         // added on first creation.
         if (savedInstanceState == null) {
@@ -22,7 +20,7 @@ class EditHabitActivity : BaseHabitActivity() {
             val entity = intent.getSerializableExtra("entity") as PHabit
             supportFragmentManager
                     .beginTransaction()
-                    .replace(IdRes.fragmentContainer,
+                    .replace(R.id.fragmentContainer,
                             EditFragment.newInstance(entity))
                     .commit()
         }

@@ -43,22 +43,17 @@ import recycler.AdapterWrapper
 import recycler.HabitAdapter
 import app.habit.util.ViewModelRegistry
 import res.AppConstants
-import res.IdRes
-import res.LayoutRes
-import res.MenuRes
-import res.RawRes
 import app.main.FragmentHost
 import app.main.MainViewModel
 import analytics.Analytics
 import swipe.SwipeHelper
 import backup.TabConstants
-import app.util.DrawableRes
 import callback.ResultCallback
-import app.util.StringRes
 import app.util.ViewUtils
 import home.HomeViewModel
 import app.dialog.CustomAlertDialog
 import java.util.Date
+import name.sydalia.habit.R
 
 class HomeFragment : BaseVMFragment<HomeViewModel>(), FragmentHost {
 
@@ -136,7 +131,7 @@ class HomeFragment : BaseVMFragment<HomeViewModel>(), FragmentHost {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        val rootView = inflater.inflate(LayoutRes.fragment_home, container, false)
+        val rootView = inflater.inflate(R.layout.fragment_home, container, false)
         bindViews(rootView)
         setupAdapter()
         return rootView
@@ -171,20 +166,20 @@ class HomeFragment : BaseVMFragment<HomeViewModel>(), FragmentHost {
     }
 
     private fun bindViews(rootView: View) {
-        topContainer = rootView.findViewById(IdRes.top_container)
-        toolbar = rootView.findViewById(IdRes.toolbar)
-        bottomView = rootView.findViewById(IdRes.bottom_view)
-        topTipView = rootView.findViewById(IdRes.ll_top_tip)
-        cardTop = rootView.findViewById(IdRes.card_top)
-        titleTV = rootView.findViewById(IdRes.toolbar_title)
-        recyclerView = rootView.findViewById(IdRes.rv_list)
-        tipText = rootView.findViewById(IdRes.tv_tip)
-        tipLayout = rootView.findViewById(IdRes.ll_tip)
-        pointsCard = rootView.findViewById(IdRes.card_points_stats)
-        currentPointsText = rootView.findViewById(IdRes.tv_current_points)
-        todayPointsText = rootView.findViewById(IdRes.tv_today_points)
-        todayPointsLayout = rootView.findViewById(IdRes.ll_today_points)
-        helpIcon = rootView.findViewById(IdRes.iv_help_icon)
+        topContainer = rootView.findViewById(R.id.top_container)
+        toolbar = rootView.findViewById(R.id.toolbar)
+        bottomView = rootView.findViewById(R.id.bottom_view)
+        topTipView = rootView.findViewById(R.id.ll_top_tip)
+        cardTop = rootView.findViewById(R.id.card_top)
+        titleTV = rootView.findViewById(R.id.toolbar_title)
+        recyclerView = rootView.findViewById(R.id.rv_list)
+        tipText = rootView.findViewById(R.id.tv_tip)
+        tipLayout = rootView.findViewById(R.id.ll_tip)
+        pointsCard = rootView.findViewById(R.id.card_points_stats)
+        currentPointsText = rootView.findViewById(R.id.tv_current_points)
+        todayPointsText = rootView.findViewById(R.id.tv_today_points)
+        todayPointsLayout = rootView.findViewById(R.id.ll_today_points)
+        helpIcon = rootView.findViewById(R.id.iv_help_icon)
         topTipView.visibility = View.GONE
         setupPointsCard()
         setupHelpIcon()
@@ -192,7 +187,7 @@ class HomeFragment : BaseVMFragment<HomeViewModel>(), FragmentHost {
     }
 
     private fun setupToolbar() {
-        toolbar.setNavigationIcon(DrawableRes.ic_menu)
+        toolbar.setNavigationIcon(R.drawable.ic_menu)
         toolbar.title = ""
         toolbar.setOnMenuItemClickListener {
             it.itemId
@@ -208,7 +203,7 @@ class HomeFragment : BaseVMFragment<HomeViewModel>(), FragmentHost {
             // A new player is created on every check-in and assigned over the field, so only the
             // latest instance is released in onDestroy. create returns null when it cannot make a
             // player; the one the field holds then stays.
-            mediaPlayer = MediaPlayer.create(requireContext(), RawRes.sfx_checkin) ?: return
+            mediaPlayer = MediaPlayer.create(requireContext(), R.raw.sfx_checkin) ?: return
             // MediaPlayer.create returns an already prepared player, so it starts right away.
             mediaPlayer.start()
         } catch (e: Exception) {
@@ -288,18 +283,18 @@ class HomeFragment : BaseVMFragment<HomeViewModel>(), FragmentHost {
         )
 
         // 添加Header
-        headerView = LayoutInflater.from(requireContext()).inflate(LayoutRes.layout_header, null)
+        headerView = LayoutInflater.from(requireContext()).inflate(R.layout.layout_header, null)
         headerView.layoutParams = layoutParams
         adapterWrapper.addHeader(headerView)
 
         // 添加Footer
-        footerView = LayoutInflater.from(requireContext()).inflate(LayoutRes.layout_footer, null)
+        footerView = LayoutInflater.from(requireContext()).inflate(R.layout.layout_footer, null)
         footerView.layoutParams = layoutParams
         adapterWrapper.addFooter(footerView)
         // The footer starts hidden and is shown only once the today count is positive.
         footerView.visibility = View.GONE
 
-        footerView.findViewById<View>(IdRes.more).setOnClickListener {
+        footerView.findViewById<View>(R.id.more).setOnClickListener {
             // Load more only sends a signal through the shared view model; nothing happens if it
             // is not yet set.
             sharedViewModel?.getLoadMoreSignal()?.value = true
@@ -540,15 +535,15 @@ class HomeFragment : BaseVMFragment<HomeViewModel>(), FragmentHost {
         habit ?: return
         popupMenu = PopupMenu(context, anchor)
         popupMenu?.let {
-            it.menuInflater.inflate(MenuRes.popup_menu, it.menu)
+            it.menuInflater.inflate(R.menu.popup_menu, it.menu)
             it.setOnMenuItemClickListener { item ->
                 when (item.itemId) {
-                    IdRes.delete -> {
+                    R.id.delete -> {
                         confirmDeleteHabit(habit)
                         Analytics.log("删除")
                     }
 
-                    IdRes.edit -> {
+                    R.id.edit -> {
                         EditHabitActivity.start(requireContext(), habit)
                         Analytics.log("编辑")
                     }
@@ -568,7 +563,7 @@ class HomeFragment : BaseVMFragment<HomeViewModel>(), FragmentHost {
         CustomAlertDialog.Builder(requireContext())
             .setTitle("确定删除该习惯吗？")
             .setMessage("删除后所有的记录将被清空")
-            .setPositiveButtonRes(StringRes.delete, object : CustomAlertDialog.OnButtonClickListener {
+            .setPositiveButtonRes(R.string.delete, object : CustomAlertDialog.OnButtonClickListener {
                 override fun onClick(view: View, dialog: CustomAlertDialog) {
                     viewModel.deleteHabit(habit)
                 }

@@ -17,8 +17,6 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelStoreOwner
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import appres.IdRes
-import appres.LayoutRes
 import com.bumptech.glide.Glide
 import app.dialog.CustomAlertDialog
 import app.dialog.InputDialog
@@ -32,10 +30,8 @@ import name.sydalia.base.AppUtils
 import name.sydalia.base.BaseVMFragment
 import name.sydalia.habit.activity.SettingCloudActivity
 import name.sydalia.habit.entity.PHabit
-import app.util.LayoutIds
-import app.util.StringRes
-import uires.ViewIds
 import home.HomeViewModel
+import name.sydalia.habit.R
 
 /**
  * Side menu listing habits. The list is seeded from this fragment's MenuViewModel and then patched
@@ -107,19 +103,19 @@ class MenuFragment : BaseVMFragment<MenuViewModel>() {
 
   override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
 
-    val rootView = inflater.inflate(LayoutRes.layout_menu_fragment, container, false)
-    titleView = rootView.findViewById<TextView>(IdRes.tv_title)
+    val rootView = inflater.inflate(R.layout.layout_menu_fragment, container, false)
+    titleView = rootView.findViewById<TextView>(R.id.tv_title)
 
-    subtitleView = rootView.findViewById<TextView>(IdRes.tv_subtitle)
+    subtitleView = rootView.findViewById<TextView>(R.id.tv_subtitle)
 
-    llHeader = rootView.findViewById<LinearLayout>(IdRes.ll_header)
+    llHeader = rootView.findViewById<LinearLayout>(R.id.ll_header)
 
-    ivSetting = rootView.findViewById<ImageView>(IdRes.iv_setting)
+    ivSetting = rootView.findViewById<ImageView>(R.id.iv_setting)
 
-    rvMenuList = rootView.findViewById<RecyclerView>(IdRes.rv_menu_list)
+    rvMenuList = rootView.findViewById<RecyclerView>(R.id.rv_menu_list)
 
-    llAdd = rootView.findViewById<LinearLayout>(IdRes.ll_add)
-    ivEdit = rootView.findViewById<ImageView>(IdRes.iv_edit)
+    llAdd = rootView.findViewById<LinearLayout>(R.id.ll_add)
+    ivEdit = rootView.findViewById<ImageView>(R.id.iv_edit)
     llAdd.setOnClickListener { onAddClick(it) }
     ivEdit.setOnClickListener { onEditClick(it) }
     ivSetting.setOnClickListener { onSettingClick(it) }
@@ -148,7 +144,7 @@ class MenuFragment : BaseVMFragment<MenuViewModel>() {
     val ctx = requireContext()
     InputDialog.InputDialogBuilder(ctx)
       .setTitle("")
-      .setPositiveTextRes(StringRes.continue_create_in_other)
+      .setPositiveTextRes(R.string.continue_create_in_other)
       .setNegativeTextDefault()
       .setHelpText("示例", object : InputDialog.OnInputClickListener {
         override fun onClick(view: View, dialog: InputDialog) {
@@ -225,12 +221,12 @@ class MenuFragment : BaseVMFragment<MenuViewModel>() {
    * 初始化RecyclerView和适配器
    */
   private fun setupRecyclerView() {
-    mAdapter = object : ItemAdapter<PHabit>(activity, LayoutIds.item_menu) {
+    mAdapter = object : ItemAdapter<PHabit>(activity, R.layout.item_menu) {
       override fun convert(viewHolder: ViewHolder, t: PHabit, position: Int) {
-        viewHolder.setText(IdRes.tv_title, t.title)
+        viewHolder.setText(R.id.tv_title, t.title)
         // Glide is tied to the activity, not the fragment, so loads are not cancelled when only
         // this fragment's view goes away.
-        Glide.with(requireActivity()).load(t.icon).into(viewHolder.getView(ViewIds.iv_icon) as ImageView)
+        Glide.with(requireActivity()).load(t.icon).into(viewHolder.getView(R.id.iv_icon) as ImageView)
       }
     }
     mAdapter.setOnItemClickListener(object : ItemClickListener() {

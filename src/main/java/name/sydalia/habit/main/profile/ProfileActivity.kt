@@ -3,11 +3,8 @@ package name.sydalia.habit.main.profile
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
-import app.util.AnimRes
-import app.util.StringRes
 import name.sydalia.habit.activity.BaseHabitActivity
-import res.IdRes
-import res.LayoutRes
+import name.sydalia.habit.R
 
 class ProfileActivity : BaseHabitActivity() {
 
@@ -20,16 +17,16 @@ class ProfileActivity : BaseHabitActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // The title comes from the base activity's helper rather than a toolbar set up here.
-        setActionBarStateRes(true, StringRes.profile_title)
-        setContentView(LayoutRes.activity_profile)
+        setActionBarStateRes(true, R.string.profile_title)
+        setContentView(R.layout.activity_profile)
         // The fragment is added only on first creation, because after recreation the restored
         // fragment is already in the container.
         if (savedInstanceState == null) {
             supportFragmentManager.beginTransaction()
-                .replace(IdRes.container, ProfileFragment())
+                .replace(R.id.container, ProfileFragment())
                 .commit()
         }
-        overridePendingTransition(AnimRes.enter, AnimRes.exit)
+        overridePendingTransition(R.anim.slide_in_bottom, android.R.anim.fade_out)
     }
 
     override fun onBackPressed() {

@@ -13,8 +13,6 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelStoreOwner
 import res.AppConstants
-import appres.IdRes
-import appres.LayoutRes
 import clicklistener.ClickListener
 import app.dialog.FeedbackDialogs
 import app.main.MainViewModel
@@ -34,6 +32,7 @@ import name.sydalia.habit.activity.SettingDataActivity
 import about.items.ListRecommend
 import about.items.RecommendListViewHolder
 import viewmodel.ProfileViewModel
+import name.sydalia.habit.R
 
 /**
  * Profile tab: account state, upgrade status, settings entries, version info and a
@@ -167,36 +166,36 @@ class ProfileFragment : BaseVMFragment<ProfileViewModel>() {
 
   override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
 
-    val rootView = inflater.inflate(LayoutRes.layout_profile_fragment, container, false)
+    val rootView = inflater.inflate(R.layout.layout_profile_fragment, container, false)
 
-    tvImportExport = rootView.findViewById(IdRes.tv_import_export)
+    tvImportExport = rootView.findViewById(R.id.tv_import_export)
 
-    tvAbout = rootView.findViewById(IdRes.tv_about)
+    tvAbout = rootView.findViewById(R.id.tv_about)
 
-    tvOpinion = rootView.findViewById(IdRes.tv_opinion)
+    tvOpinion = rootView.findViewById(R.id.tv_opinion)
 
-    llPro = rootView.findViewById(IdRes.ll_pro)
+    llPro = rootView.findViewById(R.id.ll_pro)
 
-    tvSettingCommon = rootView.findViewById(IdRes.tv_setting_common)
+    tvSettingCommon = rootView.findViewById(R.id.tv_setting_common)
 
-    tvCloudSync = rootView.findViewById(IdRes.tv_cloud_sync)
+    tvCloudSync = rootView.findViewById(R.id.tv_cloud_sync)
 
-    tvUserInfo = rootView.findViewById(IdRes.tv_user_info)
+    tvUserInfo = rootView.findViewById(R.id.tv_user_info)
 
-    tvHelp = rootView.findViewById(IdRes.tv_help)
+    tvHelp = rootView.findViewById(R.id.tv_help)
 
-    tvQa = rootView.findViewById(IdRes.tv_qa)
+    tvQa = rootView.findViewById(R.id.tv_qa)
 
-    tvProStatus = rootView.findViewById(IdRes.tv_pro_status)
+    tvProStatus = rootView.findViewById(R.id.tv_pro_status)
 
-    tvUpdateTime = rootView.findViewById(IdRes.tv_update_time)
+    tvUpdateTime = rootView.findViewById(R.id.tv_update_time)
 
-    tvVersion = rootView.findViewById(IdRes.tv_version)
+    tvVersion = rootView.findViewById(R.id.tv_version)
 
-    tvDebugInfo = rootView.findViewById(IdRes.tv_debug_info)
+    tvDebugInfo = rootView.findViewById(R.id.tv_debug_info)
 
 
-    flOtherApp = rootView.findViewById(IdRes.fl_other_app)
+    flOtherApp = rootView.findViewById(R.id.fl_other_app)
 
 
     // Requested before observers are attached in onActivityCreated; LiveData still delivers the latest value once
@@ -216,7 +215,7 @@ class ProfileFragment : BaseVMFragment<ProfileViewModel>() {
    *  View onClick事件监听
    */
   private fun bindClickListeners(rootView: View) {
-    rootView.findViewById<View>(IdRes.ll_cloud_sync).setOnClickListener { onCloudSyncClick(it) }
+    rootView.findViewById<View>(R.id.ll_cloud_sync).setOnClickListener { onCloudSyncClick(it) }
     tvImportExport.setOnClickListener { onImportExportClick(it) }
     llPro.setOnClickListener { onProClick(it) }
     tvAbout.setOnClickListener { onAboutClick(it) }

@@ -15,11 +15,9 @@ import name.sydalia.account.pay.PayActivity
 import name.sydalia.habit.entity.PWishList
 import adapter.IconAdapter
 import androidx.appcompat.app.AlertDialog
-import r8.IdRes
-import r8.LayoutRes
-import r8.StringRes
 import pay2.PayCenter
 import java.util.Date
+import name.sydalia.habit.R
 
 /**
  * 添加/编辑愿望弹窗
@@ -59,7 +57,7 @@ class AddWishDialog : DialogFragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        return inflater.inflate(LayoutRes.dialog_add_wish, container, false)
+        return inflater.inflate(R.layout.dialog_add_wish, container, false)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -90,11 +88,11 @@ class AddWishDialog : DialogFragment() {
      */
     private fun setupButtons(view: View) {
         // 设置标题
-        view.findViewById<TextView>(IdRes.tv_dialog_title).text =
+        view.findViewById<TextView>(R.id.tv_dialog_title).text =
             if (wish != null) "编辑愿望" else "添加愿望"
 
         // 保存按钮
-        view.findViewById<Button>(IdRes.btn_save).setOnClickListener {
+        view.findViewById<Button>(R.id.btn_save).setOnClickListener {
             // The listener gets the wish only after every check passes. A failed check leaves the
             // dialog open with an error shown on the field.
             if (validateInput(view)) {
@@ -104,7 +102,7 @@ class AddWishDialog : DialogFragment() {
         }
 
         // 取消按钮
-        view.findViewById<Button>(IdRes.btn_cancel).setOnClickListener {
+        view.findViewById<Button>(R.id.btn_cancel).setOnClickListener {
             dismiss()
         }
     }
@@ -113,8 +111,8 @@ class AddWishDialog : DialogFragment() {
      * 验证输入
      */
     private fun validateInput(view: View): Boolean {
-        val titleInput = view.findViewById<EditText>(IdRes.et_wish_title)
-        val pointsInput = view.findViewById<EditText>(IdRes.et_wish_points)
+        val titleInput = view.findViewById<EditText>(R.id.et_wish_title)
+        val pointsInput = view.findViewById<EditText>(R.id.et_wish_points)
         
         val title = titleInput.text.toString().trim()
         val pointsText = pointsInput.text.toString().trim()
@@ -184,10 +182,10 @@ class AddWishDialog : DialogFragment() {
         AlertDialog.Builder(requireContext())
             .setTitle(title)
             .setMessage(message)
-            .setPositiveButton(getString(StringRes.upgrade)) { _, _ ->
+            .setPositiveButton(getString(R.string.upgrade)) { _, _ ->
                 PayActivity.launch(requireContext())
             }
-            .setNegativeButton(getString(StringRes.cancel), null)
+            .setNegativeButton(getString(R.string.cancel), null)
             .show()
     }
 
@@ -195,9 +193,9 @@ class AddWishDialog : DialogFragment() {
      * 保存愿望
      */
     private fun saveWish(view: View) {
-        val titleInput = view.findViewById<EditText>(IdRes.et_wish_title)
-        val descriptionInput = view.findViewById<EditText>(IdRes.et_wish_description)
-        val pointsInput = view.findViewById<EditText>(IdRes.et_wish_points)
+        val titleInput = view.findViewById<EditText>(R.id.et_wish_title)
+        val descriptionInput = view.findViewById<EditText>(R.id.et_wish_description)
+        val pointsInput = view.findViewById<EditText>(R.id.et_wish_points)
 
         val title = titleInput.text.toString().trim()
         val description = descriptionInput.text.toString().trim()
@@ -221,9 +219,9 @@ class AddWishDialog : DialogFragment() {
      * 填充表单数据
      */
     private fun fillForm(wish: PWishList, view: View) {
-        view.findViewById<EditText>(IdRes.et_wish_title).setText(wish.title)
-        view.findViewById<EditText>(IdRes.et_wish_description).setText(wish.description)
-        view.findViewById<EditText>(IdRes.et_wish_points).setText(wish.requiredPoints.toString())
+        view.findViewById<EditText>(R.id.et_wish_title).setText(wish.title)
+        view.findViewById<EditText>(R.id.et_wish_description).setText(wish.description)
+        view.findViewById<EditText>(R.id.et_wish_points).setText(wish.requiredPoints.toString())
 
         // 设置图标选中状态
         val iconIndex = iconAdapter.indexOfEmoji(wish.icon ?: "")
@@ -269,7 +267,7 @@ class AddWishDialog : DialogFragment() {
             selectedIcon = iconItem.emoji
         }
 
-        val recyclerView = view.findViewById<RecyclerView>(IdRes.rv_icons)
+        val recyclerView = view.findViewById<RecyclerView>(R.id.rv_icons)
         recyclerView.apply {
             // The icons scroll horizontally in a single row.
             layoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)

@@ -17,10 +17,9 @@ import points.HabitRepository
 import name.sydalia.habit.entity.PEvent
 import name.sydalia.habit.main.detail.HabitDetailActivity
 import adapter.EventAdapter
-import r8.IdRes
-import r8.LayoutRes
 import app.util.DateUtils
 import java.util.Date
+import name.sydalia.habit.R
 
 class LitListFragment : Fragment(), FragmentHost {
 
@@ -33,8 +32,8 @@ class LitListFragment : Fragment(), FragmentHost {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        val view = inflater.inflate(LayoutRes.fragment_lit_list, container, false)
-        rvList = view.findViewById(IdRes.rv_list)
+        val view = inflater.inflate(R.layout.fragment_lit_list, container, false)
+        rvList = view.findViewById(R.id.rv_list)
 
         rvList.layoutManager = LinearLayoutManager(requireContext())
         // The adapter takes two callbacks; this list only acts on plain clicks.

@@ -14,8 +14,6 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import adapter.PointsAdapter
 import res.AppConstants
-import app.IdRes
-import app.LayoutRes
 import app.main.FragmentHost
 import androidx.appcompat.app.AlertDialog
 import kotlinx.coroutines.launch
@@ -24,6 +22,7 @@ import name.sydalia.habit.entity.PPointRecord
 import points.UserPointsRepository
 import points2.PointsRepository
 import viewmodel.PointsViewModel
+import name.sydalia.habit.R
 
 class PointsListFragment : Fragment(), FragmentHost {
 
@@ -54,18 +53,18 @@ class PointsListFragment : Fragment(), FragmentHost {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        val view = inflater.inflate(LayoutRes.fragmentPointsList, container, false)
+        val view = inflater.inflate(R.layout.fragment_points_list, container, false)
         
-        tvCurrentPoints = view.findViewById(IdRes.tvCurrentPoints)
-        tvTotalEarned = view.findViewById(IdRes.tvTotalEarned)
-        tvTotalSpent = view.findViewById(IdRes.tvTotalSpent)
-        rvPointsList = view.findViewById(IdRes.rvPointsList)
-        llTodayPoints = view.findViewById(IdRes.llTodayPoints)
-        tvTodayPoints = view.findViewById(IdRes.tvTodayPoints)
-        llYesterdayPoints = view.findViewById(IdRes.llYesterdayPoints)
-        tvYesterdayPoints = view.findViewById(IdRes.tvYesterdayPoints)
-        llWeekPoints = view.findViewById(IdRes.llWeekPoints)
-        tvWeekPoints = view.findViewById(IdRes.tvWeekPoints)
+        tvCurrentPoints = view.findViewById(R.id.tvCurrentPoints)
+        tvTotalEarned = view.findViewById(R.id.tvTotalEarned)
+        tvTotalSpent = view.findViewById(R.id.tvTotalSpent)
+        rvPointsList = view.findViewById(R.id.rvPointsList)
+        llTodayPoints = view.findViewById(R.id.llTodayPoints)
+        tvTodayPoints = view.findViewById(R.id.tvTodayPoints)
+        llYesterdayPoints = view.findViewById(R.id.llYesterdayPoints)
+        tvYesterdayPoints = view.findViewById(R.id.tvYesterdayPoints)
+        llWeekPoints = view.findViewById(R.id.llWeekPoints)
+        tvWeekPoints = view.findViewById(R.id.tvWeekPoints)
 
         adapter = PointsAdapter()
         rvPointsList.layoutManager = LinearLayoutManager(requireContext())
@@ -87,7 +86,7 @@ class PointsListFragment : Fragment(), FragmentHost {
         }
 
         // The help button is optional. A missing view yields null, and then no listener is set.
-        view.findViewById<View>(IdRes.btnPointsHelp)?.setOnClickListener { showPointsHelp(it) }
+        view.findViewById<View>(R.id.btnPointsHelp)?.setOnClickListener { showPointsHelp(it) }
 
         return view
     }
