@@ -74,12 +74,12 @@ class HomeViewModel : MessageViewModel() {
     fun loadData() {
         loadJob?.cancel()
         loadJob = viewModelScope.launch {
-            Logger.withTag(tag).debug("load data mListMode.value is ${listMode.value}")
+            Logger.tag(tag).debug("load data mListMode.value is ${listMode.value}")
             // If no mode is set yet, result is null and dataList is cleared to null.
             val result = listMode.value?.let {
                 habitRepo.loadHabits(it)
             }
-            Logger.withTag(tag).debug("load data result size is ${result?.size ?: 0}")
+            Logger.tag(tag).debug("load data result size is ${result?.size ?: 0}")
             dataList.value = result
         }
     }
@@ -128,15 +128,15 @@ class HomeViewModel : MessageViewModel() {
                                 try {
                                     val pointsChange = deferred.await()
                                     // 记录积分减少结果
-                                    Logger.withTag(tag).debug("取消打卡，减少积分: $pointsChange")
+                                    Logger.tag(tag).debug("取消打卡，减少积分: $pointsChange")
                                 } catch (e: Exception) {
-                                    Logger.withTag(tag).error("获取积分减少结果失败: ${e.message}")
+                                    Logger.tag(tag).error("获取积分减少结果失败: ${e.message}")
                                 }
                             }
                         } else if (exception is CancellationException) {
-                            Logger.withTag(tag).debug("积分减少操作被取消")
+                            Logger.tag(tag).debug("积分减少操作被取消")
                         } else {
-                            Logger.withTag(tag).error("积分减少失败: ${exception.message}", exception)
+                            Logger.tag(tag).error("积分减少失败: ${exception.message}", exception)
                         }
                     }
                 }
@@ -188,22 +188,22 @@ class HomeViewModel : MessageViewModel() {
                         try {
                             val pointsChange = deferred.await()
                             // 只处理核心结果：记录日志并触发UI动画
-                            Logger.withTag(tag).debug("打卡成功，获得积分: $pointsChange")
-                            Logger.withTag("FixAnim").debug("打卡成功，获得积分: $pointsChange")
+                            Logger.tag(tag).debug("打卡成功，获得积分: $pointsChange")
+                            Logger.tag("FixAnim").debug("打卡成功，获得积分: $pointsChange")
                             if (pointsChange > 0) {
                                 // 触发积分获得事件
                                 pointsEarned.postValue(Wrap.PointsEarned(pointsChange))
                             }
                         } catch (e: Exception) {
-                            Logger.withTag(tag).error("获取积分结果失败: ${e.message}")
+                            Logger.tag(tag).error("获取积分结果失败: ${e.message}")
                         }
                     }
                 } else if (throwable is CancellationException) {
                     // 处理取消逻辑
-                    Logger.withTag(tag).debug("积分操作被取消")
+                    Logger.tag(tag).debug("积分操作被取消")
                 } else {
                     // 处理异常逻辑
-                    Logger.withTag(tag).error("积分增加失败: ${throwable.message}", throwable)
+                    Logger.tag(tag).error("积分增加失败: ${throwable.message}", throwable)
                 }
             }
 
@@ -221,14 +221,14 @@ class HomeViewModel : MessageViewModel() {
         if (leaveTime < 0L) {
             return
         }
-        Logger.withTag(tag).debug("leaveTime:${DateFormatter.formatDateOnly(leaveTime)}")
-        Logger.withTag(tag).debug("currentTime:${DateFormatter.formatDateOnly(System.currentTimeMillis())}")
+        Logger.tag(tag).debug("leaveTime:${DateFormatter.formatDateOnly(leaveTime)}")
+        Logger.tag(tag).debug("currentTime:${DateFormatter.formatDateOnly(System.currentTimeMillis())}")
         val leaveDay = DateFormatter.formatDateOnly(leaveTime)
         val currentDay = DateFormatter.formatDateOnly(System.currentTimeMillis())
         // Whole dates are compared, so coming back later the same day skips the reload, while
         // crossing midnight reloads.
         if (leaveDay == currentDay) {
-            Logger.withTag(tag).debug("是同一天无序刷新")
+            Logger.tag(tag).debug("是同一天无序刷新")
             return
         }
         loadData()

@@ -19,16 +19,7 @@ object Logger {
     @JvmStatic
     fun tag(tag: String): TaggedLogger = TaggedLogger(tag)
 
-    @JvmStatic
-    fun tagged(tag: String): TaggedLogger = TaggedLogger(tag)
-
-    @JvmStatic
-    fun withTag(tag: String): TaggedLogger = TaggedLogger(tag)
-
-    @JvmStatic
-    fun forTag(tag: String): TaggedLogger = TaggedLogger(tag)
-
-    /** Logs the message; the result also logs under the message as its tag, for `log(tag).i(...)`. */
+    /** Logs the message; the result also logs under the message as its tag, for `log(tag).info(...)`. */
     @JvmStatic
     fun log(message: String): TaggedLogger {
         println(Log.DEBUG, DEFAULT_TAG, message)
@@ -39,13 +30,7 @@ object Logger {
     fun debug(message: String) = println(Log.DEBUG, DEFAULT_TAG, message)
 
     @JvmStatic
-    fun d(message: String) = println(Log.DEBUG, DEFAULT_TAG, message)
-
-    @JvmStatic
     fun info(message: String) = println(Log.INFO, DEFAULT_TAG, message)
-
-    @JvmStatic
-    fun print(message: String) = println(Log.INFO, DEFAULT_TAG, message)
 
     @JvmStatic
     fun warn(message: String) = println(Log.WARN, DEFAULT_TAG, message)
@@ -70,13 +55,9 @@ class TaggedLogger(private val tag: String) {
     fun log(message: String) = Logger.println(Log.DEBUG, tag, message)
     fun debug(message: String) = Logger.println(Log.DEBUG, tag, message)
     fun info(message: String) = Logger.println(Log.INFO, tag, message)
-    fun i(message: String) = Logger.println(Log.INFO, tag, message)
-    fun print(message: String) = Logger.println(Log.INFO, tag, message)
     fun json(json: String) = Logger.println(Log.DEBUG, tag, json)
     fun warn(message: String) = Logger.println(Log.WARN, tag, message)
     fun error(message: String) = Logger.println(Log.ERROR, tag, message)
-    fun e(message: String) = Logger.println(Log.ERROR, tag, message)
-    fun dump(text: String) = Logger.println(Log.DEBUG, tag, text)
     fun error(message: String, throwable: Throwable?) =
         Logger.println(Log.ERROR, tag, message + "\n" + Log.getStackTraceString(throwable))
     fun error(throwable: Throwable?, message: String) = error(message, throwable)

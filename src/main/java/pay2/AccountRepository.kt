@@ -73,7 +73,7 @@ class AccountRepository : BackupSetting() {
     fun saveSession(entity: AccountSession) {
         val json = getGson().toJson(entity)
         Logger.tag(tag).log("saveSession: ")
-        Logger.tag(tag).print(json)
+        Logger.tag(tag).info(json)
         putString(keySession, json)
     }
 
@@ -110,7 +110,7 @@ class AccountRepository : BackupSetting() {
      */
     fun getServerConfig(): AppServerConfig? {
         val json = getString(keyServerConfig, "")
-        Logger.print(json)
+        Logger.info(json)
         return if (json.isEmpty()) {
             null
         } else {

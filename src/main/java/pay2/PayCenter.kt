@@ -136,7 +136,7 @@ class PayCenter {
      */
     fun setPayInfo(info: PayInfo) {
         payInfo = info
-        Logger.tagged("PayCenter").info("appInit update  IPayInfo ")
+        Logger.tag("PayCenter").info("appInit update  IPayInfo ")
     }
 
 
@@ -146,7 +146,7 @@ class PayCenter {
         val call = api?.checkEmailAccount(email, payInfo.planCode, deviceId)
         call?.enqueue(object : Callback<SimpleResult?> {
             override fun onFailure(call: Call<SimpleResult?>, t: Throwable) {
-                Logger.tagged("PayCenter").info("msg:" + t.message)
+                Logger.tag("PayCenter").info("msg:" + t.message)
                 callback.onFailure(t.message)
             }
 
@@ -182,7 +182,7 @@ class PayCenter {
         val call = api?.updateNickname(userid, sessionId, nickname, payInfo.planCode)
         call?.enqueue(object : Callback<CommonResult<Any>?> {
             override fun onFailure(call: Call<CommonResult<Any>?>, t: Throwable) {
-                Logger.tagged("PayCenter").info("msg:" + t.message)
+                Logger.tag("PayCenter").info("msg:" + t.message)
                 callback.onFailure(t.message)
             }
 
@@ -219,7 +219,7 @@ class PayCenter {
             // The channel is assigned before start() so that start uses it.
             sessionStore.channel = "facle"
             sessionStore.start()
-            Logger.tagged("PayCenter").info("设置 biu status 通过检查服务器状态")
+            Logger.tag("PayCenter").info("设置 biu status 通过检查服务器状态")
         } else {
             sessionStore.stop()
         }
@@ -242,7 +242,7 @@ class PayCenter {
         call?.enqueue(object : Callback<CommonResult<AppServerConfig>?> {
             override fun onFailure(call: Call<CommonResult<AppServerConfig>?>, t: Throwable) {
                 if (t != null && t.message != null) {
-                    Logger.tagged("PayCenter").error(t.message!!)
+                    Logger.tag("PayCenter").error(t.message!!)
                 }
                 callback.onFailure(t.message)
             }
@@ -252,7 +252,7 @@ class PayCenter {
                 response: Response<CommonResult<AppServerConfig>?>
             ) {
                 if (!response.isSuccessful) {
-                    Logger.tagged("PayCenter")
+                    Logger.tag("PayCenter")
                         .info("response.error " + response.errorBody()?.string())
                     callback.onFailure(response.message())
                 } else {
@@ -261,12 +261,12 @@ class PayCenter {
                     // isSuccess is true. The casts throw if data holds some other type.
                     val data = result?.data as AppServerConfig?;
                     if (null == result || null == data) {
-                        Logger.tagged("PayCenter").info("appInit result is null")
+                        Logger.tag("PayCenter").info("appInit result is null")
                         callback.onFailure(result?.msg)
                         return
                     }
                     if (result.isSuccess) {
-                        Logger.tagged("PayCenter").info("appInit result is $result")
+                        Logger.tag("PayCenter").info("appInit result is $result")
                         val data = result.data as AppServerConfig?
                         if (data != null) {
                             // Saving the config and session touches storage, so it runs on IO. The
@@ -304,7 +304,7 @@ class PayCenter {
                             }
                         }
                     } else {
-                        Logger.tagged("PayCenter").info("appInit result is $result")
+                        Logger.tag("PayCenter").info("appInit result is $result")
                         callback.onFailure(result.msg)
                     }
 
@@ -321,7 +321,7 @@ class PayCenter {
         val call = api?.getAccountInfo(sessionId)
         call?.enqueue(object : Callback<CommonResult<AccountSession>?> {
             override fun onFailure(call: Call<CommonResult<AccountSession>?>, t: Throwable) {
-                Logger.tagged("PayCenter").info("msg:" + t.message)
+                Logger.tag("PayCenter").info("msg:" + t.message)
                 callback.onFailure(t.message)
             }
 
@@ -335,7 +335,7 @@ class PayCenter {
                     return
                 }
                 val result = response.body()
-                Logger.tagged("PayCenter").info("msg:" + result?.msg)
+                Logger.tag("PayCenter").info("msg:" + result?.msg)
                 if (result == null || !result.isSuccess) {
                     callback.onFailure(result?.msg)
                 } else {
@@ -349,7 +349,7 @@ class PayCenter {
         val call = api?.checkEmailRegistered(email, payInfo.planCode)
         call?.enqueue(object : Callback<AccountStatusResult?> {
             override fun onFailure(call: Call<AccountStatusResult?>, t: Throwable) {
-                Logger.tagged("PayCenter").info("msg:" + t.message)
+                Logger.tag("PayCenter").info("msg:" + t.message)
                 callback.onFailure(t.message)
             }
 
@@ -362,7 +362,7 @@ class PayCenter {
                     return
                 }
                 val result = response.body()
-                Logger.tagged("PayCenter").info("success:" + result?.msg)
+                Logger.tag("PayCenter").info("success:" + result?.msg)
                 val data: AccountStatusResult.State? = result?.data
                 // A payload alone decides success here; isSuccess is not checked. A successful
                 // response with a null body throws at result!!.
@@ -379,7 +379,7 @@ class PayCenter {
         val call = api?.revokeSession(sessionId)
         call?.enqueue(object : Callback<SimpleResult?> {
             override fun onFailure(call: Call<SimpleResult?>, t: Throwable) {
-                Logger.tagged("PayCenter").info("msg:" + t.message)
+                Logger.tag("PayCenter").info("msg:" + t.message)
                 callback.onFailure(t.message)
                 t.printStackTrace()
             }
@@ -419,7 +419,7 @@ class PayCenter {
         )
         call?.enqueue(object : Callback<CommonResult<AccountSession>?> {
             override fun onFailure(call: Call<CommonResult<AccountSession>?>, t: Throwable) {
-                Logger.tagged("PayCenter").info("msg:" + t.message)
+                Logger.tag("PayCenter").info("msg:" + t.message)
                 t.printStackTrace()
                 callback.onFailure(t.message)
             }
@@ -429,7 +429,7 @@ class PayCenter {
                 response: Response<CommonResult<AccountSession>?>
             ) {
                 if (!response.isSuccessful) {
-                    Logger.tagged("PayCenter").info("网络异常")
+                    Logger.tag("PayCenter").info("网络异常")
                     callback.onFailure(response.message())
                     return
                 }
@@ -459,7 +459,7 @@ class PayCenter {
         val call = api?.registerWithCaptcha(email, password, captcha, payInfo.planCode)
         call?.enqueue(object : Callback<CommonResult<Any>?> {
             override fun onFailure(call: Call<CommonResult<Any>?>, t: Throwable) {
-                Logger.tagged("PayCenter").info("msg:" + t.message)
+                Logger.tag("PayCenter").info("msg:" + t.message)
                 callback.onFailure(t.message)
             }
 
@@ -504,7 +504,7 @@ class PayCenter {
         // data is some other type.
         call?.enqueue(object : Callback<CommonResult<AccountSession>?> {
             override fun onFailure(call: Call<CommonResult<AccountSession>?>, t: Throwable) {
-                Logger.tagged("PayCenter").info("msg:" + t.message)
+                Logger.tag("PayCenter").info("msg:" + t.message)
                 t.printStackTrace()
                 callback.onFailure(t.message)
             }
@@ -566,7 +566,7 @@ class PayCenter {
                 if (response.isSuccessful) {
                     val result = response.body()
                     if (result != null) {
-                        Logger.tagged("PayCenter")
+                        Logger.tag("PayCenter")
                             .info("check deviceId:$deviceId  result " + result.code)
                         val code: Int? = result.code
                         if (code != null && code == -5) {
@@ -649,26 +649,26 @@ class PayCenter {
      * nothing.
      */
     fun handleResultCode(result: CommonResult<*>?) {
-        Logger.tagged("PayCenter")
+        Logger.tag("PayCenter")
             .info("code status " + if (result == null) "null" else result.code.toString())
         val code = result?.code
         if (code != null && code == -5) {
         } else if (code != null && code == 604) {
-            Logger.tagged("PayCenter").info("code status is StatusHasExpired ")
+            Logger.tag("PayCenter").info("code status is StatusHasExpired ")
             EventCenter.post("name.sydalia.account.session.expire")
         } else if (code != null && code == 601) {
             //pass
         } else if (code != null && code == 602) {
-            Logger.tagged("PayCenter").info("code status is StatusActivating ")
+            Logger.tag("PayCenter").info("code status is StatusActivating ")
             EventCenter.post("name.sydalia.account.session.normal")
         } else if (code != null && code == 603) {
-            Logger.tagged("PayCenter").info("code status is StatusHasBindOther ")
+            Logger.tag("PayCenter").info("code status is StatusHasBindOther ")
             EventCenter.post("name.sydalia.account.session.bindOther")
         }
     }
 
     fun logJson(o: Any?) {
-        Logger.tagged("PayCenter").debug(Gson().toJson(o))
+        Logger.tag("PayCenter").debug(Gson().toJson(o))
     }
 
     /**

@@ -112,7 +112,7 @@ class HabitRepository {
             it.mapEvent = queryEventsByPeriod(it)
             it.weekStatusArray = getWeekStatus(it)
         }
-        Logger.withTag("HomeLIT").info("mode=${tab.name} initSize=${list.size}")
+        Logger.tag("HomeLIT").info("mode=${tab.name} initSize=${list.size}")
         return list
     }
 

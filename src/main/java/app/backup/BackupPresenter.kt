@@ -86,19 +86,19 @@ abstract class BackupPresenter(private val mActivity: Activity) {
         val file = createBackupFile(BackupLocation.local, false)
         if (file == null) {
             LogCenter.logErrorLocal("writeBackupFile:写入本地备份文件失败")
-            Logger.log("DataSafe").e("写入本地备份文件失败")
+            Logger.log("DataSafe").error("写入本地备份文件失败")
             return
         }
         val backupFileName = getBackup().getBackupFileName(backupEvent.triggerWay, BackupTarget.Local, false)
-        Logger.log("DataSafe").i("开始本地备份：临时文件 ${file.getPath()}，目标文件名 $backupFileName")
+        Logger.log("DataSafe").info("开始本地备份：临时文件 ${file.getPath()}，目标文件名 $backupFileName")
         val saved = copyToUserDirectory(file, backupFileName)
         // When the user directory is unavailable the temporary file is kept and neither backup
         // time nor reason is recorded.
         if (saved == null) {
-            Logger.log(LogTag.tag()).e("本地备份失败：未能保存到用户选择目录")
+            Logger.log(LogTag.tag()).error("本地备份失败：未能保存到用户选择目录")
             return
         }
-        Logger.log(LogTag.tag()).i("本地备份成功，已保存到用户选择目录：${saved.uri}")
+        Logger.log(LogTag.tag()).info("本地备份成功，已保存到用户选择目录：${saved.uri}")
         mSetting.setLocalBackupTime(System.currentTimeMillis())
         mSetting.setLocalBackupReason(backupEvent.backupReason)
         //删除临时文件
@@ -152,7 +152,7 @@ abstract class BackupPresenter(private val mActivity: Activity) {
             // The temporary backup file is only scheduled for deletion when the process exits, not
             // removed now as in the other backup paths.
             file.deleteOnExit()
-            Logger.log(TAG).i("本地备份成功至 ${backUpFile?.getPath()}，删除临时文件 ${file.getPath()}")
+            Logger.log(TAG).info("本地备份成功至 ${backUpFile?.getPath()}，删除临时文件 ${file.getPath()}")
             return File(docExport,zipFileName).path
         }
         return ""
@@ -161,7 +161,7 @@ abstract class BackupPresenter(private val mActivity: Activity) {
     fun backupWebDav(backupEvent: Wrap.BackupEvent, callback: ResultCallback<ActionResult>, includeVault: Boolean = false) {
         val webDavCfg = mSetting.getWebDavCfg()
         if (webDavCfg == null) {
-            Logger.log("DataSafe").e("没有配置 WebDAV 无法自动备份")
+            Logger.log("DataSafe").error("没有配置 WebDAV 无法自动备份")
             LogCenter.logErrorWeb("没有配置 WebDAV 无法自动备份")
             callback.onResult(ActionResult("还没有配置 WebDAV 无法自动备份"))
             return
@@ -173,7 +173,7 @@ abstract class BackupPresenter(private val mActivity: Activity) {
         val file = createBackupFile(BackupLocation.webDAV, includeVault)
         if (file == null) {
             LogCenter.logErrorLocal("writeBackupFile:写入备份文件失败")
-            Logger.log("DataSafe").e("writeBackupFile:写入备份文件失败")
+            Logger.log("DataSafe").error("writeBackupFile:写入备份文件失败")
             callback.onResult(ActionResult("写入备份文件失败"))
             return
         }
@@ -182,26 +182,26 @@ abstract class BackupPresenter(private val mActivity: Activity) {
         // A failed local copy does not stop the upload; the cloud push is still tried with the
         // same temporary file.
         if (saved != null) {
-            Logger.log(LogTag.tag()).i("已先在本地保存备份到用户选择目录：${saved.uri}")
+            Logger.log(LogTag.tag()).info("已先在本地保存备份到用户选择目录：${saved.uri}")
         } else {
-            Logger.log(LogTag.tag()).e("未能保存本地备份到用户选择目录，继续尝试上传云端")
+            Logger.log(LogTag.tag()).error("未能保存本地备份到用户选择目录，继续尝试上传云端")
         }
         val actionResult = pushToWebDav(webDavCfg, file, backupFileName)
         // The temporary file is deleted only on success, so after a failed upload it stays in
         // place and the final log reports it still exists.
         if (actionResult.isSuccess) {
-            Logger.log(LogTag.tag()).i("自动同步数据到 WebDAV 成功 并删除临时文件 ${file.getPath()} ")
+            Logger.log(LogTag.tag()).info("自动同步数据到 WebDAV 成功 并删除临时文件 ${file.getPath()} ")
             mSetting.setWebBackupTime(System.currentTimeMillis())
             mSetting.setWebBackupReason(backupEvent.backupReason)
             //删除临时文件
             FileUtils.deleteRecursive(file)
         } else {
-            Logger.log(LogTag.tag()).e("自动同步数据到 WebDAV 失败 ${actionResult.msg}")
+            Logger.log(LogTag.tag()).error("自动同步数据到 WebDAV 失败 ${actionResult.msg}")
         }
         // The callback is invoked on the calling thread with the upload result, both for success
         // and failure.
         callback.onResult(actionResult)
-        Logger.log(TAG).i("自动同步数据到 WebDAV localFileExist ${file.exists()} result ${actionResult.isSuccess}  msg  ${actionResult.msg} ")
+        Logger.log(TAG).info("自动同步数据到 WebDAV localFileExist ${file.exists()} result ${actionResult.isSuccess}  msg  ${actionResult.msg} ")
     }
 
     /**
@@ -213,14 +213,14 @@ abstract class BackupPresenter(private val mActivity: Activity) {
         // Without a stored tree URI there is no granted folder to write to, so null is returned
         // and callers skip the local copy.
         if (uriString.isNullOrEmpty()) {
-            Logger.log(LogTag.tag()).e("未设置备份目录，无法写入到用户选择的文件夹")
+            Logger.log(LogTag.tag()).error("未设置备份目录，无法写入到用户选择的文件夹")
             return null
         }
-        Logger.log(LogTag.tag()).i("读取用户已选备份目录 URI: $uriString")
+        Logger.log(LogTag.tag()).info("读取用户已选备份目录 URI: $uriString")
         val treeUri = Uri.parse(uriString)
         val root = DocumentFile.fromTreeUri(mActivity, treeUri)
         if (root == null) {
-            Logger.log(LogTag.tag()).e("无法访问备份根目录，请确认授权和目录有效")
+            Logger.log(LogTag.tag()).error("无法访问备份根目录，请确认授权和目录有效")
             return null
         }
         // 尝试创建 LightPlus 文件夹
@@ -228,30 +228,30 @@ abstract class BackupPresenter(private val mActivity: Activity) {
         // findFile can return an entry that no longer exists, so existence is checked as well
         // before falling back to creating the folder.
         if (lightPlusFolder == null || !lightPlusFolder.exists()) {
-            Logger.log(LogTag.tag()).i("未找到 $BACKUP_FOLDER_NAME 文件夹，准备创建")
+            Logger.log(LogTag.tag()).info("未找到 $BACKUP_FOLDER_NAME 文件夹，准备创建")
             lightPlusFolder = root.createDirectory(BACKUP_FOLDER_NAME)
             if (lightPlusFolder == null) {
-                Logger.log(LogTag.tag()).e("创建 $BACKUP_FOLDER_NAME 文件夹失败")
+                Logger.log(LogTag.tag()).error("创建 $BACKUP_FOLDER_NAME 文件夹失败")
                 return null
             } else {
-                Logger.log(LogTag.tag()).i("已创建 $BACKUP_FOLDER_NAME 文件夹：${lightPlusFolder.uri}")
+                Logger.log(LogTag.tag()).info("已创建 $BACKUP_FOLDER_NAME 文件夹：${lightPlusFolder.uri}")
             }
         } else {
-            Logger.log(LogTag.tag()).i("发现已有 $BACKUP_FOLDER_NAME 文件夹：${lightPlusFolder.uri}")
+            Logger.log(LogTag.tag()).info("发现已有 $BACKUP_FOLDER_NAME 文件夹：${lightPlusFolder.uri}")
         }
         // 再尝试创建 Backup 子目录
         var backupFolder = lightPlusFolder.findFile(BACKUP_SUBFOLDER_NAME)
         if (backupFolder == null || !backupFolder.exists()) {
-            Logger.log(LogTag.tag()).i("未找到 $BACKUP_SUBFOLDER_NAME 文件夹，准备创建")
+            Logger.log(LogTag.tag()).info("未找到 $BACKUP_SUBFOLDER_NAME 文件夹，准备创建")
             backupFolder = lightPlusFolder.createDirectory(BACKUP_SUBFOLDER_NAME)
             if (backupFolder == null) {
-                Logger.log(LogTag.tag()).e("创建 $BACKUP_SUBFOLDER_NAME 文件夹失败")
+                Logger.log(LogTag.tag()).error("创建 $BACKUP_SUBFOLDER_NAME 文件夹失败")
                 return null
             } else {
-                Logger.log(LogTag.tag()).i("已创建 $BACKUP_SUBFOLDER_NAME 文件夹：${backupFolder.uri}")
+                Logger.log(LogTag.tag()).info("已创建 $BACKUP_SUBFOLDER_NAME 文件夹：${backupFolder.uri}")
             }
         } else {
-            Logger.log(LogTag.tag()).i("发现已有 $BACKUP_SUBFOLDER_NAME 文件夹：${backupFolder.uri}")
+            Logger.log(LogTag.tag()).info("发现已有 $BACKUP_SUBFOLDER_NAME 文件夹：${backupFolder.uri}")
         }
         return backupFolder
     }
@@ -320,7 +320,7 @@ abstract class BackupPresenter(private val mActivity: Activity) {
             return ActionResult("备份文件不存在")
         }
         val uploader = WebDavUploader(webDavCfg, getBackup())
-        Logger.log(TAG).i("开始备份,push file ....")
+        Logger.log(TAG).info("开始备份,push file ....")
         val result = uploader.uploadBackupFile(zipFile, backupFileName)
         return result
     }
@@ -389,10 +389,10 @@ abstract class BackupPresenter(private val mActivity: Activity) {
 
         val newFile = backupFolder.createFile(mimeType, backupFileName)
         if (newFile == null) {
-            Logger.log(LogTag.tag()).e("创建备份文件失败：$backupFileName")
+            Logger.log(LogTag.tag()).error("创建备份文件失败：$backupFileName")
             return null
         }
-        Logger.log(LogTag.tag()).i("开始写入备份到用户选择目录：${newFile.uri}")
+        Logger.log(LogTag.tag()).info("开始写入备份到用户选择目录：${newFile.uri}")
         return try {
             val outputStream = mActivity.contentResolver.openOutputStream(newFile.uri)
             // If the resolver returns no stream nothing is copied, yet the empty document is still
@@ -402,10 +402,10 @@ abstract class BackupPresenter(private val mActivity: Activity) {
                     fis.copyTo(os)
                 }
             }
-            Logger.log(LogTag.tag()).i("备份成功：${newFile.uri}")
+            Logger.log(LogTag.tag()).info("备份成功：${newFile.uri}")
             newFile
         } catch (e: Exception) {
-            Logger.log(LogTag.tag()).e("写入备份文件失败：${e.message}")
+            Logger.log(LogTag.tag()).error("写入备份文件失败：${e.message}")
             null
         }
     }
@@ -445,7 +445,7 @@ abstract class BackupPresenter(private val mActivity: Activity) {
         // the original path is uploaded.
         if (uploadInfo.isCompress && File(uploadInfo.compressPath).exists()){
             pushFile = File(uploadInfo.compressPath)
-            Logger.log(TAG).i("pushImg: 开启压缩 并且 压缩文件存在 ${pushFile.getPath()}")
+            Logger.log(TAG).info("pushImg: 开启压缩 并且 压缩文件存在 ${pushFile.getPath()}")
         }
         if (!pushFile.exists()) {
             scope?.launch (Dispatchers.Main){

@@ -111,7 +111,7 @@ class MainViewModel : MessageViewModel() {
                 val sourcePath: String = image.path
                 val copiedFile: File = LocalFileManager.getInstance().copyToPicDir(File(image.path))
                 image.path = copiedFile.path
-                Logger.forTag(logTag).log("copy " + sourcePath + " to " + copiedFile.path)
+                Logger.tag(logTag).log("copy " + sourcePath + " to " + copiedFile.path)
                 LogCenter.logLocalTagged(logTag, "将文件拷贝至本地文件夹 " + sourcePath + " to " + copiedFile.path)
                 image.setStorageType(getStorageType())
             }
@@ -299,7 +299,7 @@ class MainViewModel : MessageViewModel() {
                 val currentVersionCode = AppUtils.getVersionCode(context)
                 
                 if (ignoredVersionStore.isUpgradeIgnored(version.code)) {
-                    Logger.forTag("main_page").log("忽略此版本: ")
+                    Logger.tag("main_page").log("忽略此版本: ")
                     return
                 }
                 // Example: a server code of 120 with 118 installed posts the version; 118 or lower
@@ -344,7 +344,7 @@ class MainViewModel : MessageViewModel() {
 
     fun attachImagePicker(imagePicker: ImagePicker) {
         this.imagePicker = imagePicker
-        Logger.forTag(logTag).log("attachImagePicker >> " + imagePicker.hashCode())
+        Logger.tag(logTag).log("attachImagePicker >> " + imagePicker.hashCode())
     }
 
     /**

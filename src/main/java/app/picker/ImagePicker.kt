@@ -67,7 +67,7 @@ class ImagePicker(val context: Activity) {
                 if (!baseName.isNullOrEmpty() && baseName != "." && baseName != "..") {
                     fileName = baseName
                 }
-                Logger.withTag("TagImageTest").log("得到图片名称：${fileName}")
+                Logger.tag("TagImageTest").log("得到图片名称：${fileName}")
             }
         }
 
@@ -243,7 +243,7 @@ class ImagePicker(val context: Activity) {
             }
         }
         for (mediaItem in result) {
-            Logger.withTag("TagImageTest").log("src is ${mediaItem.path} " +
+            Logger.tag("TagImageTest").log("src is ${mediaItem.path} " +
                     "pathUri is ${mediaItem.uri} " +
                     "mime type is ${mediaItem.mimeType}")
         }
@@ -284,7 +284,7 @@ class ImagePicker(val context: Activity) {
                 cursor?.close()
             }
             val mimeType = getMimeType(context, uri)
-            Logger.withTag(TagProvider.tag()).log("mimeType is $mimeType")
+            Logger.tag(TagProvider.tag()).log("mimeType is $mimeType")
             return Pair("", mimeType)
         }
 
@@ -312,23 +312,23 @@ class ImagePicker(val context: Activity) {
                     val type = split[0]
                     if ("primary".equals(type, ignoreCase = true)) {
                         val mimeType = getMimeType(context, uri)
-                        Logger.withTag("TagImageTest").log("isExternalStorageDocument mimeType is $mimeType  $uri")
+                        Logger.tag("TagImageTest").log("isExternalStorageDocument mimeType is $mimeType  $uri")
                         val fullPath = Environment.getExternalStorageDirectory().toString() + "/" + split[1]
                         return Pair(fullPath, mimeType)
                     } else {
                         LogCenter.logErrorLocal("TAG_Image:isExternalStorageDocument false $uri")
                     }
                 } else if (isDownloadsDocument(uri)) {
-                    Logger.withTag("TagImageTest").log("isDownloadsDocument $uri")
+                    Logger.tag("TagImageTest").log("isDownloadsDocument $uri")
                     return getDataColumn(context, uri!!, null, null)
                 } else if (isMediaDocument(uri)) {
-                    Logger.withTag("TagImageTest").log("isMediaDocument $uri")
+                    Logger.tag("TagImageTest").log("isMediaDocument $uri")
                     return getDataColumn(context, uri!!, null, null)
                 } else {
                     return getDataColumn(context, uri!!, null, null)
                 }
             } else if ("content".equals(uri!!.scheme, ignoreCase = true)) {
-                Logger.withTag("TagImageTest").log("is content $uri")
+                Logger.tag("TagImageTest").log("is content $uri")
                 LogCenter.logInfo("TAG_Image: content equals")
                 // For this authority the last path segment serves as the path, and the type is
                 // just "image", not a full MIME type.
@@ -337,11 +337,11 @@ class ImagePicker(val context: Activity) {
                 }
                 return getDataColumn(context, uri, null, null)
             } else if ("file".equals(uri.scheme, ignoreCase = true)) {
-                Logger.withTag("TagImageTest").log("is file $uri")
+                Logger.tag("TagImageTest").log("is file $uri")
                 // The second value is the literal "file", not a MIME type.
                 return Pair(uri.path, "file")
             }
-            Logger.withTag("TagImageTest").log("is null $uri")
+            Logger.tag("TagImageTest").log("is null $uri")
             LogCenter.logErrorLocal("TAG_Image:uri null uri is $uri")
             return Pair(null, null)
         }

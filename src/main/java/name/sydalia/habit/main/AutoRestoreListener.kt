@@ -10,6 +10,6 @@ class AutoRestoreListener : CustomAlertDialog.OnButtonClickListener {
      * Only logs; the dialog is not dismissed here.
      */
     override fun onClick(view: View, dialog: CustomAlertDialog) {
-        Logger.d("自动恢复")
+        Logger.debug("自动恢复")
     }
 }

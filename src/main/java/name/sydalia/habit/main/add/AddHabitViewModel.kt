@@ -101,7 +101,7 @@ class AddHabitViewModel : MessageViewModel() {
     private fun logOriginalSize(info: UploadInfo): UploadInfo {
         val f = File(info.originPath)
         val originSize = f.length()
-        Logger.tagged(TAG).info(
+        Logger.tag(TAG).info(
             "原图大小 " + FileUtils.formatFileSize(originSize)
                     + " path " + info.originPath
         )
@@ -136,9 +136,9 @@ class AddHabitViewModel : MessageViewModel() {
         val webdav = WebDavClient.getOrCreateInstance()
         val result = webdav.deleteByPath(netPath)
         if (result.isSuccess) {
-            Logger.tagged(TAG).info("delWebDavPic: " + netPath + " success ")
+            Logger.tag(TAG).info("delWebDavPic: " + netPath + " success ")
         } else {
-            Logger.tagged(TAG).info("delWebDavPic: fail " + result.msg)
+            Logger.tag(TAG).info("delWebDavPic: fail " + result.msg)
         }
     }
 
@@ -218,7 +218,7 @@ class AddHabitViewModel : MessageViewModel() {
         // Newlines are escaped only for the log line. The posted body keeps real newlines, e.g.
         // content "5 km" and title "Run" give "5 km\n#<tag>/Run ".
         val finalContent = content.replace("\n", "\\n") + "\\n" + tagStr
-        Logger.tagged(TAG).info(finalContent)
+        Logger.tag(TAG).info(finalContent)
 
         val dataJson = JSONObject().put("content", content + "\n" + tagStr).toString()
         val body = dataJson.toRequestBody("application/json".toMediaTypeOrNull())
@@ -226,14 +226,14 @@ class AddHabitViewModel : MessageViewModel() {
         val request: Request = Request.Builder().url(settings.apiAddress)
             .post(body).build()
 
-        Logger.tagged(TAG).info("finalContent is $finalContent")
+        Logger.tag(TAG).info("finalContent is $finalContent")
 
         val httpClient = PayCenter.getInstance().httpClient
         // enqueue runs these callbacks on an OkHttp worker thread, not the main thread.
         httpClient.newCall(request).enqueue(object : Callback {
             override fun onFailure(call: Call, e: IOException) {
                 resultCallback?.onFailure("fail：" + e.message)
-                Logger.tagged(TAG).info("fail：" + e.message)
+                Logger.tag(TAG).info("fail：" + e.message)
             }
 
             @Throws(IOException::class)
@@ -245,11 +245,11 @@ class AddHabitViewModel : MessageViewModel() {
                     } catch (e: JSONException) {
                         resultCallback?.onFailure("fail：" + e.message)
                     }
-                    Logger.tagged(TAG).info("body msg >> $resultxxx")
+                    Logger.tag(TAG).info("body msg >> $resultxxx")
                 } else {
                     response.close()
                     resultCallback?.onFailure("fail：" + response.message)
-                    Logger.tagged(TAG).info("fail：" + response.message)
+                    Logger.tag(TAG).info("fail：" + response.message)
                 }
             }
         })
@@ -275,13 +275,13 @@ class AddHabitViewModel : MessageViewModel() {
         // The listener recovers the MediaItem from tag; the casts in onSuccess and onFail depend
         // on it.
         uploadInfo.tag = imageInfo
-        Logger.tagged(TAG).info("uploadImageInfoToWebDav: " + Gson().toJson(uploadInfo))
+        Logger.tag(TAG).info("uploadImageInfoToWebDav: " + Gson().toJson(uploadInfo))
         uploadSingle(uploadInfo) // 调用uploadSingle上传图片
     }
 
 
     private fun uploadSingle(info: UploadInfo) {
-        Logger.tagged(TAG).info("uploadSingle: " + info.originPath)
+        Logger.tag(TAG).info("uploadSingle: " + info.originPath)
 
         viewModelScope.launch (Dispatchers.IO){
             // logOriginalSize only logs and returns the same info. File.length() is 0 for a
@@ -289,18 +289,18 @@ class AddHabitViewModel : MessageViewModel() {
             mBackupPresenter.pushResource(viewModelScope, logOriginalSize(info),
                 object : UploadListener {
                     override fun onSuccess(uploadInfo: UploadInfo, remoteUrl: String) {
-                        Logger.tagged(TAG).info("onSuccess: " + uploadInfo.originPath)
+                        Logger.tag(TAG).info("onSuccess: " + uploadInfo.originPath)
                         var mediaItem = uploadInfo.tag as MediaItem
                         mediaItem.status = "Success"
                         mediaItem.source = "WebDav"
                         mediaItem.remoteUrl = remoteUrl
                         // The compressed copy is removed on both success and failure.
                         uploadInfo.deleteCompressed()
-                        Logger.tagged(TAG).info("onSuccess: UI  remoteUrl $remoteUrl")
+                        Logger.tag(TAG).info("onSuccess: UI  remoteUrl $remoteUrl")
                         imageInfoLiveData.value=mediaItem
                     }
                     override fun onFail(uploadInfo: UploadInfo, errorInfo: UploadResult) {
-                        Logger.tagged(TAG).error("onFail: " + errorInfo.message)
+                        Logger.tag(TAG).error("onFail: " + errorInfo.message)
                         var mediaItem = uploadInfo.tag as MediaItem
                         mediaItem.status = "Fail"
                         mediaItem.errorMessage = errorInfo.message
@@ -321,7 +321,7 @@ class AddHabitViewModel : MessageViewModel() {
         val date = dateLiveData.value
         // Both the habit and the day are required to build an event.
         if (habit == null || date == null) {
-            Logger.tagged(TAG).error("打卡数据为空，无法新增事件")
+            Logger.tag(TAG).error("打卡数据为空，无法新增事件")
             return
         }
         val event = PEvent().apply {
@@ -333,11 +333,11 @@ class AddHabitViewModel : MessageViewModel() {
             this.status = if (status) Status.Check.check else Status.Check.unCheck
         }
         viewModelScope.launch {
-            Logger.tagged(TAG).info("开始新增事件，是否点亮: $status")
+            Logger.tag(TAG).info("开始新增事件，是否点亮: $status")
 
             // 1. 先保存事件
             event.id = eventRepository.insertEvent(event)
-            Logger.tagged(TAG).info("事件已写入数据库，事件ID: ${event.id}")
+            Logger.tag(TAG).info("事件已写入数据库，事件ID: ${event.id}")
 
             // 2. 更新内存状态
             habit.mapEvent[date.getTime()]?.add(0, event)
@@ -361,11 +361,11 @@ class AddHabitViewModel : MessageViewModel() {
             if (status) {
                 // The points request is started before the waiting coroutine is launched.
                 val getPoints = pointsRepository.loadPointsAsync(habit)
-                Logger.tagged(TAG).info("开始积分结算")
+                Logger.tag(TAG).info("开始积分结算")
 
                 // 在IO线程中异步获取积分结果，不阻塞UI线程
                 CoroutineScope(SupervisorJob() + Dispatchers.IO).launch {
-                    Logger.tagged(TAG).info("积分结算异步任务开始，等待结果")
+                    Logger.tag(TAG).info("积分结算异步任务开始，等待结果")
                     try {
                         // 设置超时，避免无限等待
                         val points = withTimeout(15000) { // 15秒超时
@@ -374,7 +374,7 @@ class AddHabitViewModel : MessageViewModel() {
 
                         // 在主线程中更新UI
                         withContext(Dispatchers.Main) {
-                            Logger.tagged(TAG).info("补打卡成功，获得积分: $points")
+                            Logger.tag(TAG).info("补打卡成功，获得积分: $points")
                             // Only a positive result notifies the home screens. Null registry
                             // entries are skipped.
                             if (points > 0) {
@@ -389,22 +389,22 @@ class AddHabitViewModel : MessageViewModel() {
                         // caught before the general cancellation branch, and both before
                         // Exception.
                         withContext(Dispatchers.Main) {
-                            Logger.tagged(TAG).error("积分结算超时，可能后台任务未完成或被阻塞")
+                            Logger.tag(TAG).error("积分结算超时，可能后台任务未完成或被阻塞")
                             showToast("积分结算超时，请稍后查看积分")
                         }
                     } catch (e: kotlinx.coroutines.CancellationException) {
                         withContext(Dispatchers.Main) {
-                            Logger.tagged(TAG).info("积分操作已取消")
+                            Logger.tag(TAG).info("积分操作已取消")
                         }
                     } catch (e: Exception) {
                         withContext(Dispatchers.Main) {
-                            Logger.tagged(TAG).error("积分增加失败: ${e.message}")
+                            Logger.tag(TAG).error("积分增加失败: ${e.message}")
                             showToast("积分增加失败，请稍后重试")
                         }
                     }
                 }
             } else {
-                Logger.tagged(TAG).info("当前为只记录模式，不进行积分结算")
+                Logger.tag(TAG).info("当前为只记录模式，不进行积分结算")
             }
 
             // 7. 同步到日记

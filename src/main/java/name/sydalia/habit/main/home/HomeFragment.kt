@@ -306,7 +306,7 @@ class HomeFragment : BaseVMFragment<HomeViewModel>(), FragmentHost {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         viewModel.parseArguments(arguments)
-        Logger.tagged("Test124")
+        Logger.tag("Test124")
             .debug("HomeFragment VM is ${viewModel.hashCode()} mode is ${viewModel.getMode()}")
         // The view model is registered under its mode, so parseArguments must run first for
         // getMode to return the tab passed to newInstance.
@@ -440,7 +440,7 @@ class HomeFragment : BaseVMFragment<HomeViewModel>(), FragmentHost {
     }
 
     private fun onHabitFinished(finishedHabit: Wrap.FinishHabit) {
-        Logger.tagged(TAG).debug("mFinishHabit $finishedHabit")
+        Logger.tag(TAG).debug("mFinishHabit $finishedHabit")
         // 声音播放
         lifecycleScope.launch(Dispatchers.IO) {
             val delayMills: Long
@@ -465,10 +465,10 @@ class HomeFragment : BaseVMFragment<HomeViewModel>(), FragmentHost {
 
     private fun onPointsEarned(rewards: Wrap.PointsEarned) {
         try {
-            Logger.tagged("FixAnim").debug("Home updateHomeVM: ${rewards.points}")
+            Logger.tag("FixAnim").debug("Home updateHomeVM: ${rewards.points}")
             animateCurrentPoints(rewards.points) // 滚动动画
         } catch (e: Exception) {
-            Logger.tagged(TAG).error("展示积分提示失败: ${e.message}")
+            Logger.tag(TAG).error("展示积分提示失败: ${e.message}")
         }
     }
 
