@@ -7,14 +7,14 @@ import java.io.IOException
 
 import name.sydalia.base.AppContext
 
-import secure.storage.FileStore as CipherClient
+import secure.storage.FileStore
 import secure.storage.CipherConfig
 
 
 open class BackupManager constructor(private val context: Context){
     private var storage:BackupStorage
     private lateinit var backupConfig: BackupConfig2
-    private var cipherClient: CipherClient
+    private var cipherClient: FileStore
 
     @Throws(IOException::class)
     fun copyToPicDir(picFile: File, fileName:String=""): File {
@@ -45,7 +45,7 @@ open class BackupManager constructor(private val context: Context){
 
     init {
         storage = LocalBackupManager(context)
-        cipherClient = CipherClient(AppContext.getContext())
+        cipherClient = FileStore(AppContext.getContext())
         initCipher()
     }
 
@@ -72,7 +72,7 @@ open class BackupManager constructor(private val context: Context){
         return storage.getPicDir()
     }
 
-    fun getCipher(): CipherClient {
+    fun getCipher(): FileStore {
         return cipherClient
     }
 
