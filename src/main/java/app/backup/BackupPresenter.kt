@@ -321,8 +321,7 @@ abstract class BackupPresenter(private val mActivity: Activity) {
         }
         val uploader = WebDavUploader(webDavCfg, getBackup())
         Logger.log(TAG).info("开始备份,push file ....")
-        val result = uploader.uploadBackupFile(zipFile, backupFileName)
-        return result
+        return uploader.uploadBackupFile(zipFile, backupFileName)
     }
 
 

@@ -148,8 +148,7 @@ class WebDavCfgActivity : BaseVMActivity<WebDavTestViewModel>() {
             ToastUtil.show("输入不能为空")
             return null
         }
-        val cfg = WebDavCfg(address, account, password)
-        return cfg
+        return WebDavCfg(address, account, password)
     }
 
     private fun loadConfig() {

@@ -70,8 +70,7 @@ class FootprintSheetDialog : BaseSheetFragment<HabitDetailViewModel>() {
     container: ViewGroup?,
     savedInstanceState: Bundle?
   ): View? {
-    val view = inflater.inflate(R.layout.fragment_home_footprint_dialog, container, false)
-    return view
+    return inflater.inflate(R.layout.fragment_home_footprint_dialog, container, false)
   }
 
   override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
