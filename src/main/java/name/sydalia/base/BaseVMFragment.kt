@@ -23,7 +23,8 @@ abstract class BaseVMFragment<VM : MessageViewModel> : BaseFragment() {
     private fun initViewModel() {
         mViewModel = createViewModel()!!
         // Observers are bound to the fragment's lifecycle, so a replaced fragment stops observing
-        // the shared view model.
+        // the shared view model. A view model of the fragment's own shows its toasts for the
+        // activity, as it may post them from a callback after the fragment has closed.
         mViewModel.observeMessage(this) {
             // An empty message shows progress without text.
             if (it.isNotEmpty()) showProgress(it)
@@ -33,7 +34,7 @@ abstract class BaseVMFragment<VM : MessageViewModel> : BaseFragment() {
             // Any flag value closes the progress dialog.
             dismissProgressDialog()
         }
-        mViewModel.observeToast(this, StringObserver())
+        mViewModel.observeToast(if (getViewModelStoreOwner() === this) requireActivity() else this, StringObserver())
         mViewModel.observeTip(this) {
             ToastUtil.show(it)
         }

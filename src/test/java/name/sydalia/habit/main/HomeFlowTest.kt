@@ -53,6 +53,9 @@ import org.robolectric.shadows.ShadowToast
 import pay2.PayCenter
 import android.widget.CompoundButton
 import org.junit.runner.RunWith
+import com.sun.net.httpserver.HttpServer
+import java.net.InetSocketAddress
+import org.json.JSONObject
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
@@ -180,21 +183,56 @@ class HomeFlowTest {
         assertTrue("park" in notes())
     }
 
-    @Test
-    fun noteHabitCheckInSavesTheNoteWithItsEventAndPoints() {
-        FolderTree.install()
-        val home = startHome()
-        // The third habit has no check-in yet; its last day cell is today.
+    /** Checks in the third habit, which has no check-in yet (its last day cell is today), with the note; returns it. */
+    private fun checkInWithNote(home: HomeFragment, note: String): PHabit {
         val habit = home.viewModel.dataList.value!![2]
         clickToday(home, 2)
         settle { home.requireActivity().supportFragmentManager.findFragmentByTag("note_add") != null }
         val panel = home.requireActivity().supportFragmentManager.findFragmentByTag("note_add") as NotePanelFragment
-        panel.requireView().findViewById<EditText>(R.id.et_note_content).setText("ran 5 km")
+        panel.requireView().findViewById<EditText>(R.id.et_note_content).setText(note)
         panel.requireView().findViewById<View>(R.id.btn_note_save).performClick()
+        return habit
+    }
+
+    @Test
+    fun noteHabitCheckInSavesTheNoteWithItsEventAndPoints() {
+        FolderTree.install()
+        val home = startHome()
+        val habit = checkInWithNote(home, "ran 5 km")
         val events = { runBlocking { EventRepository().queryHabitEvents(habit) } }
         settle { events().any { it.note == "ran 5 km" } && totalPoints() > 0 }
         assertTrue(events().single { it.note == "ran 5 km" }.isCheckEvent)
         assertTrue(totalPoints() > 0)
+    }
+
+    @Test
+    fun noteCheckInWithTheApiOnPostsTheNoteAndToastsTheAnswerAfterThePanelCloses() {
+        val posted = mutableListOf<String>()
+        val server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0).apply {
+            createContext("/notes") { exchange ->
+                posted += exchange.requestBody.readBytes().toString(Charsets.UTF_8)
+                val answer = """{"code":0,"message":"notes got it"}""".toByteArray()
+                exchange.sendResponseHeaders(200, answer.size.toLong())
+                exchange.responseBody.use { it.write(answer) }
+            }
+            start()
+        }
+        try {
+            FolderTree.install()
+            PayCenter.getInstance().setProUser(true)
+            SettingsStore().apply { apiAddress = "http://127.0.0.1:${server.address.port}/notes"; isEnableApi = true }
+            val home = startHome()
+            checkInWithNote(home, "read a chapter")
+            settle { ShadowToast.getTextOfLatestToast() == "notes got it" }
+            assertTrue(JSONObject(posted.single()).getString("content").startsWith("read a chapter\n#"))
+            assertEquals(null, home.requireActivity().supportFragmentManager.findFragmentByTag("note_add"))
+            assertEquals("notes got it", ShadowToast.getTextOfLatestToast())
+            assertEquals(1, ShadowToast.shownToastCount())
+        } finally {
+            PayCenter.getInstance().setProUser(false)
+            shadowOf(android.os.Looper.getMainLooper()).idle()
+            server.stop(0)
+        }
     }
 
     @Test
