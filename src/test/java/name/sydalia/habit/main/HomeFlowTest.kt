@@ -153,8 +153,7 @@ class HomeFlowTest {
         val drawn = { menu.requireView().findViewById<RecyclerView>(R.id.rv_menu_list).adapter!!.itemCount }
         settle { drawn() == 3 }
         row(home, 0).performLongClick()
-        val popup = ShadowPopupMenu.getLatestPopupMenu()
-        shadowOf(popup).onMenuItemClickListener.onMenuItemClick(popup.menu.findItem(R.id.delete))
+        ShadowPopupMenu.getLatestPopupMenu().menu.performIdentifierAction(R.id.delete, 0)
         (ShadowDialog.getLatestDialog() as CustomAlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         settle { drawn() == 2 }
         assertEquals(2, drawn())

@@ -99,8 +99,7 @@ class PointsAndWishesTest {
         list.measure(0, 0)
         list.layout(0, 0, 1080, 2000)
         list.findViewHolderForAdapterPosition(titles(wishes).indexOf(title))!!.itemView.findViewById<View>(R.id.MENU).performClick()
-        val popup = ShadowPopupMenu.getLatestPopupMenu()
-        shadowOf(popup).onMenuItemClickListener.onMenuItemClick(popup.menu.findItem(action))
+        ShadowPopupMenu.getLatestPopupMenu().menu.performIdentifierAction(action, 0)
         settle { wishes.childFragmentManager.fragments.any { it is AddWishDialog } || ShadowDialog.getLatestDialog()?.isShowing == true }
     }
 
